@@ -1,0 +1,164 @@
+package com.renbevo.mylive.avchatkit.activity;
+
+import com.yr.usermanager.model.BaseRespBean;
+
+import java.util.List;
+
+/**
+ * Fields without setters keep their defaults (0 or null) unless filled by reflection. Only
+ * user_id, chat_status, chat_status_tips and follow_status can be changed after the object is
+ * built.
+ */
+public class AvchatCallInfoData extends BaseRespBean {
+    private int user_id;
+    private int type;
+    private int follow_status;
+    private int beauty_status;
+    private int rice_level;
+    private String answer_nickname;
+    private String answer_avatar;
+    private String balance_tips;
+    private String vip_tips;
+    private String price_text;
+    private String system_tips;
+    private int answer_fans;
+    private int vip_level;
+    private int answer_status;
+    private String answer_status_tips;
+    private int answer_user_id;
+    private List<GoddessInfo> goddess_list;
+
+    private int call_bg_status;
+    private String call_images;
+    private String call_video;
+    private int chat_status;
+    private String chat_status_tips;
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    /**
+     * Returns the stored list itself, not a copy, so a caller's changes show up here. It is null
+     * if the list was never filled.
+     */
+    public List<GoddessInfo> getGoddess_list() {
+        return goddess_list;
+    }
+
+    public int getChat_status() {
+        return chat_status;
+    }
+
+    public void setChat_status(int chat_status) {
+        this.chat_status = chat_status;
+    }
+
+    public String getChat_status_tips() {
+        return chat_status_tips;
+    }
+
+    public void setChat_status_tips(String chat_status_tips) {
+        this.chat_status_tips = chat_status_tips;
+    }
+
+    /**
+     * This is a non-static inner class, so each instance holds a reference to an enclosing
+     * AvchatCallInfoData. With no setters, its fields too are filled only by reflection.
+     */
+    public class GoddessInfo{
+        private String avatar;
+        private String nickname;
+        private int user_id;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public int getUser_id() {
+            return user_id;
+        }
+
+    }
+    public int getCall_bg_status() {
+        return call_bg_status;
+    }
+
+    public String getCall_images() {
+        return call_images;
+    }
+
+    public String getCall_video() {
+        return call_video;
+    }
+
+    public int getBeauty_status() {
+        return beauty_status;
+    }
+
+    public int getAnswer_user_id() {
+        return answer_user_id;
+    }
+
+    public int getFollow_status() {
+        return follow_status;
+    }
+
+    public void setFollow_status(int follow_status) {
+        this.follow_status = follow_status;
+    }
+
+    public int getAnswer_fans() {
+        return answer_fans;
+    }
+
+    public String getBalance_tips() {
+        return balance_tips;
+    }
+    public int getType() {
+        return type;
+    }
+
+    public int getVip_level() {
+        return vip_level;
+    }
+
+    public int getAnswer_status() {
+        return answer_status;
+    }
+
+    public String getAnswer_avatar() {
+        return answer_avatar;
+    }
+
+    public String getAnswer_nickname() {
+        return answer_nickname;
+    }
+
+    public String getVip_tips() {
+        return vip_tips;
+    }
+
+    public String getAnswer_status_tips() {
+        return answer_status_tips;
+    }
+
+    public String getSystem_tips() {
+        return system_tips;
+    }
+
+    public String getPrice_text() {
+        return price_text;
+    }
+
+    public int getRice_level() {
+        return rice_level;
+    }
+}

@@ -1,0 +1,8 @@
+package com.renbevo.mylive.avchatkit.ui;
+
+/**
+ * Single-method callback; onGiftDs takes no arguments and returns nothing.
+ */
+public interface AVChatActivityCallback {
+    void onGiftDs();
+}

@@ -1,0 +1,204 @@
+package com.renbevo.mylive.ucenter.packet;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.renbevo.mylive.BaseFragment;
+import com.renbevo.mylive.R;
+import com.renbevo.mylive.myutils.EmptyTipView;
+import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
+import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
+import com.yr.base.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * Paged list of wallet entries from API_WALLET_OBTAIN, with pull-to-refresh and load-more.
+ */
+public class Balancedetails1Fragment extends BaseFragment {
+    private XRecyclerView usedRecyclerView;
+    private int page;
+    private UsedItemAdapter adapter;
+    private EmptyTipView empty_tip;
+
+    @Override
+    public void initView() {
+        empty_tip = getView().findViewById(R.id.empty_tip);
+        usedRecyclerView = getView().findViewById(R.id.coupon_workable_recycle_list);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        usedRecyclerView.setLayoutManager(layoutManager);
+        usedRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // A refresh restarts at page 1. It also sets isRefresh, so the response replaces
+                // likeItems instead of appending to it.
+                page = 1;
+                isRefresh=true;
+                setData(page);
+            }
+
+            @Override
+            public void onLoadMore() {
+                // The page number advances before the request is sent. After pages 1 and 2 have
+                // loaded, the next load-more asks for page 3 and appends its rows.
+                page++;
+                isRefresh=false;
+                setData(page);
+            }
+        });
+    }
+
+    @Override
+    public int setLayout() {
+        return R.layout.coupon_workable_fragment;
+    }
+
+    @Override
+    public void initData() {
+        // The first load behaves like a refresh of page 1.
+        isRefresh=true;
+        page = 1;
+        setData(page);
+    }
+
+    /**
+     * The adapter holds this same list by reference. It must be changed in place with clear and
+     * addAll; if it is reassigned, the adapter keeps showing the old list.
+     */
+    List<BalancedetailsItem> likeItems = new ArrayList<>();
+    /**
+     * Unit label taken from gold_name in the latest response and shown on every row.
+     */
+    private String mUnit;
+
+    /**
+     * Read when the response arrives, so it reflects whichever refresh or load-more call came
+     * last.
+     */
+    private boolean isRefresh=false;
+
+    private void setData(int page) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_WALLET_OBTAIN, params,getContext(), new MyStringCallBack() {
+            @Override
+            public void onError(Call call, Exception e,int code) {
+                super.onError(call, e,code);
+                // Ends the refresh or load-more indicator on failure as well.
+                usedRecyclerView.refreshComplete();
+            }
+
+            @Override
+            public void onResponse(String response,int code) {
+                super.onResponse(response,code);
+
+                // Ended before any check, so the indicator also stops on empty or error responses.
+                usedRecyclerView.refreshComplete();
+
+                if (TextUtils.isEmpty(response)) {
+                    toastShort("请求异常,请稍后再试");
+                    return;
+                }
+
+                try {
+                    JsonParser parser = new JsonParser();
+                    JsonObject json = (JsonObject) parser.parse(response);
+                    if (json.has("error_msg")){
+                        handleErrorMsg(json.get("error_msg").getAsString(),json.get("error_code").getAsInt());
+                    }else {
+                        mUnit = json.get("gold_name").getAsString();
+                        JsonArray jsonArray = json.get("lists").getAsJsonArray();
+                        Gson son=new Gson();
+                        List<BalancedetailsItem> likeItem = son.fromJson(jsonArray, new TypeToken<List<BalancedetailsItem>>(){}.getType());
+                        if (isRefresh){
+                            likeItems.clear();
+                        }
+                        likeItems.addAll(likeItem);
+                        // The empty tip follows the accumulated list. An empty load-more page
+                        // leaves earlier rows and the tip unchanged.
+                        if (likeItems.isEmpty()){
+                            empty_tip.setVisibility(View.VISIBLE);
+                        }else {
+                            empty_tip.setVisibility(View.GONE);
+                        }
+                        // The adapter is created on the first successful response. Later responses
+                        // only notify it, because it already reads likeItems.
+                        if (adapter==null){
+                            adapter = new UsedItemAdapter(likeItems);
+                            usedRecyclerView.setAdapter(adapter);
+                        }else {
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                } catch (Exception e) {
+                    toastShort(e.getMessage());
+                }
+            }
+        });
+    }
+
+    public class UsedItemAdapter extends RecyclerView.Adapter<UsedItemAdapter.ViewHolder> {
+        private List<BalancedetailsItem> mCouponUsedItems;
+
+        public UsedItemAdapter(List<BalancedetailsItem> kouponUsedItems) {
+            mCouponUsedItems = kouponUsedItems;
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            TextView tv_title,time,account,account_unit;
+
+
+            public ViewHolder(@NonNull View itemView) {
+                super(itemView);
+                tv_title = itemView.findViewById(R.id.tv_title);
+                time = itemView.findViewById(R.id.time);
+                account = itemView.findViewById(R.id.account);
+                account_unit = itemView.findViewById(R.id.account_unit);
+            }
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.balancedetails_item, parent, false);
+            ViewHolder holder = new ViewHolder(view);
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            BalancedetailsItem couponUsedItem = mCouponUsedItems.get(position);
+            holder.account.setText(couponUsedItem.getAmount());
+            holder.time.setText(couponUsedItem.getTime());
+            holder.tv_title.setText(couponUsedItem.getContent());
+            // mUnit is read at bind time, so rebound rows show the unit from the most recent
+            // response.
+            holder.account_unit.setText(mUnit);
+        }
+
+        @Override
+        public int getItemCount() {
+            return mCouponUsedItems.size();
+        }
+    }
+
+
+}

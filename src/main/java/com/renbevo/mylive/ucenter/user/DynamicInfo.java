@@ -1,0 +1,7 @@
+package com.renbevo.mylive.ucenter.user;
+
+/**
+ * Has no fields or methods.
+ */
+public class DynamicInfo {
+}
