@@ -38,7 +38,7 @@ import com.yr.base.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 功能：聊天室列表
@@ -216,7 +216,7 @@ public class ChatroomListFragment extends BaseFragment implements View.OnClickLi
     private void getFocusData() {
         HttpUtil.getInstance().getRequest(Config.API_CHATROOM_FOCUS, null, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception exception, int id) {
+            public void onError(Call call, Exception exception, int id) {
                 super.onError(call, exception, id);
             }
 

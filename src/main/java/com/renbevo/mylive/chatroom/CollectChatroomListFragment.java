@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Favourited chat room list shown as a two-column grid, loaded page by page. It is the scrollable
@@ -100,7 +100,7 @@ public class CollectChatroomListFragment extends BaseFragment implements HeaderS
 
         HttpUtil.getInstance().getRequest(Config.API_CHATROOM_FAVLISTS, map, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
 
             }

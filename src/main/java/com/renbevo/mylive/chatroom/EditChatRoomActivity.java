@@ -21,7 +21,7 @@ import com.yr.base.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Shows a room's editable fields and opens a separate editor for each of them. It reloads every
@@ -112,7 +112,7 @@ public class EditChatRoomActivity extends BaseActivity implements View.OnClickLi
         hashMap.put("room_id", String.valueOf(mRoom_id));
         HttpUtil.getInstance().getRequest(Config.API_CHATROOM_EDITINFO, hashMap, EditChatRoomActivity.this, new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

@@ -20,7 +20,7 @@ import com.yr.base.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Editor for a room's announcement, opened with the room id and the current text. It closes itself
@@ -95,7 +95,7 @@ public class EditRoomAnncementActivity extends BaseActivity implements View.OnCl
             hashMap.put("announcement", name);
             HttpUtil.getInstance().postRequest(Config.API_CHATROOM_MODIFYANNOUNCEMENT, hashMap, EditRoomAnncementActivity.this, new MyStringCallBack() {
                 @Override
-                public void onError(e call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
                 }
 

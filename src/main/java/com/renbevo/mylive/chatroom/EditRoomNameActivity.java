@@ -20,7 +20,7 @@ import com.yr.base.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Editor for a room's name, opened with the room id and the current name. It closes itself after
@@ -97,7 +97,7 @@ public class EditRoomNameActivity extends BaseActivity implements View.OnClickLi
             hashMap.put("room_name", name);
             HttpUtil.getInstance().postRequest(Config.API_CHATROOM_MODIFYNAME, hashMap, EditRoomNameActivity.this, new MyStringCallBack() {
                 @Override
-                public void onError(e call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
                 }
 

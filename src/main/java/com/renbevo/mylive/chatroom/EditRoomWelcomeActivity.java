@@ -20,7 +20,7 @@ import com.yr.base.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * @Info 设置房间对话窗欢迎语
@@ -100,7 +100,7 @@ public class EditRoomWelcomeActivity extends BaseActivity implements View.OnClic
         params.put("welcome_speech", trim);
         HttpUtil.getInstance().postRequest(Config.API_CHATROOM_MODIFYWELCOME, params, this, new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

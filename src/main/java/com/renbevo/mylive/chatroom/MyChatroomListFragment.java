@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * A two-column paged grid of the user's own rooms. The grid is also returned as this container's
@@ -97,7 +97,7 @@ public class MyChatroomListFragment extends BaseFragment implements HeaderScroll
         param.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.API_CHATROOM_MYROOMLISTS, param, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

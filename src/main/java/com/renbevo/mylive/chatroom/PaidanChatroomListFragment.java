@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * A two-column paged grid of rooms from API_CHATROOM_LISTS. The grid is also returned as this
@@ -93,7 +93,7 @@ public class PaidanChatroomListFragment extends BaseFragment implements HeaderSc
         param.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.API_CHATROOM_LISTS, param, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

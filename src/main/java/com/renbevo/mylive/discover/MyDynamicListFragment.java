@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class MyDynamicListFragment extends BaseFragment implements View.OnClickListener {
     List<UserDynamicData> mUserDynamicList = new ArrayList<>();
@@ -218,7 +218,7 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
         map.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.API_DYNAMIC_MY_LISTS, map, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 // Both callbacks call refreshComplete() so the refresh or load-more indicator
                 // stops whether or not the request succeeds.
@@ -281,7 +281,7 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
         map.put("dynamic_id", String.valueOf(dynamic_id));
         HttpUtil.getInstance().postRequest(Config.API_DYNAMIC_DEL, map, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class MySmallVideoFragment extends BaseFragment implements View.OnClickListener {
     private XRecyclerView usedRecyclerView;
@@ -185,7 +185,7 @@ public class MySmallVideoFragment extends BaseFragment implements View.OnClickLi
         map.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.API_SMALL_VIDEO_MY_LISTS, map, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 // On failure the indicator is stopped and the empty tip reflects what is already
                 // held, so a failed first load still shows it.
@@ -254,7 +254,7 @@ public class MySmallVideoFragment extends BaseFragment implements View.OnClickLi
         map.put("video_id", String.valueOf(video_id));
         HttpUtil.getInstance().postRequest(Config.API_SMALL_VIDEO_DEL, map, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

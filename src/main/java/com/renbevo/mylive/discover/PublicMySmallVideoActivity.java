@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Screen for publishing a small video with optional text, a sync flag and a price. A picked video
@@ -294,7 +294,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
         mWaitDialog = CustomProgressDialog.createLoadingDialog(this, "正在上传中...");
         mWaitDialog.show();
         HttpUtil.getInstance().postImageRequest(Config.API_UPLOAD_SMALL_VIDEO, null, this, "video", path, new MyStringCallBack() {
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 mWaitDialog.dismiss();
             }
@@ -349,7 +349,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
             // A price is always sent, even for a text-only post.
             params.put("price",mSubmitPrice);
             HttpUtil.getInstance().postRequest(Config.API_SMALL_VIDEO_PUBLISH, params, this, new MyStringCallBack() {
-                public void onError(e call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
                     mWaitDialog.dismiss();
                 }
@@ -390,7 +390,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
     private void setData()
     {
         HttpUtil.getInstance().getRequest(Config.API_SMALL_VIDEO_PRICE_LISTS,null, this, new MyStringCallBack() {
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
             public void onResponse(String response, int id) {

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Screen for publishing a post with text and/or one image. The image is uploaded when picked, and
@@ -181,7 +181,7 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
         // No wait dialog is shown here. Until a "success_msg" reply arrives, hand_ident_photo
         // keeps whatever it held before, and a submit in between sends that.
         HttpUtil.getInstance().postImageRequest(Config.API_UPLOAD_DYNAMIC_IMAGES, null, this, "images", path, new MyStringCallBack() {
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 
@@ -233,7 +233,7 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
             params.put("media", hand_ident_photo);
         }
         HttpUtil.getInstance().postRequest(Config.API_DYNAMIC_PUBLISH, params, this, new MyStringCallBack() {
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 mWaitDialog.dismiss();
             }

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.b_2;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.c_2;
 import org.greenrobot.eventbus.j;
@@ -114,7 +114,7 @@ public class SmallVideoFragment extends BaseFragment {
         HttpUtil.getInstance().getRequest(Config.API_SMALL_VIDEO_LISTS, map, getContext(), new MyStringCallBack() {
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 // Stops the refresh or load-more indicator on failure as well as on success.
                 usedRecyclerView.refreshComplete();

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.c_2;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class MovieVipFragment extends BaseFragment implements b_2 {
     private XRecyclerView movieRecyclerView;

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Shows one picture album: loads it by id, fills a thumbnail grid and a full-screen viewer from
@@ -103,7 +103,7 @@ public class PictureDetailActivity extends BaseActivity {
         HttpUtil.getInstance().getRequest(Config.API_VIP_PICTURE_INFO, params, this, new MyStringCallBack() {
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

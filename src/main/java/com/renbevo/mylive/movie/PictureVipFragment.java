@@ -41,7 +41,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.c_2;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * VIP album list: paged items in an XRecyclerView. Banner clicks and item clicks both open
@@ -122,7 +122,7 @@ public class PictureVipFragment extends BaseFragment implements b_2 {
         params.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.API_VIP_PICTURE_LISTS, params, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 // refreshComplete runs on both error and response, and before any parsing, so the
                 // loading state ends even when the body is empty or malformed.

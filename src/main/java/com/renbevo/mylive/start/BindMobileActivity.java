@@ -28,7 +28,7 @@ import com.yr.usermanager.model.UserInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 功能:绑定手机号
@@ -128,7 +128,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         HttpUtil.getInstance().postRequest(Config.API_WX_BINDMOBILE, map,
                 this, new MyStringCallBack() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                     }
 
@@ -188,7 +188,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         map.put("type", "wechat_mobile_bind");
         HttpUtil.getInstance().postRequest(Config.API_SMSCODE_SEND, map, this, new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
             @Override

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Nearby-user list with a banner on top. The list comes from the page-numbered nearby endpoint and
@@ -260,7 +260,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         params.put("type", String.valueOf(2));
         HttpUtil.getInstance().getRequest(Config.API_HOME_FOCUS_LISTS, params, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 
@@ -304,7 +304,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         params.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.API_HOME_NEARBY_LISTS, params, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 // The refresh header is stopped on failure as well, and the empty tip then
                 // reflects whatever the list already held.
@@ -388,7 +388,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         // Reached only for items whose say_hello_status is 2.
         HttpUtil.getInstance().postRequest(Config.API_HOME_SAY_HELLO, params, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 
@@ -533,7 +533,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         params.put("location", location);
         HttpUtil.getInstance().postRequest(Config.API_HOME_UPDATE_CUR_LOCATION, params, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

@@ -53,7 +53,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.c_2;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class Nushentan2Fragment extends BaseNushenTanFragment implements b_2 {
 
@@ -398,7 +398,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements b_2 {
         HttpUtil.getInstance().getRequest(Config.API_HOME_RECOMMEND, paramsMap, getContext(),
                 new MyStringCallBack() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         // refreshComplete runs on both error and response, so the refresh or
                         // load-more indicator always stops.
@@ -450,7 +450,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements b_2 {
         HttpUtil.getInstance().getRequest(Config.API_HOME_FOCUS_LISTS, null, getContext(),
                 new MyStringCallBack() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                     }
 

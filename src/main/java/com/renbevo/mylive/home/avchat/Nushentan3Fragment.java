@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Paged list of hosts from API_HOME_NEW_ANCHOR. Refresh and load-more share one request path;
@@ -142,7 +142,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
         map.put("page",String.valueOf(pageNumber));
         HttpUtil.getInstance().getRequest(Config.API_HOME_NEW_ANCHOR, map, getContext(), new MyStringCallBack(){
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 // Ends the refresh or load-more indicator even on failure. Otherwise the list
                 // stays locked in its loading state.
@@ -214,7 +214,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
 
         HttpUtil.getInstance().getRequest(Config.API_HOME_EXTEND, null, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
 
 

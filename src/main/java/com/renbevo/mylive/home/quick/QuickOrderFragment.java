@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Quick order screen. The user picks a game skill, a gender preference, a duration in hours and
@@ -394,7 +394,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_SKILL_LISTS, null, getContext(), new MyStringCallBack() {
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
 
             }
@@ -442,7 +442,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_FOCUS, null, getContext(), new MyStringCallBack() {
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
 
             }
@@ -487,7 +487,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_MAP, params, getContext(), new MyStringCallBack() {
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
 
             }
@@ -533,7 +533,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         HttpUtil.getInstance().postRequest(Config.API_QUICK_ORDER_ORDER, params, getContext(), new MyStringCallBack() {
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
 
             }

@@ -21,7 +21,7 @@ import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.yr.base.Config;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Screen shown while a quick order waits for a match. It loads the wait prompt and avatar from the
@@ -107,7 +107,7 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener{
         //请求网络获取等待信息
         HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_WAIT, null, getContext(), new MyStringCallBack(){
             @Override
-            public void onError(e call, Exception exception, int id) {
+            public void onError(Call call, Exception exception, int id) {
                 super.onError(call, exception, id);
             }
 
@@ -155,7 +155,7 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener{
     private void cancel(){
         HttpUtil.getInstance().postRequest(Config.API_QUICK_ORDER_CANCEL, null, getContext(), new MyStringCallBack(){
             @Override
-            public void onError(e call, Exception exception, int id) {
+            public void onError(Call call, Exception exception, int id) {
                 super.onError(call, exception, id);
             }
 

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class VipFragment extends BaseFragment implements View.OnClickListener {
     private static final int SDK_PAY_FLAG = 1;
@@ -319,7 +319,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
         HttpUtil.getInstance().getRequest(Config.API_WALLET_VIP_INFO, null, getContext(), new MyStringCallBack() {
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 
@@ -445,7 +445,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
 
         HttpUtil.getInstance().postRequest(Config.API_WALLET_OPEN_VIP, map, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 
