@@ -261,7 +261,7 @@ public class BarFindChatFragment extends BaseFragment implements View.OnClickLis
         // toast with the exception message.
         HttpUtil.getInstance().getRequest(Config.API_SEEK_CHAT_NEEDS_INFO, null, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(okhttp3.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 
@@ -395,7 +395,7 @@ public class BarFindChatFragment extends BaseFragment implements View.OnClickLis
         params.put("fine_status", String.valueOf(mselected_goddess));
         HttpUtil.getInstance().postRequest(Config.API_SEEK_CHAT_SEND_SEEK, params, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(okhttp3.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 chat_now.setEnabled(true);
                 super.onError(call, e, id);
             }

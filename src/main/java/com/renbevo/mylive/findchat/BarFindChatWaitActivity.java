@@ -146,7 +146,7 @@ public class BarFindChatWaitActivity extends BaseActivity implements View.OnClic
     private void cancel_submit(){
         HttpUtil.getInstance().postRequest(Config.API_SEEK_CHAT_CANCEL_SEEK, null, this, new MyStringCallBack() {
             @Override
-            public void onError(okhttp3.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

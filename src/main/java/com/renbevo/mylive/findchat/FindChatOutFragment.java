@@ -68,7 +68,7 @@ public class FindChatOutFragment extends BaseFragment {
     private void getInfo() {
         HttpUtil.getInstance().getRequest(Config.API_SEEK_CHAT_SEND_STATUS, null, getContext(), new MyStringCallBack() {
             @Override
-            public void onError(okhttp3.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

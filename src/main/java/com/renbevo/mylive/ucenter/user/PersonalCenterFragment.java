@@ -354,7 +354,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 				new MyStringCallBack() {
 
 					@Override
-					public void onError(okhttp3.e call, Exception e, int id) {
+					public void onError(okhttp3.Call call, Exception e, int id) {
 						super.onError(call, e, id);
 						mActivity.toastShort("请求异常,请稍后再试");
 						// Both the error and the response path finish an active refresh, so the
@@ -562,7 +562,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		HttpUtil.getInstance().postRequest(Config.API_CHAT_INVITE_CALL, params, mActivity, new MyStringCallBack() {
 
 			@Override
-			public void onError(okhttp3.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				super.onError(call, e, id);
 
 			}
@@ -710,7 +710,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 
 		HttpUtil.getInstance().postRequest(Config.API_USER_CANCEL_BLACK, param, mActivity, new MyStringCallBack() {
 			@Override
-			public void onError(okhttp3.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				super.onError(call, e, id);
 			}
 
@@ -754,7 +754,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 
 		HttpUtil.getInstance().postRequest(Config.API_USER_BLACK, param, mActivity, new MyStringCallBack() {
 			@Override
-			public void onError(okhttp3.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				super.onError(call, e, id);
 			}
 
@@ -799,7 +799,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		HttpUtil.getInstance().postRequest(Config.API_HOMEPAGE_FOLLOW, params, mActivity, new MyStringCallBack() {
 
 			@Override
-			public void onError(okhttp3.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				super.onError(call, e, id);
 				hideLoading();
 				hideLoading();
@@ -846,7 +846,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 				new MyStringCallBack() {
 
 					@Override
-					public void onError(okhttp3.e call, Exception e, int id) {
+					public void onError(okhttp3.Call call, Exception e, int id) {
 						super.onError(call, e, id);
 						hideLoading();
 					}
@@ -890,7 +890,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		HttpUtil.getInstance().postRequest(Config.API_HOMEPAGE_GUARD, params, mActivity, new MyStringCallBack() {
 
 			@Override
-			public void onError(okhttp3.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				super.onError(call, e, id);
 			}
 
@@ -1144,7 +1144,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		HttpUtil.getInstance().getRequest(Config.API_AVCHAT_CALL_INFO, params, getContext(), new MyStringCallBack() {
 
 					@Override
-					public void onError(okhttp3.e call, Exception e, int id) {
+					public void onError(okhttp3.Call call, Exception e, int id) {
 						super.onError(call, e, id);
 
 					}
