@@ -34,7 +34,8 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.renbevo.mylive
 P
-# The files of src/main/java that pom.xml's exclude list leaves in, linked for javac and Kotlin (Kotlin has no exclude list)
+# The files of src/main/java and stubs/ that pom.xml's exclude list leaves in, linked for javac and
+# Kotlin (Kotlin has no exclude list)
 python3 - "${1:-}" <<'PY'
 import os, re, sys, shutil
 pats = [p.strip() for p in sys.argv[1].split(',') if p.strip()]
@@ -43,10 +44,11 @@ def rx(p):
 rxs = [rx(p) for p in pats]
 out = 'target/included-sources'
 shutil.rmtree(out, ignore_errors=True); os.makedirs(out)
-for root, _, files in os.walk('src/main/java'):
-    for f in files:
-        rel = os.path.relpath(os.path.join(root, f), 'src/main/java')
-        if f.endswith(('.java', '.kt')) and not any(r.match(rel) for r in rxs):
-            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-            os.symlink(os.path.abspath(os.path.join(root, f)), os.path.join(out, rel))
+for top in ('src/main/java', 'stubs'):
+    for root, _, files in os.walk(top):
+        for f in files:
+            rel = os.path.relpath(os.path.join(root, f), top)
+            if f.endswith(('.java', '.kt')) and not any(r.match(rel) for r in rxs):
+                os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+                os.symlink(os.path.abspath(os.path.join(root, f)), os.path.join(out, rel))
 PY

@@ -533,7 +533,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     private void getRoomData() {
         Map<String, String> params = new HashMap<>();
         params.put("room_id", String.valueOf(mRoom_id));
-        HttpUtil.getInstance().getRequest(Config.API_USER_ROOM, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_USER_ROOM, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -582,7 +582,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     private void getRoomUserData() {
         Map<String, String> params = new HashMap<>();
         params.put("room_id", String.valueOf(mRoom_id));
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_POSITIONINFO, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_POSITIONINFO, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -614,7 +614,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getCircleRvData() {
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_GIFT, null, this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_GIFT, null, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -685,7 +685,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
      * 送礼物  第二种
      */
     private void getCircleRvData2() {
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_GIFT, null, this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_GIFT, null, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -1013,7 +1013,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     private void roomFollow() {
         Map<String, String> params = new HashMap<>();
         params.put("room_id", String.valueOf(mRoom_id));
-        HttpUtil.getInstance().postRequest(Config.API_CHATROOM_FAV, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_FAV, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -1044,7 +1044,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     private void roomCancelFollow() {
         Map<String, String> params = new HashMap<>();
         params.put("room_id", String.valueOf(mRoom_id));
-        HttpUtil.getInstance().postRequest(Config.API_CHATROOM_CANCELFAV, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_CANCELFAV, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -1085,7 +1085,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     private void userFollow() {
         Map<String, String> params = new HashMap<>();
         params.put("follow_user_id", String.valueOf(mUserCardInfoData.getUser_id()));
-        HttpUtil.getInstance().postRequest(Config.API_USER_FOLLOW, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_USER_FOLLOW, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -1116,7 +1116,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     private void userCancelFollow() {
         Map<String, String> params = new HashMap<>();
         params.put("follow_user_id", String.valueOf(mUserCardInfoData.getUser_id()));
-        HttpUtil.getInstance().postRequest(Config.API_CANCEL_FOLLOE, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_CANCEL_FOLLOE, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -1147,7 +1147,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
     private void getuser_card_info(int user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", String.valueOf(user_id));
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_USERCARDINFO, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_USERCARDINFO, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -1681,7 +1681,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
         params.put("num", String.valueOf(submit_gift_zs_num));
         params.put("gift_id", gift_id);
         params.put("user_id", zs_user_id);
-        HttpUtil.getInstance().postRequest(Config.API_CHATROOM_GIVEGIFT, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_GIVEGIFT, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -2864,7 +2864,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
         params.put("yunxin_accid", yunxin_accid);
         params.put("type", String.valueOf(type));
         params.put("chat_id", String.valueOf(chatId));
-        HttpUtil.getInstance().postRequest(Config.API_CHATROOM_UPPERPOS, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_UPPERPOS, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -2896,7 +2896,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
         params.put("room_id", String.valueOf(room_id));
         params.put("yunxin_room_id", yunxin_room_id);
         params.put("yunxin_accid", yunxin_accid);
-        HttpUtil.getInstance().postRequest(Config.API_CHATROOM_LOWERPOS, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_LOWERPOS, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -2942,7 +2942,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
      * 派单发送request
      */
     private void getYjpdData() {
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_SENDORDERMAP, null, this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_SENDORDERMAP, null, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -3077,7 +3077,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
         params.put("room_id", String.valueOf(mRoom_id));
         params.put("gender", String.valueOf(gender));
         params.put("remarks", remarks);
-        HttpUtil.getInstance().postRequest(Config.API_CHATROOM_SENDORDER, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_SENDORDER, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

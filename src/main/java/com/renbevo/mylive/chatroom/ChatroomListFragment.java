@@ -31,8 +31,8 @@ import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.renbevo.mylive.ucenter.packet.CouponActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
-import com.youth.banner.b.a_2;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import okhttp3.Call;
  * 功能：聊天室列表
  */
 
-public class ChatroomListFragment extends BaseFragment implements View.OnClickListener, HeaderScrollHelper.ScrollableContainer, b_2 {
+public class ChatroomListFragment extends BaseFragment implements View.OnClickListener, HeaderScrollHelper.ScrollableContainer, OnBannerListener {
     private HeaderScrollView scrollView;
     private Banner banner;
     private TabLayout tabFriendsFragmentTitle;
@@ -103,9 +103,9 @@ public class ChatroomListFragment extends BaseFragment implements View.OnClickLi
 
         banner = getView().findViewById(R.id.banner);
         //设置banner样式
-        banner.c(1);
+        banner.setBannerStyle(1);
         //设置图片加载器
-        banner.a(new a_2() {
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 FocusData focusData = ((FocusData) path);
@@ -132,12 +132,12 @@ public class ChatroomListFragment extends BaseFragment implements View.OnClickLi
             }
         });
         //设置banner动画效果
-        banner.a(com.youth.banner.b_2.a);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
         //设置轮播间隔时间
-        banner.a(3000);
+        banner.setDelayTime(3000);
         //设置是否开启自动轮播
-        banner.a(true);
-        banner.b(6).a(this);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6).setOnBannerListener(this);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ChatroomListFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void getFocusData() {
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_FOCUS, null, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_FOCUS, null, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception exception, int id) {
                 super.onError(call, exception, id);
@@ -244,8 +244,8 @@ public class ChatroomListFragment extends BaseFragment implements View.OnClickLi
                         // An empty focus array leaves the banner as it was. Only a non-empty list
                         // is handed over and made visible.
                         if (mFocusDataList.size() > 0) {
-                            banner.a(mFocusDataList);
-                            banner.a();
+                            banner.setImages(mFocusDataList);
+                            banner.start();
                             banner.setVisibility(View.VISIBLE);
                         }
                     }

@@ -98,7 +98,7 @@ public class CollectChatroomListFragment extends BaseFragment implements HeaderS
         Map<String ,String> map  = new HashMap<>();
         map.put("page",String.valueOf(page));
 
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_FAVLISTS, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_FAVLISTS, map, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -110,7 +110,7 @@ public class EditChatRoomActivity extends BaseActivity implements View.OnClickLi
     private void getData() {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("room_id", String.valueOf(mRoom_id));
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_EDITINFO, hashMap, EditChatRoomActivity.this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_EDITINFO, hashMap, EditChatRoomActivity.this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -93,7 +93,7 @@ public class EditRoomAnncementActivity extends BaseActivity implements View.OnCl
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("room_id", String.valueOf(mRoom_id));
             hashMap.put("announcement", name);
-            HttpUtil.getInstance().postRequest(Config.API_CHATROOM_MODIFYANNOUNCEMENT, hashMap, EditRoomAnncementActivity.this, new MyStringCallBack() {
+            HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_MODIFYANNOUNCEMENT, hashMap, EditRoomAnncementActivity.this, new MyStringCallBack() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);

@@ -95,7 +95,7 @@ public class EditRoomNameActivity extends BaseActivity implements View.OnClickLi
             // This editor sends the key room_name, while the settings response returns the value
             // under name.
             hashMap.put("room_name", name);
-            HttpUtil.getInstance().postRequest(Config.API_CHATROOM_MODIFYNAME, hashMap, EditRoomNameActivity.this, new MyStringCallBack() {
+            HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_MODIFYNAME, hashMap, EditRoomNameActivity.this, new MyStringCallBack() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);

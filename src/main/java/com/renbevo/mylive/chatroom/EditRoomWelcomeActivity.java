@@ -98,7 +98,7 @@ public class EditRoomWelcomeActivity extends BaseActivity implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("room_id", String.valueOf(mRoom_id));
         params.put("welcome_speech", trim);
-        HttpUtil.getInstance().postRequest(Config.API_CHATROOM_MODIFYWELCOME, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_MODIFYWELCOME, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

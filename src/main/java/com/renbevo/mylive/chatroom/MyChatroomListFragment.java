@@ -95,7 +95,7 @@ public class MyChatroomListFragment extends BaseFragment implements HeaderScroll
     private void getData(int page) {
         Map<String, String> param = new HashMap<>();
         param.put("page", String.valueOf(page));
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_MYROOMLISTS, param, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_MYROOMLISTS, param, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -91,7 +91,7 @@ public class PaidanChatroomListFragment extends BaseFragment implements HeaderSc
     private void getData(int page) {
         Map<String, String> param = new HashMap<>();
         param.put("page", String.valueOf(page));
-        HttpUtil.getInstance().getRequest(Config.API_CHATROOM_LISTS, param, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_CHATROOM_LISTS, param, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -14,7 +14,7 @@ import com.renbevo.mylive.BaseFragment;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.myutils.DeviceUtils;
 import com.renbevo.mylive.pop.IssueSelectPop;
-import com.renbevo.mylive.ucenter.user.PagerSlidingTabStripUser;
+import com.yr.uikit.PagerSlidingTabStripUser;
 import com.renbevo.mylive.ucenter.user.ViewPagerAdapter;
 import com.yr.usermanager.UserManager;
 

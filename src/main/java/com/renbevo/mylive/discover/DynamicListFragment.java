@@ -109,7 +109,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
     private void getData(int page) {
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
-        HttpUtil.getInstance().getRequest(Config.API_DYNAMIC_LISTS, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_DYNAMIC_LISTS, map, getContext(), new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -170,7 +170,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         int user_id = mUserDynamicList.get(position).getUser_id();
         Map<String, String> map = new HashMap<>();
         map.put("to_user_id", String.valueOf(user_id));
-        HttpUtil.getInstance().postRequest(Config.API_HOMEPAGE_FOLLOW, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_HOMEPAGE_FOLLOW, map, getContext(), new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -207,7 +207,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         int user_id = mUserDynamicList.get(position).getUser_id();
         Map<String, String> map = new HashMap<>();
         map.put("to_user_id", String.valueOf(user_id));
-        HttpUtil.getInstance().postRequest(Config.API_HOMEPAGE_CANCEL_FOLLOW, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_HOMEPAGE_CANCEL_FOLLOW, map, getContext(), new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -216,7 +216,7 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
     private void getData(final int page) {
         final Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
-        HttpUtil.getInstance().getRequest(Config.API_DYNAMIC_MY_LISTS, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_DYNAMIC_MY_LISTS, map, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -279,7 +279,7 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
         int dynamic_id = mUserDynamicList.get(pos).getDynamic_id();
         final Map<String, String> map = new HashMap<>();
         map.put("dynamic_id", String.valueOf(dynamic_id));
-        HttpUtil.getInstance().postRequest(Config.API_DYNAMIC_DEL, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_DYNAMIC_DEL, map, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -183,7 +183,7 @@ public class MySmallVideoFragment extends BaseFragment implements View.OnClickLi
     private void setData(final int page) {
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
-        HttpUtil.getInstance().getRequest(Config.API_SMALL_VIDEO_MY_LISTS, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_SMALL_VIDEO_MY_LISTS, map, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -252,7 +252,7 @@ public class MySmallVideoFragment extends BaseFragment implements View.OnClickLi
         int video_id = likeItems.get(pos).getVideo_id();
         final Map<String, String> map = new HashMap<>();
         map.put("video_id", String.valueOf(video_id));
-        HttpUtil.getInstance().postRequest(Config.API_SMALL_VIDEO_DEL, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_SMALL_VIDEO_DEL, map, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -293,7 +293,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
         // The dialog blocks the screen until the upload replies. Both callbacks dismiss it.
         mWaitDialog = CustomProgressDialog.createLoadingDialog(this, "正在上传中...");
         mWaitDialog.show();
-        HttpUtil.getInstance().postImageRequest(Config.API_UPLOAD_SMALL_VIDEO, null, this, "video", path, new MyStringCallBack() {
+        HttpUtil.getInstance().postImageRequest(Config.getInstance().API_UPLOAD_SMALL_VIDEO, null, this, "video", path, new MyStringCallBack() {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 mWaitDialog.dismiss();
@@ -348,7 +348,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
             }
             // A price is always sent, even for a text-only post.
             params.put("price",mSubmitPrice);
-            HttpUtil.getInstance().postRequest(Config.API_SMALL_VIDEO_PUBLISH, params, this, new MyStringCallBack() {
+            HttpUtil.getInstance().postRequest(Config.getInstance().API_SMALL_VIDEO_PUBLISH, params, this, new MyStringCallBack() {
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
                     mWaitDialog.dismiss();
@@ -389,7 +389,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
     //设置列表数据
     private void setData()
     {
-        HttpUtil.getInstance().getRequest(Config.API_SMALL_VIDEO_PRICE_LISTS,null, this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_SMALL_VIDEO_PRICE_LISTS,null, this, new MyStringCallBack() {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }

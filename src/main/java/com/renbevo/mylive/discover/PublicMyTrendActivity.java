@@ -180,7 +180,7 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
     private void uploadImage(String path) {
         // No wait dialog is shown here. Until a "success_msg" reply arrives, hand_ident_photo
         // keeps whatever it held before, and a submit in between sends that.
-        HttpUtil.getInstance().postImageRequest(Config.API_UPLOAD_DYNAMIC_IMAGES, null, this, "images", path, new MyStringCallBack() {
+        HttpUtil.getInstance().postImageRequest(Config.getInstance().API_UPLOAD_DYNAMIC_IMAGES, null, this, "images", path, new MyStringCallBack() {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
@@ -232,7 +232,7 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(hand_ident_photo)) {
             params.put("media", hand_ident_photo);
         }
-        HttpUtil.getInstance().postRequest(Config.API_DYNAMIC_PUBLISH, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_DYNAMIC_PUBLISH, params, this, new MyStringCallBack() {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 mWaitDialog.dismiss();

@@ -111,7 +111,7 @@ public class SmallVideoFragment extends BaseFragment {
     private void setData(int page) {
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
-        HttpUtil.getInstance().getRequest(Config.API_SMALL_VIDEO_LISTS, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_SMALL_VIDEO_LISTS, map, getContext(), new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -259,7 +259,7 @@ public class BarFindChatFragment extends BaseFragment implements View.OnClickLis
         // selections, and video_chat.performClick() selects the video tab and shows its price by
         // the same path a user tap takes. Parse failures, including missing fields, appear as a
         // toast with the exception message.
-        HttpUtil.getInstance().getRequest(Config.API_SEEK_CHAT_NEEDS_INFO, null, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_SEEK_CHAT_NEEDS_INFO, null, getContext(), new MyStringCallBack() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -393,7 +393,7 @@ public class BarFindChatFragment extends BaseFragment implements View.OnClickLis
         params.put("type", String.valueOf(mFindChatType));
         params.put("price", String.valueOf(price));
         params.put("fine_status", String.valueOf(mselected_goddess));
-        HttpUtil.getInstance().postRequest(Config.API_SEEK_CHAT_SEND_SEEK, params, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_SEEK_CHAT_SEND_SEEK, params, getContext(), new MyStringCallBack() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 chat_now.setEnabled(true);

@@ -144,7 +144,7 @@ public class BarFindChatWaitActivity extends BaseActivity implements View.OnClic
 
     /****************************Network**************************/
     private void cancel_submit(){
-        HttpUtil.getInstance().postRequest(Config.API_SEEK_CHAT_CANCEL_SEEK, null, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_SEEK_CHAT_CANCEL_SEEK, null, this, new MyStringCallBack() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 super.onError(call, e, id);

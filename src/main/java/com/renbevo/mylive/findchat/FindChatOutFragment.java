@@ -66,7 +66,7 @@ public class FindChatOutFragment extends BaseFragment {
     }
 
     private void getInfo() {
-        HttpUtil.getInstance().getRequest(Config.API_SEEK_CHAT_SEND_STATUS, null, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_SEEK_CHAT_SEND_STATUS, null, getContext(), new MyStringCallBack() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -11,7 +11,7 @@ import com.renbevo.mylive.home.avchat.Nushentan1Fragment;
 import com.renbevo.mylive.home.avchat.Nushentan2Fragment;
 import com.renbevo.mylive.home.avchat.Nushentan3Fragment;
 import com.renbevo.mylive.myutils.DeviceUtils;
-import com.renbevo.mylive.ucenter.user.PagerSlidingTabStripUser;
+import com.yr.uikit.PagerSlidingTabStripUser;
 import com.renbevo.mylive.ucenter.user.ViewPagerAdapter;
 import com.yr.tool.YRLogger;
 

@@ -10,7 +10,7 @@ import com.renbevo.mylive.R;
 import com.renbevo.mylive.movie.MovieVipFragment;
 import com.renbevo.mylive.movie.PictureVipFragment;
 import com.renbevo.mylive.myutils.DeviceUtils;
-import com.renbevo.mylive.ucenter.user.PagerSlidingTabStripUser;
+import com.yr.uikit.PagerSlidingTabStripUser;
 import com.renbevo.mylive.ucenter.user.ViewPagerAdapter;
 
 import java.util.ArrayList;

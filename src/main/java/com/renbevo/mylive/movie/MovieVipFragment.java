@@ -38,8 +38,8 @@ import com.renbevo.mylive.myutils.commonutils.ScreenUtils;
 import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
-import com.youth.banner.b.a_2;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
 
 import java.lang.reflect.Field;
@@ -52,7 +52,7 @@ import jp.wasabeef.glide.transformations.c_2;
 
 import okhttp3.Call;
 
-public class MovieVipFragment extends BaseFragment implements b_2 {
+public class MovieVipFragment extends BaseFragment implements OnBannerListener {
     private XRecyclerView movieRecyclerView;
     private int page;
     private MovieItemAdapter adapter;
@@ -146,7 +146,7 @@ public class MovieVipFragment extends BaseFragment implements b_2 {
 
 
         //设置banner样式
-        banner.c ( 1 );
+        banner.setBannerStyle ( 1 );
         banner.setOnPageChangeListener ( new ViewPager.OnPageChangeListener ( ) {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -166,7 +166,7 @@ public class MovieVipFragment extends BaseFragment implements b_2 {
         });
 
         //设置Banner加载图片的方式
-        banner.a ( new a_2 ( ) {
+        banner.setImageLoader ( new ImageLoader ( ) {
             @Override
             public void displayImage (Context context, Object path , ImageView imageView){
                 // Every item handed to the banner must be a FocusData, or this cast throws.
@@ -186,14 +186,14 @@ public class MovieVipFragment extends BaseFragment implements b_2 {
             }
         } );
 
-        banner.a ( com.youth.banner.b_2.a );
+        banner.setBannerAnimation ( com.youth.banner.Transformer.Default );
 
         //设置轮播间隔与自动轮播
-        banner.a ( 3000 );
-        banner.a ( true);
+        banner.setDelayTime ( 3000 );
+        banner.isAutoPlay ( true);
 
-        banner.b ( 7 );
-        banner.a ( this );
+        banner.setIndicatorGravity ( 7 );
+        banner.setOnBannerListener ( this );
        fixBanner ();
 
     }
@@ -292,7 +292,7 @@ public class MovieVipFragment extends BaseFragment implements b_2 {
     private void setData (int page) {
         Map <String, String> map = new HashMap <> ( );
         map.put ( "page" , String.valueOf ( page ) );
-        HttpUtil.getInstance ( ).getRequest ( Config.API_VIP_MOVIE_LISTS , map , getContext ( ) , new MyStringCallBack ( ) {
+        HttpUtil.getInstance ( ).getRequest ( Config.getInstance().API_VIP_MOVIE_LISTS , map , getContext ( ) , new MyStringCallBack ( ) {
             @Override
             public void onError (e call , Exception e , int id) {
                 super.onError ( call , e , id );
@@ -341,7 +341,7 @@ public class MovieVipFragment extends BaseFragment implements b_2 {
     }
 
     private void getFocusData () {
-        HttpUtil.getInstance ( ).getRequest ( Config.API_VIP_MOVIE_FOCUS_LISTS , null , getContext ( ) , new MyStringCallBack ( ) {
+        HttpUtil.getInstance ( ).getRequest ( Config.getInstance().API_VIP_MOVIE_FOCUS_LISTS , null , getContext ( ) , new MyStringCallBack ( ) {
             @Override
             public void onError (e call , Exception e , int id) {
                 super.onError ( call , e , id );
@@ -377,8 +377,8 @@ public class MovieVipFragment extends BaseFragment implements b_2 {
                                 for (FocusData f:mFocusDataList) {
                                     titles.add ( f.title );
                                 }
-                                 banner.a ( mFocusDataList );
-                                banner.a ();
+                                 banner.setImages ( mFocusDataList );
+                                banner.start ();
 
                             }
                         }

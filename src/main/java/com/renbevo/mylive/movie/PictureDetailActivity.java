@@ -100,7 +100,7 @@ public class PictureDetailActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("album_id", String.valueOf(album_id));
-        HttpUtil.getInstance().getRequest(Config.API_VIP_PICTURE_INFO, params, this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_VIP_PICTURE_INFO, params, this, new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -31,7 +31,7 @@ import com.renbevo.mylive.myutils.commonutils.ScreenUtils;
 import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.yr.base.Config;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import okhttp3.Call;
  * VIP album list: paged items in an XRecyclerView. Banner clicks and item clicks both open
  * PictureDetailActivity with the album id.
  */
-public class PictureVipFragment extends BaseFragment implements b_2 {
+public class PictureVipFragment extends BaseFragment implements OnBannerListener {
 
     /**
      * This same list instance is handed to the adapter, so it must be changed in place
@@ -120,7 +120,7 @@ public class PictureVipFragment extends BaseFragment implements b_2 {
     private void setData(int page) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        HttpUtil.getInstance().getRequest(Config.API_VIP_PICTURE_LISTS, params, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_VIP_PICTURE_LISTS, params, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

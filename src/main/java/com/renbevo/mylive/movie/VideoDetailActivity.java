@@ -182,7 +182,7 @@ public class VideoDetailActivity extends BaseActivity {
     private void setInfo(int movie_id) {
         Map<String, String> param = new HashMap<>();
         param.put("movie_id", String.valueOf(movie_id));
-        HttpUtil.getInstance().getRequest(Config.API_VIP_MOVIE_INFO, param, this, new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_VIP_MOVIE_INFO, param, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception exception, int id) {
                 super.onError(call, exception, id);

@@ -125,7 +125,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         map.put("code", code);
         map.put("password", password);
 
-        HttpUtil.getInstance().postRequest(Config.API_WX_BINDMOBILE, map,
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_WX_BINDMOBILE, map,
                 this, new MyStringCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -186,7 +186,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         map.put("mobile", moblie);
         // This type value must match what the server expects for a WeChat bind code.
         map.put("type", "wechat_mobile_bind");
-        HttpUtil.getInstance().postRequest(Config.API_SMSCODE_SEND, map, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_SMSCODE_SEND, map, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

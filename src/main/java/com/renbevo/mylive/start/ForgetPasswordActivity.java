@@ -140,7 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         map.put("mobile", mobile);
         map.put("password", password);
         map.put("code", code);
-        HttpUtil.getInstance().postRequest(Config.API_FORGOT_PASSWORD, map, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_FORGOT_PASSWORD, map, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -183,7 +183,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("type", "forgot_password");
-        HttpUtil.getInstance().postRequest(Config.API_SMSCODE_SEND, map, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_SMSCODE_SEND, map, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -19,7 +19,7 @@ import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.renbevo.mylive.notify.demo.login.LoginHelper;
 import com.yr.base.Config;
-import com.yr.base.mvp.YRBaseBizAppLike;
+import com.yr.base.YRBaseBizAppLike;
 import com.yr.base.util.AppUtils;
 import com.yr.loginmodule.business.SexChooseActivity;
 import com.yr.usermanager.UserManager;
@@ -146,7 +146,7 @@ public class ResistActivity extends BaseActivity implements View.OnClickListener
         // Channel values are sent only with registration, not with the code request.
         map.put("channel", AppUtils.getChannel(this));
         map.put("channel_op", YRBaseBizAppLike.getInstance().getChannelCode());
-        HttpUtil.getInstance().postRequest(Config.API_REGISTER_MOBILE, map, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_REGISTER_MOBILE, map, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -196,7 +196,7 @@ public class ResistActivity extends BaseActivity implements View.OnClickListener
         // This uses the same send endpoint as password reset; the two requests differ only in the
         // type value.
         map.put("type", "register");
-        HttpUtil.getInstance().postRequest(Config.API_SMSCODE_SEND, map, this, new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_SMSCODE_SEND, map, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -50,8 +50,8 @@ import com.renbevo.mylive.notify.demo.session.SessionHelper;
 import com.renbevo.mylive.ucenter.be_vip.BeVIPActivity;
 import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
-import com.youth.banner.b.a_2;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ import okhttp3.Call;
  * the banner from the focus endpoint. The current GPS position is uploaded whenever location is
  * usable.
  */
-public class NearByGirlFragment extends BaseFragment implements View.OnClickListener, b_2 {
+public class NearByGirlFragment extends BaseFragment implements View.OnClickListener, OnBannerListener {
     /**
      * The adapter keeps this same list object, so it is only cleared and refilled in place.
      * Assigning a new list here would leave the adapter showing the old one.
@@ -97,9 +97,9 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         go_to_vip = (TextView) getView().findViewById(R.id.go_to_vip);
         go_to_vip.setOnClickListener(this);
         banner = (Banner) getView().findViewById(R.id.ad_img);
-        banner.c(1);
+        banner.setBannerStyle(1);
 
-        banner.a(new a_2() {
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object o, ImageView imageView) {
                 FocusData myItem = (FocusData) o;
@@ -126,10 +126,10 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        banner.a(com.youth.banner.b_2.a);
-        banner.a(3000);
-        banner.a(true);
-        banner.b(6).a(this);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6).setOnBannerListener(this);
 
         empty_tip = (EmptyTipView) getView().findViewById(R.id.empty_tip);
 
@@ -258,7 +258,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
     private void getFocusData() {
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(2));
-        HttpUtil.getInstance().getRequest(Config.API_HOME_FOCUS_LISTS, params, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_HOME_FOCUS_LISTS, params, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -287,8 +287,8 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
 
                         // With an empty list the banner keeps its previous content and visibility.
                         if (mFocusDataList.size() > 0) {
-                            banner.a(mFocusDataList);
-                            banner.a();
+                            banner.setImages(mFocusDataList);
+                            banner.start();
                             banner.setVisibility(View.VISIBLE);
                         }
                     }
@@ -302,7 +302,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
     private void setData(final int page) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        HttpUtil.getInstance().getRequest(Config.API_HOME_NEARBY_LISTS, params, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_HOME_NEARBY_LISTS, params, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -386,7 +386,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         params.put("to_user_id", String.valueOf(selectItem.getUser_id()));
         params.put("content", "123456");
         // Reached only for items whose say_hello_status is 2.
-        HttpUtil.getInstance().postRequest(Config.API_HOME_SAY_HELLO, params, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_HOME_SAY_HELLO, params, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -531,7 +531,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
     private void upload_gps(String location) {
         Map<String, String> params = new HashMap<>();
         params.put("location", location);
-        HttpUtil.getInstance().postRequest(Config.API_HOME_UPDATE_CUR_LOCATION, params, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_HOME_UPDATE_CUR_LOCATION, params, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -167,7 +167,7 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
 
         Map<String,String> map = new HashMap<>();
         map.put("page",String.valueOf(pageNum));
-        HttpUtil.getInstance().getRequest(Config.API_USER_FOLLOW_LISTS, map, getContext(), new MyStringCallBack(){
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_USER_FOLLOW_LISTS, map, getContext(), new MyStringCallBack(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -233,7 +233,7 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
     }
 
     private void getExtend() {
-        HttpUtil.getInstance().getRequest(Config.API_HOME_EXTEND, null, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_HOME_EXTEND, null, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -41,8 +41,8 @@ import com.renbevo.mylive.ucenter.be_vip.BeVIPActivity;
 import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
 import com.renbevo.mylive.ucenter.packet.RechargeActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
-import com.youth.banner.b.a_2;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
 
 import java.lang.reflect.Field;
@@ -55,7 +55,7 @@ import jp.wasabeef.glide.transformations.c_2;
 
 import okhttp3.Call;
 
-public class Nushentan2Fragment extends BaseNushenTanFragment implements b_2 {
+public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBannerListener {
 
     private View header;
     private Banner banner;
@@ -117,8 +117,8 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements b_2 {
         movieRecyclerView.addHeaderView(header);
 
         banner = header.findViewById(R.id.ad_img);
-        banner.c(1);
-        banner.a(new a_2() {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new ImageLoader() {
             //必须实现
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -145,12 +145,12 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements b_2 {
         });
 
         //轮播图片状态
-        banner.a(com.youth.banner.b_2.a);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
         //轮播图片切换时间
-        banner.a(3000);
+        banner.setDelayTime(3000);
         //是否循环播放
-        banner.a(true);
-        banner.b(7).a(this);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(7).setOnBannerListener(this);
 
         fixBanner();
     }
@@ -395,7 +395,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements b_2 {
     private void setData(int page) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", String.valueOf(page));
-        HttpUtil.getInstance().getRequest(Config.API_HOME_RECOMMEND, paramsMap, getContext(),
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_HOME_RECOMMEND, paramsMap, getContext(),
                 new MyStringCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -447,7 +447,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements b_2 {
     }
 
     private void getFocusData() {
-        HttpUtil.getInstance().getRequest(Config.API_HOME_FOCUS_LISTS, null, getContext(),
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_HOME_FOCUS_LISTS, null, getContext(),
                 new MyStringCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -479,9 +479,9 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements b_2 {
                                         }.getType());
                                 if (mFocusDataList.size() > 0) {
 
-                                    banner.a(mFocusDataList);
+                                    banner.setImages(mFocusDataList);
                                     //开始轮播
-                                    banner.a();
+                                    banner.start();
                                 }
                             }
                         } catch (Exception e) {

@@ -140,7 +140,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
     private void setData(final int pageNumber) {
         Map<String, String> map = new HashMap<>();
         map.put("page",String.valueOf(pageNumber));
-        HttpUtil.getInstance().getRequest(Config.API_HOME_NEW_ANCHOR, map, getContext(), new MyStringCallBack(){
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_HOME_NEW_ANCHOR, map, getContext(), new MyStringCallBack(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -212,7 +212,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
 
     private void getExtend() {
 
-        HttpUtil.getInstance().getRequest(Config.API_HOME_EXTEND, null, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_HOME_EXTEND, null, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -117,7 +117,7 @@ public class BarQuickFragment extends BaseFragment {
 
 
     private void getInfo(){
-        HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_STATUS, null, getContext(),new MyStringCallBack(){
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_QUICK_ORDER_STATUS, null, getContext(),new MyStringCallBack(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

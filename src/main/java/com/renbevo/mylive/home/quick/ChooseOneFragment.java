@@ -152,7 +152,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("robbing_order_id", String.valueOf(robbing_order_id));
 
-        HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_SINGLE_OKAMI, map, getContext(),new MyStringCallBack(){
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_QUICK_ORDER_SINGLE_OKAMI, map, getContext(),new MyStringCallBack(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -193,7 +193,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(p));
 
-        HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_OKLISTS, map, getContext(),new MyStringCallBack(){
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_QUICK_ORDER_OKLISTS, map, getContext(),new MyStringCallBack(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -440,7 +440,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
      * its first page.
      */
     private void cancelOrder(){
-        HttpUtil.getInstance().postRequest(Config.API_QUICK_ORDER_CANCEL, null, getContext(),new MyStringCallBack(){
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_QUICK_ORDER_CANCEL, null, getContext(),new MyStringCallBack(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -485,7 +485,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
      */
     private void cancelOrderNoTip(){
 
-        HttpUtil.getInstance().postRequest(Config.API_QUICK_ORDER_CANCEL_ORDER_NOTIP, null, getContext(),new MyStringCallBack(){
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_QUICK_ORDER_CANCEL_ORDER_NOTIP, null, getContext(),new MyStringCallBack(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -38,8 +38,8 @@ import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.renbevo.mylive.ucenter.packet.CouponActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
-import com.youth.banner.b.a_2;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -57,7 +57,7 @@ import okhttp3.Call;
  * either the default price or a custom one, then submits. The choices are kept in the mSubmit*
  * fields and mGame_skill_id until submit() sends them.
  */
-public class QuickOrderFragment extends BaseFragment implements View.OnClickListener, b_2 {
+public class QuickOrderFragment extends BaseFragment implements View.OnClickListener, OnBannerListener {
     private int mGame_skill_id = 0;   // 游戏id
 
     List<SkillData> mSkillDataList = new ArrayList<>();        // 游戏列表数据
@@ -316,8 +316,8 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         my_price.setSelected(false);
         // 广告
         banner = (Banner) getView().findViewById(R.id.ad_img);
-        banner.c(1);
-        banner.a(new a_2() {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, final ImageView imageView) {
                 String item = ((FocusData) path).getImages();
@@ -339,12 +339,12 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
             }
         });
         //设置图片轮播效果
-        banner.a(com.youth.banner.b_2.a);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
         //设置轮播图片间隔时间
-        banner.a(3000);
+        banner.setDelayTime(3000);
         //设置是否为自动轮播
-        banner.a(true);
-        banner.b(6).a(this);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6).setOnBannerListener(this);
         // 游戏列表
         gameItemList = (RecyclerView) getView().findViewById(R.id.game_item_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -391,7 +391,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
     }
 
     private void getSkillData() {
-        HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_SKILL_LISTS, null, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_QUICK_ORDER_SKILL_LISTS, null, getContext(), new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -439,7 +439,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
 
 
     private void getFocusData() {
-        HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_FOCUS, null, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_QUICK_ORDER_FOCUS, null, getContext(), new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -467,8 +467,8 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
                         // The banner is only filled and shown when at least one item arrives. An
                         // empty list leaves it as the layout had it.
                         if (mFocusDataList.size() > 0) {
-                            banner.a(mFocusDataList);
-                            banner.a();
+                            banner.setImages(mFocusDataList);
+                            banner.start();
                             banner.setVisibility(View.VISIBLE);
 
                         }
@@ -484,7 +484,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
     private void setInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("skill_id", String.valueOf(mGame_skill_id));
-        HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_MAP, params, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_QUICK_ORDER_MAP, params, getContext(), new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -530,7 +530,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         params.put("type", String.valueOf(mSubmittype));
         // The remarks are sent as typed and may be empty.
         params.put("remarks", remarks.getText().toString());
-        HttpUtil.getInstance().postRequest(Config.API_QUICK_ORDER_ORDER, params, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_QUICK_ORDER_ORDER, params, getContext(), new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

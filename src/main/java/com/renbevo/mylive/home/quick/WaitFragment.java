@@ -105,7 +105,7 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener{
 
     private void setInfo() {
         //请求网络获取等待信息
-        HttpUtil.getInstance().getRequest(Config.API_QUICK_ORDER_WAIT, null, getContext(), new MyStringCallBack(){
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_QUICK_ORDER_WAIT, null, getContext(), new MyStringCallBack(){
             @Override
             public void onError(Call call, Exception exception, int id) {
                 super.onError(call, exception, id);
@@ -153,7 +153,7 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener{
 
     //取消订单
     private void cancel(){
-        HttpUtil.getInstance().postRequest(Config.API_QUICK_ORDER_CANCEL, null, getContext(), new MyStringCallBack(){
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_QUICK_ORDER_CANCEL, null, getContext(), new MyStringCallBack(){
             @Override
             public void onError(Call call, Exception exception, int id) {
                 super.onError(call, exception, id);

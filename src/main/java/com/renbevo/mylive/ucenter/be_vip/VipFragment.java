@@ -316,7 +316,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
     }
     private void getData() {
 
-        HttpUtil.getInstance().getRequest(Config.API_WALLET_VIP_INFO, null, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().getRequest(Config.getInstance().API_WALLET_VIP_INFO, null, getContext(), new MyStringCallBack() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -443,7 +443,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
         map.put("vip_id",String.valueOf(mvip_id));
         map.put("payment_id",String.valueOf(paymentItem.payment_id));
 
-        HttpUtil.getInstance().postRequest(Config.API_WALLET_OPEN_VIP, map, getContext(), new MyStringCallBack() {
+        HttpUtil.getInstance().postRequest(Config.getInstance().API_WALLET_OPEN_VIP, map, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

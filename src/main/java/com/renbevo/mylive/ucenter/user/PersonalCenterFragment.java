@@ -60,15 +60,16 @@ import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c_2;
-import com.scwang.smartrefresh.layout.d.f;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.youth.banner.Banner;
-import com.youth.banner.b.a_2;
-import com.youth.banner.b_2;
+import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.Transformer;
 import com.yr.base.Config;
 import com.yr.player.utils.NetworkUtils;
+import com.yr.uikit.PagerSlidingTabStripUser;
 import com.yr.usermanager.UserManager;
 
 import java.lang.reflect.Field;
@@ -239,18 +240,18 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 			}
 		});
 
-		mRefreshLayout.a(new c_2() {
+		mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(h refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 				getUserInfo();
 			}
 		});
-		mRefreshLayout.a(new SmartHuoHuaRefreshHeader(getActivity()));
-		mRefreshLayout.a(false);
-		mRefreshLayout.b(true);
-		mRefreshLayout.a(new f() {
+		mRefreshLayout.setRefreshHeader(new SmartHuoHuaRefreshHeader(getActivity()));
+		mRefreshLayout.setEnableHeaderTranslationContent(false);
+		mRefreshLayout.setDisableContentWhenRefresh(true);
+		mRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
 			@Override
-			public void onHeaderPulling(e refreshLayout, float percent, int offset, int extendHeight,
+			public void onHeaderPulling(RefreshHeader refreshLayout, float percent, int offset, int extendHeight,
 					int i2) {
 				if (mHeadView != null) {
 					// The natural header height is captured once, on the first pull, because the
@@ -272,7 +273,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 			// Same geometry as pulling, so the header shrinks back along the same curve while the
 			// refresh header releases.
 			@Override
-			public void onHeaderReleasing(e refreshLayout, float percent, int offset, int extendHeight,
+			public void onHeaderReleasing(RefreshHeader refreshLayout, float percent, int offset, int extendHeight,
 					int i2) {
 				if (mHeadView != null) {
 					mHeadHeight = mHeadHeight > 0 ? mHeadHeight : mHeadView.getHeight();
@@ -350,7 +351,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", mUid);
 
-		HttpUtil.getInstance().getRequest(Config.API_ANCHOR_USER_INFO, params, getContext(),
+		HttpUtil.getInstance().getRequest(Config.getInstance().API_ANCHOR_USER_INFO, params, getContext(),
 				new MyStringCallBack() {
 
 					@Override
@@ -359,8 +360,8 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 						mActivity.toastShort("请求异常,请稍后再试");
 						// Both the error and the response path finish an active refresh, so the
 						// header does not stay open.
-						if (mRefreshLayout.m()) {
-							mRefreshLayout.d(500);
+						if (mRefreshLayout.isRefreshing()) {
+							mRefreshLayout.finishRefresh(500);
 						}
 					}
 
@@ -368,8 +369,8 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 					public void onResponse(String response, int id) {
 						super.onResponse(response, id);
 
-						if (mRefreshLayout.m()) {
-							mRefreshLayout.d(500);
+						if (mRefreshLayout.isRefreshing()) {
+							mRefreshLayout.finishRefresh(500);
 						}
 
 						if (TextUtils.isEmpty(response)) {
@@ -408,8 +409,8 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mBanner.c(1); // 圆点指示器
-		mBanner.a(new a_2() {
+		mBanner.setBannerStyle(1); // 圆点指示器
+		mBanner.setImageLoader(new ImageLoader() {
 			@Override
 			public void displayImage(Context context, Object path, ImageView imageView) {
 				Glide.with(context).load(path).apply(new RequestOptions().placeholder(R.color.gray7).error(R.color.gray7))
@@ -422,10 +423,10 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 				return imageView;
 			}
 		});
-		mBanner.a(b_2.a);
-		mBanner.a(3000);
-		mBanner.a(true);
-		mBanner.b(7); // 指示器靠右
+		mBanner.setBannerAnimation(Transformer.Default);
+		mBanner.setDelayTime(3000);
+		mBanner.isAutoPlay(true);
+		mBanner.setIndicatorGravity(7); // 指示器靠右
 	}
 
 	public void initViewPager() {
@@ -559,7 +560,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 
 		// Only sends an invitation. On success the server's success_msg is shown, and no call
 		// starts on this side.
-		HttpUtil.getInstance().postRequest(Config.API_CHAT_INVITE_CALL, params, mActivity, new MyStringCallBack() {
+		HttpUtil.getInstance().postRequest(Config.getInstance().API_CHAT_INVITE_CALL, params, mActivity, new MyStringCallBack() {
 
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
@@ -708,7 +709,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("to_user_id", mUid);
 
-		HttpUtil.getInstance().postRequest(Config.API_USER_CANCEL_BLACK, param, mActivity, new MyStringCallBack() {
+		HttpUtil.getInstance().postRequest(Config.getInstance().API_USER_CANCEL_BLACK, param, mActivity, new MyStringCallBack() {
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
 				super.onError(call, e, id);
@@ -752,7 +753,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("to_user_id", mUid);
 
-		HttpUtil.getInstance().postRequest(Config.API_USER_BLACK, param, mActivity, new MyStringCallBack() {
+		HttpUtil.getInstance().postRequest(Config.getInstance().API_USER_BLACK, param, mActivity, new MyStringCallBack() {
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
 				super.onError(call, e, id);
@@ -796,7 +797,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("to_user_id", mUid);
 		showLoading(null);
-		HttpUtil.getInstance().postRequest(Config.API_HOMEPAGE_FOLLOW, params, mActivity, new MyStringCallBack() {
+		HttpUtil.getInstance().postRequest(Config.getInstance().API_HOMEPAGE_FOLLOW, params, mActivity, new MyStringCallBack() {
 
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
@@ -842,7 +843,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		params.put("to_user_id", mUid);
 
 		showLoading(null);
-		HttpUtil.getInstance().postRequest(Config.API_HOMEPAGE_CANCEL_FOLLOW, params, mActivity,
+		HttpUtil.getInstance().postRequest(Config.getInstance().API_HOMEPAGE_CANCEL_FOLLOW, params, mActivity,
 				new MyStringCallBack() {
 
 					@Override
@@ -887,7 +888,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("to_user_id", mUid);
 
-		HttpUtil.getInstance().postRequest(Config.API_HOMEPAGE_GUARD, params, mActivity, new MyStringCallBack() {
+		HttpUtil.getInstance().postRequest(Config.getInstance().API_HOMEPAGE_GUARD, params, mActivity, new MyStringCallBack() {
 
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
@@ -1034,8 +1035,8 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		List<String> album_lists = mUserInfo.getAlbum_lists();
 		// An empty album list leaves the banner showing whatever it had before.
 		if (!isEmpty(album_lists)) {
-			mBanner.a(album_lists);
-			mBanner.a();
+			mBanner.setImages(album_lists);
+			mBanner.start();
 		}
 
 		// A price text equal to "免费" hides the price label instead of showing it.
@@ -1141,7 +1142,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		params.put("avchat_type", String.valueOf(mAvchat_type));
 
 		// avchat_type is always 1 here, as mAvchat_type is never reassigned in this class.
-		HttpUtil.getInstance().getRequest(Config.API_AVCHAT_CALL_INFO, params, getContext(), new MyStringCallBack() {
+		HttpUtil.getInstance().getRequest(Config.getInstance().API_AVCHAT_CALL_INFO, params, getContext(), new MyStringCallBack() {
 
 					@Override
 					public void onError(okhttp3.Call call, Exception e, int id) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.yr.base.util.RouterUtil;
 import com.yr.loginmodule.BaseLoginActivity;
 import com.yr.loginmodule.R;
-import com.yr.loginmodule.util.CountDownTimerUtils;
+import com.renbevo.mylive.myutils.CountDownTimerUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

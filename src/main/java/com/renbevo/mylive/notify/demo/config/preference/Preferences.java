@@ -1,0 +1,45 @@
+package com.renbevo.mylive.notify.demo.config.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.renbevo.mylive.notify.demo.DemoCache;
+
+/**
+ * The IM account and token saved after a successful IM login, read back for auto-login.
+ */
+public class Preferences {
+    private static final String KEY_USER_ACCOUNT = "account";
+    private static final String KEY_USER_TOKEN = "token";
+
+    public static void saveUserAccount(String account) {
+        saveString(KEY_USER_ACCOUNT, account);
+    }
+
+    public static String getUserAccount() {
+        return getString(KEY_USER_ACCOUNT);
+    }
+
+    public static void saveUserToken(String token) {
+        saveString(KEY_USER_TOKEN, token);
+    }
+
+    public static String getUserToken() {
+        return getString(KEY_USER_TOKEN);
+    }
+
+    private static void saveString(String key, String value) {
+        getSharedPreferences().edit().putString(key, value).apply();
+    }
+
+    /**
+     * Null when nothing is saved.
+     */
+    private static String getString(String key) {
+        return getSharedPreferences().getString(key, null);
+    }
+
+    static SharedPreferences getSharedPreferences() {
+        return DemoCache.getContext().getSharedPreferences("Demo", Context.MODE_PRIVATE);
+    }
+}

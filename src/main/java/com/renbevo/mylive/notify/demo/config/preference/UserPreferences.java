@@ -1,0 +1,39 @@
+package com.renbevo.mylive.notify.demo.config.preference;
+
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
+
+/**
+ * The user's status-bar notification config, saved as JSON.
+ */
+public class UserPreferences {
+    private static final String KEY_STATUS_BAR_NOTIFICATION_CONFIG = "KEY_STATUS_BAR_NOTIFICATION_CONFIG";
+
+    /**
+     * Null when no config has been saved yet.
+     */
+    public static StatusBarNotificationConfig getStatusConfig() {
+        String json = getSharedPreferences().getString(KEY_STATUS_BAR_NOTIFICATION_CONFIG, null);
+        if (json == null) {
+            return null;
+        }
+        JSONObject object = JSONObject.parseObject(json);
+        StatusBarNotificationConfig config = new StatusBarNotificationConfig();
+        config.ring = object.getBooleanValue("ring");
+        config.vibrate = object.getBooleanValue("vibrate");
+        return config;
+    }
+
+    public static void setStatusConfig(StatusBarNotificationConfig config) {
+        JSONObject object = new JSONObject();
+        object.put("ring", config.ring);
+        object.put("vibrate", config.vibrate);
+        getSharedPreferences().edit().putString(KEY_STATUS_BAR_NOTIFICATION_CONFIG, object.toJSONString()).apply();
+    }
+
+    private static SharedPreferences getSharedPreferences() {
+        return Preferences.getSharedPreferences();
+    }
+}

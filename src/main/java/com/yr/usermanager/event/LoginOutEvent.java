@@ -1,0 +1,7 @@
+package com.yr.usermanager.event;
+
+/**
+ * Posted on the EventBus when the user logs out.
+ */
+public class LoginOutEvent {
+}
