@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.yr.base.YRBaseBizAppLike;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import com.netease.nimlib.sdk.StubIM;
 
 import server.Server;
 
@@ -43,6 +46,14 @@ public abstract class AppTestBase {
         reset("com.yr.usermanager.UserManager", "sInstance");
         reset("com.yr.network.HttpReqManager", "sInstance");
         reset(EventBus.class.getName(), "defaultInstance");
+    }
+
+    /**
+     * The IM stand-in's cloud lives as long as the test JVM: each test leaves it empty.
+     */
+    @After
+    public void emptyIMCloud() {
+        StubIM.reset();
     }
 
     private static void reset(String className, String field) throws Exception {

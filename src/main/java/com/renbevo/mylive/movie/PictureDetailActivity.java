@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.liyi.grid.AutoGridView;
-import com.liyi.grid.a.b_2;
+import com.liyi.grid.adapter.SimpleAutoGridAdapter;
 import com.renbevo.mylive.BaseActivity;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.myutils.GlideUtil;
@@ -24,9 +24,9 @@ import com.yr.base.Config;
 
 import indi.liyi.viewer.ImageDrawee;
 import indi.liyi.viewer.ImageViewer;
-import indi.liyi.viewer.a_2;
-import indi.liyi.viewer.b.c_2;
-import indi.liyi.viewer.c.d_2;
+import indi.liyi.viewer.ImageLoader;
+import indi.liyi.viewer.listener.OnItemChangedListener;
+import indi.liyi.viewer.ProgressUI;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +48,7 @@ public class PictureDetailActivity extends BaseActivity {
     private int movie_id;
     private AutoGridView autoGv;
     private ImageViewer imageViewer;
-    private b_2 adapter;
+    private SimpleAutoGridAdapter adapter;
     private ImageInfo imageInfo;
 
     /**
@@ -156,10 +156,10 @@ public class PictureDetailActivity extends BaseActivity {
             return;
         }
 
-        adapter = new b_2<String>();
-        adapter.a(imageInfo.getImages());
+        adapter = new SimpleAutoGridAdapter<String>();
+        adapter.setSource(imageInfo.getImages());
         //图片加载回调
-        adapter.a(new b_2.a_2() {
+        adapter.setImageLoader(new SimpleAutoGridAdapter.ImageLoader() {
             @Override
             public void onLoadImage(int position, Object imageRes, ImageView imageView, int imageWidth) {
                 String image = (String) imageRes;
@@ -168,13 +168,13 @@ public class PictureDetailActivity extends BaseActivity {
         });
 
         // The grid is passed to the viewer before the grid's click listener and adapter are set.
-        imageViewer.a(autoGv);
-        autoGv.setOnItemClickListener(new AutoGridView.b_2() {
+        imageViewer.bindViewGroup(autoGv);
+        autoGv.setOnItemClickListener(new AutoGridView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View itemView) {
                 // The viewer background alpha is set back to fully opaque on every thumbnail tap.
                 imageViewer.getBackground().setAlpha(255);
-                imageViewer.a(position);
+                imageViewer.watch(position);
             }
         });
 
@@ -189,21 +189,21 @@ public class PictureDetailActivity extends BaseActivity {
 
 
         //设置图片加载回调
-        imageViewer.a(false)
-                .c(false)
-                .b(false)
-                .a(imageInfo.getImages())
-                .a((d_2) null)
-                .a(new a_2() {
+        imageViewer.showIndex(false)
+                .playEnterAnim(false)
+                .playExitAnim(false)
+                .imageData(imageInfo.getImages())
+                .loadProgressUI((ProgressUI) null)
+                .imageLoader(new ImageLoader() {
                     @Override
-                    public void displayImage(Object imageRes, ImageView imageView, a_2.a_3 imageSize) {
+                    public void displayImage(Object imageRes, ImageView imageView, ImageLoader.LoadCallback imageSize) {
                         String image = (String) imageRes;
                         Glide.with(PictureDetailActivity.this).load(GlideUtil.GetGlideUrlByUrl(image)).into(imageView);
                     }
                 });
 
         //设置页面改变回调
-        imageViewer.a(new c_2() {
+        imageViewer.setOnItemChangedListener(new OnItemChangedListener() {
             @Override
             public void onItemChanged(int position, ImageDrawee imageDrawee) {
                 //从第5张起,play_status为2时弹出VIP提示
@@ -220,7 +220,7 @@ public class PictureDetailActivity extends BaseActivity {
         });
 
         //设置页面点击回调
-        imageViewer.a(new indi.liyi.viewer.b.d_2() {
+        imageViewer.setOnItemClickListener(new indi.liyi.viewer.listener.OnItemClickListener() {
             @Override
             public boolean onItemClick(int position, ImageView imageView) {
                 // Returns true for every position.
@@ -228,7 +228,7 @@ public class PictureDetailActivity extends BaseActivity {
             }
         });
 
-        imageViewer.a(0);
+        imageViewer.watch(0);
     }
 
 

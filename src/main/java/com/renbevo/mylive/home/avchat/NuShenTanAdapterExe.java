@@ -38,20 +38,20 @@ public class NuShenTanAdapterExe                                                
 
     @Override
     protected void convert(BaseViewHolder helper, NushentanItemData item) {
-        helper.a(R.id.godness_name,item.getNickname());
-        helper.a(R.id.video_price, item.getVideo_price()+"");
-        helper.a(R.id.video_title,item.getPer_sign());
-        ImageView rim_user_portrait=(ImageView) helper.a(R.id.rim_user_portrait);
+        helper.setText(R.id.godness_name,item.getNickname());
+        helper.setText(R.id.video_price, item.getVideo_price()+"");
+        helper.setText(R.id.video_title,item.getPer_sign());
+        ImageView rim_user_portrait=(ImageView) helper.getView(R.id.rim_user_portrait);
         String avatar =item.getAvatar();
         // The image URLs are built by GlideUtil.GetGlideUrlByUrl, and a load is started on every
         // bind, even when the URL is empty.
         Glide.with(mContext).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(rim_user_portrait);
-        ImageView my_img_a=(ImageView) helper.a(R.id.my_img_a);
+        ImageView my_img_a=(ImageView) helper.getView(R.id.my_img_a);
         String call_images =item.getCall_images();
         // If the cover image fails to load, default_img_loading_bg is shown.
         Glide.with(mContext).load(GlideUtil.GetGlideUrlByUrl(call_images)).apply(new RequestOptions().error(R.drawable.default_img_loading_bg))
                 .into(my_img_a);
-        View in_line=helper.a(R.id.in_line);
+        View in_line=helper.getView(R.id.in_line);
 
         int online_status=item.getOnline_status();//1在线|3繁忙|其余离线
         // Mapping: 1 is online, 3 is busy, and 2 or any other value is offline. Keep this in step
@@ -59,19 +59,19 @@ public class NuShenTanAdapterExe                                                
         switch (online_status){
             case 1:
                 in_line.setBackgroundResource(R.drawable.corner_4_inline);
-                helper.a(R.id.state,"在线");
+                helper.setText(R.id.state,"在线");
                 break;
             case 2:
                 in_line.setBackgroundResource(R.drawable.corner_4_outline);
-                helper.a(R.id.state,"离线");
+                helper.setText(R.id.state,"离线");
                 break;
             case 3:
                 in_line.setBackgroundResource(R.drawable.corner_4_busy);
-                helper.a(R.id.state,"繁忙");
+                helper.setText(R.id.state,"繁忙");
                 break;
             default:
                 in_line.setBackgroundResource(R.drawable.corner_4_outline);
-                helper.a(R.id.state,"离线");
+                helper.setText(R.id.state,"离线");
                 break;
         }
 

@@ -1,0 +1,156 @@
+// Stand-in for the NetEase AVChat SDK (avchat.AVChatManager): the audio/video engine. A plain
+// stand-in: it keeps the switches it is given and answers the calls the app waits on (createRoom,
+// leaveRoom2, sendControlCommand) with success on the main thread.
+package com.netease.nimlib.sdk.avchat;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.StubCloud;
+import com.netease.nimlib.sdk.avchat.model.AVChatChannelInfo;
+import com.netease.nimlib.sdk.avchat.model.AVChatParameters;
+import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
+import com.netease.nimlib.sdk.avchat.video.AVChatCameraCapturer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class AVChatManager {
+    private static final AVChatManager INSTANCE = new AVChatManager();
+
+    private final List<AVChatStateObserver> observers = new CopyOnWriteArrayList<>();
+    private final Map<String, Object> parameters = new HashMap<>();
+    private final Set<String> mutedRemote = new HashSet<>();
+    private boolean rtcEnabled;
+    private boolean videoEnabled;
+    private boolean previewing;
+    private boolean speaker;
+    private boolean localAudioMuted;
+    private long currentChatId;
+
+    public static AVChatManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Permissions still missing; the stand-in needs none. */
+    public List<String> checkPermission(Context context) {
+        return new ArrayList<>();
+    }
+
+    public void observeAVChatState(AVChatStateObserver observer, boolean register) {
+        if (register) {
+            if (!observers.contains(observer)) {
+                observers.add(observer);
+            }
+        } else {
+            observers.remove(observer);
+        }
+    }
+
+    public boolean enableRtc() {
+        rtcEnabled = true;
+        return true;
+    }
+
+    public boolean disableRtc() {
+        rtcEnabled = false;
+        currentChatId = 0;
+        return true;
+    }
+
+    public boolean enableVideo() {
+        videoEnabled = true;
+        return true;
+    }
+
+    public boolean disableVideo() {
+        videoEnabled = false;
+        return true;
+    }
+
+    public boolean setupLocalVideoRender(AVChatSurfaceViewRenderer render, boolean mirror, int scalingType) {
+        return true;
+    }
+
+    public void setupVideoCapturer(AVChatCameraCapturer capturer) {
+    }
+
+    public boolean startVideoPreview() {
+        previewing = true;
+        return true;
+    }
+
+    public boolean stopVideoPreview() {
+        previewing = false;
+        return true;
+    }
+
+    public void setParameters(AVChatParameters params) {
+        parameters.putAll(params.values());
+    }
+
+    public void setParameter(String key, Object value) {
+        parameters.put(key, value);
+    }
+
+    public void muteLocalAudio(boolean mute) {
+        localAudioMuted = mute;
+    }
+
+    public boolean isLocalAudioMuted() {
+        return localAudioMuted;
+    }
+
+    public void setSpeaker(boolean on) {
+        speaker = on;
+    }
+
+    public boolean speakerEnabled() {
+        return speaker;
+    }
+
+    public boolean isRemoteAudioMuted(String account) {
+        return mutedRemote.contains(account);
+    }
+
+    public void muteRemoteAudio(String account, boolean mute) {
+        if (mute) {
+            mutedRemote.add(account);
+        } else {
+            mutedRemote.remove(account);
+        }
+    }
+
+    public long getCurrentChatId() {
+        return currentChatId;
+    }
+
+    public void createRoom(String roomName, String extraMessage, AVChatCallback<AVChatChannelInfo> callback) {
+        succeed(callback, new AVChatChannelInfo(roomName));
+    }
+
+    public void leaveRoom2(String roomName, AVChatCallback<Void> callback) {
+        currentChatId = 0;
+        succeed(callback, null);
+    }
+
+    public void sendControlCommand(long chatId, byte command, AVChatCallback<Void> callback) {
+        succeed(callback, null);
+    }
+
+    private static <T> void succeed(final AVChatCallback<T> callback, final T result) {
+        if (callback == null) {
+            return;
+        }
+        StubCloud.postToMain(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the NetEase AVChat SDK (avchat.model.AVChatSessionStats): engine report type (the stand-in reports none).
+package com.netease.nimlib.sdk.avchat.model;
+
+public class AVChatSessionStats {
+}
