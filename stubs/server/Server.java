@@ -57,6 +57,22 @@ public class Server {
         this.state = state;
         LoginRoutes.register(this);
         UserRoutes.register(this);
+        // main screen (issue 4)
+
+        // home (issue 5)
+
+        // square and private room (issue 6)
+
+        // messages and IM (issue 7)
+
+        // chat rooms (issue 8)
+
+        // calls (issue 9)
+
+        // me: profiles and settings (issue 10)
+
+        // me: wallet and orders (issue 11)
+
         prefix("/static/", this::staticImage);
     }
 

@@ -45,12 +45,25 @@ public class State {
     private int nextUserId = 10001;
 
     /** Reads the seed file named by the system property {@code stub.seed} (default {@code stubs/server/seed.json}). */
+    /**
+     * Seeds from seed.json and then from each area's seed-*.json beside it (their tables add to
+     * the same state).
+     */
     public static State fromSeedFile() {
         Path p = Paths.get(System.getProperty("stub.seed", "stubs/server/seed.json"));
+        State s = new State();
+        s.seedFrom(p);
+        try (java.util.stream.Stream<Path> areas = Files.list(p.toAbsolutePath().getParent())) {
+            areas.filter(a -> a.getFileName().toString().matches("seed-.+\\.json")).sorted().forEach(s::seedFrom);
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server: cannot list " + p.toAbsolutePath().getParent(), e);
+        }
+        return s;
+    }
+
+    private void seedFrom(Path p) {
         try (Reader r = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
-            State s = new State();
-            s.seed(JsonParser.parseReader(r).getAsJsonObject());
-            return s;
+            seed(JsonParser.parseReader(r).getAsJsonObject());
         } catch (IOException e) {
             throw new IllegalStateException("stub server: cannot read seed file " + p.toAbsolutePath()
                     + " (set -Dstub.seed=PATH or run from the project root)", e);

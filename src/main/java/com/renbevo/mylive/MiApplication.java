@@ -44,6 +44,22 @@ public class MiApplication extends Application {
         router.register("login_module/select_login_type",
                 "com.yr.loginmodule.business.selectlogintype.SelectLoginTypeActivity");
         router.register("main/index", "com.renbevo.mylive.MainActivity");
+        // main screen (issue 4)
+
+        // home (issue 5)
+
+        // square and private room (issue 6)
+
+        // messages and IM (issue 7)
+
+        // chat rooms (issue 8)
+
+        // calls (issue 9)
+
+        // me: profiles and settings (issue 10)
+
+        // me: wallet and orders (issue 11)
+
     }
 
     public Gson getGson() {
