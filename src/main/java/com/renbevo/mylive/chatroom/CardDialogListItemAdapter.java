@@ -2,9 +2,9 @@ package com.renbevo.mylive.chatroom;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public class CardDialogListItemAdapter extends RecyclerView.Adapter<CardDialogLi
         UserCardInfoData.OkamiSkill likeFansInfoData = mLikersList.get(position);
         String src = likeFansInfoData.getSkill_icon();
         Glide.with(mcontext)
-                .load(GlideUtil.GetGlideUrlByUrl(src))
+                .load(GlideUtil.getGlideUrlByUrl(src))
                 .into(holder.icon);
         // %d needs an integer value from getReceipts(); a non-integer type throws
         // IllegalFormatConversionException while binding. A value of 12 shows as 已接单12次.

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +201,7 @@ public class ChatRoomMutedListActivity extends BaseActivity {
             ChatRoomMember chatroomListItemData = mLikersList.get(position);
             String src = chatroomListItemData.getAvatar();
             Glide.with(ChatRoomMutedListActivity.this)
-                    .load(GlideUtil.GetGlideUrlByUrl(src))
+                    .load(GlideUtil.getGlideUrlByUrl(src))
                     .into(holder.src);
             holder.name.setText(chatroomListItemData.getNick());
             holder.id.setText(chatroomListItemData.getAccount());

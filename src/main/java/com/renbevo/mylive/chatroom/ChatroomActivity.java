@@ -15,10 +15,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -949,7 +949,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
             host_name.setText("");
         } else {
             String avatar = mMettingRoomUserData.getCompere().getAvatar();
-            Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(host_img);
+            Glide.with(this).load(GlideUtil.getGlideUrlByUrl(avatar)).into(host_img);
             host_name.setText(mMettingRoomUserData.getCompere().getNickname());
         }
 
@@ -958,7 +958,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
             boss_name.setText("老板位");
         } else {
             String avatar = mMettingRoomUserData.getBoss().getAvatar();
-            Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(boss_img);
+            Glide.with(this).load(GlideUtil.getGlideUrlByUrl(avatar)).into(boss_img);
             boss_name.setText(mMettingRoomUserData.getBoss().getNickname());
         }
     }
@@ -1186,7 +1186,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.audience_avatar_click_dialog, null);
         CircleImageView avatar = view.findViewById(R.id.avatar);
         String url = mUserCardInfoData.getAvatar();
-        Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(url)).into(avatar);
+        Glide.with(this).load(GlideUtil.getGlideUrlByUrl(url)).into(avatar);
         TextView id = view.findViewById(R.id.id);
         id.setText(mUserCardInfoData.getNickname());
         DrawLeftView age = view.findViewById(R.id.age);

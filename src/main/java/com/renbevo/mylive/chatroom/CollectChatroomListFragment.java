@@ -1,8 +1,8 @@
 package com.renbevo.mylive.chatroom;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,7 +186,7 @@ public class CollectChatroomListFragment extends BaseFragment implements HeaderS
 
             ChatroomListItemData data = mLikersList.get(position);
             String avatar = data.getAvatar();
-            Glide.with(CollectChatroomListFragment.this).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(holder.room_icon);
+            Glide.with(CollectChatroomListFragment.this).load(GlideUtil.getGlideUrlByUrl(avatar)).into(holder.room_icon);
 
             holder.room_type.setText(data.getClass_name());
             holder.audience_num.setText(data.getOnline_text());

@@ -2,9 +2,9 @@ package com.renbevo.mylive.chatroom;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ public class DianDanItemAdapter extends RecyclerView.Adapter<DianDanItemAdapter.
         holder.sexAge.setLeftText(String.valueOf(data.getAge()));
         String avatar = data.getAvatar();
         // Glide is tied to the context passed in, so image loads follow that context's lifecycle.
-        Glide.with(mcontext).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(holder.src);
+        Glide.with(mcontext).load(GlideUtil.getGlideUrlByUrl(avatar)).into(holder.src);
         holder.name.setText(data.getNickname());
         // The rank is one-based: position 0 shows "1", position 4 shows "5".
         holder.number.setText(String.valueOf(position + 1));

@@ -1,8 +1,8 @@
 package com.renbevo.mylive.chatroom;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,7 +200,7 @@ public class PaidanChatroomListFragment extends BaseFragment implements HeaderSc
             String avatar = roomListItemData.getAvatar();
             // Glide.with(getContext()) ties the load to the context's lifecycle rather than to
             // this fragment.
-            Glide.with(getContext()).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(viewHolder.room_icon);
+            Glide.with(getContext()).load(GlideUtil.getGlideUrlByUrl(avatar)).into(viewHolder.room_icon);
             viewHolder.room_type.setText(roomListItemData.getClass_name());
             viewHolder.audience_num.setText(roomListItemData.getOnline_text());
             viewHolder.room_name.setText(roomListItemData.getName());

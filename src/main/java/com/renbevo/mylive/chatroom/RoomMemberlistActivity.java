@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,7 +183,7 @@ public class RoomMemberlistActivity extends BaseActivity {
         public void onBindViewHolder(ViewHolder viewHolder, int i) {
             final ChatRoomMember chatRoomMember = mLikersList.get(i);
             String url = chatRoomMember.getAvatar();
-            Glide.with(RoomMemberlistActivity.this).load(GlideUtil.GetGlideUrlByUrl(url)).into(viewHolder.src);
+            Glide.with(RoomMemberlistActivity.this).load(GlideUtil.getGlideUrlByUrl(url)).into(viewHolder.src);
             // Both the nick and the account are shown, so two members with the same nick can still
             // be told apart.
             viewHolder.name.setText(chatRoomMember.getNick());

@@ -2,9 +2,9 @@ package com.renbevo.mylive.chatroom;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +77,7 @@ public class WaitItemAdapter extends RecyclerView.Adapter<WaitItemAdapter.ViewHo
         // The age is turned into a String before it is shown as the label text.
         viewHolder.sexAge.setLeftText(String.valueOf(likersItemData.getAge()));
         String url = likersItemData.getAvatar();
-        Glide.with(mcontext).load(GlideUtil.GetGlideUrlByUrl(url)).into(viewHolder.src);
+        Glide.with(mcontext).load(GlideUtil.getGlideUrlByUrl(url)).into(viewHolder.src);
         viewHolder.name.setText(likersItemData.getNickname());
     }
 

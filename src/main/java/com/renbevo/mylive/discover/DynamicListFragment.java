@@ -1,9 +1,9 @@
 package com.renbevo.mylive.discover;
 
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -333,14 +333,14 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
             try {
                 String avatar = userDynamicData.getAvatar();
                 if (!TextUtils.isEmpty(avatar)) {
-                    Glide.with(DynamicListFragment.this).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(holder.g_like_img);
+                    Glide.with(DynamicListFragment.this).load(GlideUtil.getGlideUrlByUrl(avatar)).into(holder.g_like_img);
                 }
                 String images = userDynamicData.getImages();
                 if (!TextUtils.isEmpty(images)) {
                     // Visibility is set in both branches because holders are reused and may still
                     // carry the previous row's state.
                     holder.layout_nine_grid.setVisibility(View.VISIBLE);
-                    Glide.with(DynamicListFragment.this).load(GlideUtil.GetGlideUrlByUrl(images)).apply(RequestOptions.bitmapTransform(mation)).into(holder.layout_nine_grid);
+                    Glide.with(DynamicListFragment.this).load(GlideUtil.getGlideUrlByUrl(images)).apply(RequestOptions.bitmapTransform(mation)).into(holder.layout_nine_grid);
                 }else {
                     holder.layout_nine_grid.setVisibility(View.GONE);
                 }

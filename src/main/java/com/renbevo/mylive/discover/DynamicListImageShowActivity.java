@@ -70,6 +70,6 @@ public class DynamicListImageShowActivity extends BaseActivity {
     public void initData() {
         Intent intent = getIntent();
         String image_url = intent.getStringExtra("image_url");
-        Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(image_url)).into(show_image);
+        Glide.with(this).load(GlideUtil.getGlideUrlByUrl(image_url)).into(show_image);
     }
 }

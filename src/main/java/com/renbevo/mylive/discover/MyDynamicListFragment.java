@@ -2,9 +2,9 @@ package com.renbevo.mylive.discover;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +106,7 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
 
             String avatar = data.getAvatar();
             if (!TextUtils.isEmpty(avatar)) {
-                Glide.with(MyDynamicListFragment.this).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(holder.g_like_img);
+                Glide.with(MyDynamicListFragment.this).load(GlideUtil.getGlideUrlByUrl(avatar)).into(holder.g_like_img);
             }
 
             String images = data.getImages();
@@ -114,7 +114,7 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
             // images must not keep a previous row's picture visible.
             if (!TextUtils.isEmpty(images)) {
                 holder.layout_nine_grid.setVisibility(View.VISIBLE);
-                Glide.with(MyDynamicListFragment.this).load(GlideUtil.GetGlideUrlByUrl(images)).into(holder.layout_nine_grid);
+                Glide.with(MyDynamicListFragment.this).load(GlideUtil.getGlideUrlByUrl(images)).into(holder.layout_nine_grid);
             } else {
                 holder.layout_nine_grid.setVisibility(View.GONE);
             }

@@ -2,9 +2,9 @@ package com.renbevo.mylive.discover;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,9 +146,9 @@ public class MySmallVideoFragment extends BaseFragment implements View.OnClickLi
             String images = data.getImages();
             // Both images are loaded on every bind without an emptiness check, so each recycled
             // holder gets a new load request.
-            Glide.with(MySmallVideoFragment.this).load(GlideUtil.GetGlideUrlByUrl(images)).into(holder.my_img_a);
+            Glide.with(MySmallVideoFragment.this).load(GlideUtil.getGlideUrlByUrl(images)).into(holder.my_img_a);
             String avatar = data.getAvatar();
-            Glide.with(MySmallVideoFragment.this).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(holder.rim_user_portrait);
+            Glide.with(MySmallVideoFragment.this).load(GlideUtil.getGlideUrlByUrl(avatar)).into(holder.rim_user_portrait);
         }
 
         @Override

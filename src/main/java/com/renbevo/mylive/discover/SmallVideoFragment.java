@@ -1,8 +1,8 @@
 package com.renbevo.mylive.discover;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,9 +37,9 @@ import jp.wasabeef.glide.transformations.b_2;
 
 import okhttp3.Call;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Two-column list of small videos loaded page by page. The list can be pulled to refresh or
@@ -69,8 +69,8 @@ public class SmallVideoFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         empty_tip = (EmptyTipView) getView().findViewById(R.id.empty_tip);
@@ -176,7 +176,7 @@ public class SmallVideoFragment extends BaseFragment {
      * Marks a bought video as paid so that its next bind hides the price and shows the image
      * without the transform.
      */
-    @j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setBugState(VideoBuyEvent event) {
         // Positions at or past the end of the list are ignored, for example after a refresh has
         // shrunk it.
@@ -192,7 +192,7 @@ public class SmallVideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class SmallVideoItemAdapter extends RecyclerView.Adapter<SmallVideoItemAdapter.ViewHolder> {
@@ -226,19 +226,19 @@ public class SmallVideoFragment extends BaseFragment {
             holder.godness_name.setText(smallVideoItemData.getNickname());
             holder.state.setText(smallVideoItemData.getPrice_name());
             String avatar = smallVideoItemData.getAvatar();
-            Glide.with(SmallVideoFragment.this).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(holder.rim_user_portrait);
+            Glide.with(SmallVideoFragment.this).load(GlideUtil.getGlideUrlByUrl(avatar)).into(holder.rim_user_portrait);
             // A pay status of 1 counts as paid. Any other value shows the price label and loads
             // the image with the transform and placeholder.
             if (smallVideoItemData.getPay_status() == 1) {
                 holder.state.setVisibility(View.GONE);
                 String images = smallVideoItemData.getImages();
-                Glide.with(SmallVideoFragment.this).load(GlideUtil.GetGlideUrlByUrl(images)).into(holder.my_img_a);
+                Glide.with(SmallVideoFragment.this).load(GlideUtil.getGlideUrlByUrl(images)).into(holder.my_img_a);
             } else {
                 holder.state.setVisibility(View.VISIBLE);
                 RequestOptions requestOptions = new RequestOptions().transform(new b_2(30)).placeholder(R.drawable.icon_img_place).
                         error(R.drawable.icon_img_place);
                 String images = smallVideoItemData.getImages();
-                Glide.with(SmallVideoFragment.this).load(GlideUtil.GetGlideUrlByUrl(images)).apply(requestOptions)
+                Glide.with(SmallVideoFragment.this).load(GlideUtil.getGlideUrlByUrl(images)).apply(requestOptions)
                         .into(holder.my_img_a);
             }
         }

@@ -1,7 +1,7 @@
 package com.renbevo.mylive.findchat;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;

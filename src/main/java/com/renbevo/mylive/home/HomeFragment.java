@@ -1,7 +1,7 @@
 package com.renbevo.mylive.home;
 
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 
 import com.renbevo.mylive.BaseFragment;

@@ -1,9 +1,9 @@
 package com.renbevo.mylive.home;
 
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.renbevo.mylive.BaseFragment;
 import com.renbevo.mylive.R;

@@ -40,9 +40,9 @@ import com.yr.usermanager.event.LoginSuccessEvent;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  *
@@ -71,7 +71,7 @@ public class IMHelper {
 
     public void initIM() {
         // Subscribes to login and logout events so the IM session follows the app account.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         DemoCache.setContext(mContext.getApplicationContext());
 
         //SDK初始化（启动后台服务）
@@ -239,13 +239,13 @@ public class IMHelper {
      * Runs on the main thread. It logs in to IM with the accid and token held by UserManager at
      * the time of the event.
      */
-    @j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginSuccessEvent loginSuccessEvent) {
         com.yr.usermanager.model.UserInfo userInfo = UserManager.getInstance(mContext).getUserInfo();
         LoginHelper.login(userInfo.getYunxinAccid(), userInfo.getYunxinToken());
     }
 
-    @j(a = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(LoginOutEvent loginOutEvent){
         LogoutHelper.logout();
     }

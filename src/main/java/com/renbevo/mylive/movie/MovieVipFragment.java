@@ -3,11 +3,11 @@ package com.renbevo.mylive.movie;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.support.annotation.NonNull;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,7 +172,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
                 // Every item handed to the banner must be a FocusData, or this cast throws.
                 String images = ((FocusData)path).getImages () ;
                 Glide.with(context)
-                        .load (GlideUtil.GetGlideUrlByUrl ( images )  )
+                        .load (GlideUtil.getGlideUrlByUrl ( images )  )
                         .apply (new RequestOptions () .placeholder ( R.color.colorAccent).error (R.color.colorAccent))
                         .into(imageView);
             }
@@ -442,12 +442,12 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
             viewHolder.tv_name.setText ( data.getUser_nickname ( ) );
             String cover = data.getCover ();
             Glide.with ( MovieVipFragment.this )
-                    .load (GlideUtil.GetGlideUrlByUrl ( cover )  )
+                    .load (GlideUtil.getGlideUrlByUrl ( cover )  )
                     .apply (new RequestOptions ().transform (mation)  .placeholder ( R.drawable.default_img_loading_bg).error (R.drawable.default_img_loading_bg))
                     .into(viewHolder.my_img_a );
             String user_avatar = data.getUser_avatar ();
             Glide.with ( MovieVipFragment.this )
-                    .load (GlideUtil.GetGlideUrlByUrl ( user_avatar )  )
+                    .load (GlideUtil.getGlideUrlByUrl ( user_avatar )  )
                     .apply (new RequestOptions ().placeholder (R.drawable.default_user).error (R.drawable.default_user))
                     .into(viewHolder.rim_user_portrait);
         }

@@ -163,7 +163,7 @@ public class PictureDetailActivity extends BaseActivity {
             @Override
             public void onLoadImage(int position, Object imageRes, ImageView imageView, int imageWidth) {
                 String image = (String) imageRes;
-                Glide.with(PictureDetailActivity.this).load(GlideUtil.GetGlideUrlByUrl(image)).into(imageView);
+                Glide.with(PictureDetailActivity.this).load(GlideUtil.getGlideUrlByUrl(image)).into(imageView);
             }
         });
 
@@ -183,7 +183,7 @@ public class PictureDetailActivity extends BaseActivity {
         tv_nickname.setText(imageInfo.getUser_nickname());
         tv_image_num.setText(imageInfo.getImage_num());
         String url = imageInfo.getUser_avatar();
-        Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(url)).apply(new RequestOptions()
+        Glide.with(this).load(GlideUtil.getGlideUrlByUrl(url)).apply(new RequestOptions()
                 .placeholder(R.drawable.default_img_loading_bg)
                 .error(R.drawable.default_img_loading_bg)).into(iv_user_avatar);
 
@@ -198,7 +198,7 @@ public class PictureDetailActivity extends BaseActivity {
                     @Override
                     public void displayImage(Object imageRes, ImageView imageView, ImageLoader.LoadCallback imageSize) {
                         String image = (String) imageRes;
-                        Glide.with(PictureDetailActivity.this).load(GlideUtil.GetGlideUrlByUrl(image)).into(imageView);
+                        Glide.with(PictureDetailActivity.this).load(GlideUtil.getGlideUrlByUrl(image)).into(imageView);
                     }
                 });
 

@@ -2,9 +2,9 @@ package com.renbevo.mylive.movie;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -295,7 +295,7 @@ public class PictureVipFragment extends BaseFragment implements OnBannerListener
             String url = data.getCover();
 
             Glide.with(PictureVipFragment.this)
-                    .load(GlideUtil.GetGlideUrlByUrl(url))
+                    .load(GlideUtil.getGlideUrlByUrl(url))
                     .apply(RequestOptions.bitmapTransform(mation)
                             .placeholder(R.drawable.default_img_loading_bg)
                             .error(R.drawable.default_img_loading_bg))
@@ -304,7 +304,7 @@ public class PictureVipFragment extends BaseFragment implements OnBannerListener
             String user_img = data.getUser_avatar();
 
             Glide.with(PictureVipFragment.this)
-                    .load(GlideUtil.GetGlideUrlByUrl(user_img))
+                    .load(GlideUtil.getGlideUrlByUrl(user_img))
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.default_user)
                             .error(R.drawable.default_user)).into(holder.rim_user_portrait);

@@ -7,9 +7,9 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -434,12 +434,12 @@ public class VideoDetailActivity extends BaseActivity {
             holder.tv_name.setText(couponUsedItem.getUser_nickname());
             holder.tv_num_view.setText(couponUsedItem.getView_num() + "次观看");
             String cover = couponUsedItem.getCover();
-            Glide.with(activity).load(GlideUtil.GetGlideUrlByUrl(cover))
+            Glide.with(activity).load(GlideUtil.getGlideUrlByUrl(cover))
                     .apply(RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.default_img_loading_bg)
                             .placeholder(R.drawable.default_img_loading_bg)).into(holder.my_img_a);
 
             String user_avatar = couponUsedItem.getUser_avatar();
-            Glide.with(activity).load(GlideUtil.GetGlideUrlByUrl(user_avatar))
+            Glide.with(activity).load(GlideUtil.getGlideUrlByUrl(user_avatar))
                     .apply(new RequestOptions().placeholder(R.drawable.default_user).error(R.drawable.default_user)).into(holder.rim_user_portrait);
 
         }

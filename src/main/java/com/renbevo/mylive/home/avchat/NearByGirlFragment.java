@@ -11,12 +11,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +106,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
                 String url = myItem.getImages();
                 Glide.with(context)
                         .asBitmap()
-                        .load(GlideUtil.GetGlideUrlByUrl(url))
+                        .load(GlideUtil.getGlideUrlByUrl(url))
                         .into(new BitmapImageViewTarget(imageView) {
                             @Override
                             protected void setResource(Bitmap bitmap) {
@@ -644,7 +644,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
 
             String url = couponUsedItem.getAvatar();
             Glide.with(NearByGirlFragment.this)
-                    .load(GlideUtil.GetGlideUrlByUrl(url))
+                    .load(GlideUtil.getGlideUrlByUrl(url))
                     .into(holder.f_like_img);
 
             // Any status other than 1 shows the icon unselected, which also resets recycled views.

@@ -1,6 +1,6 @@
 package com.renbevo.mylive.home.avchat;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -43,13 +43,13 @@ public class NuShenTanAdapterExe                                                
         helper.setText(R.id.video_title,item.getPer_sign());
         ImageView rim_user_portrait=(ImageView) helper.getView(R.id.rim_user_portrait);
         String avatar =item.getAvatar();
-        // The image URLs are built by GlideUtil.GetGlideUrlByUrl, and a load is started on every
+        // The image URLs are built by GlideUtil.getGlideUrlByUrl, and a load is started on every
         // bind, even when the URL is empty.
-        Glide.with(mContext).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(rim_user_portrait);
+        Glide.with(mContext).load(GlideUtil.getGlideUrlByUrl(avatar)).into(rim_user_portrait);
         ImageView my_img_a=(ImageView) helper.getView(R.id.my_img_a);
         String call_images =item.getCall_images();
         // If the cover image fails to load, default_img_loading_bg is shown.
-        Glide.with(mContext).load(GlideUtil.GetGlideUrlByUrl(call_images)).apply(new RequestOptions().error(R.drawable.default_img_loading_bg))
+        Glide.with(mContext).load(GlideUtil.getGlideUrlByUrl(call_images)).apply(new RequestOptions().error(R.drawable.default_img_loading_bg))
                 .into(my_img_a);
         View in_line=helper.getView(R.id.in_line);
 

@@ -2,9 +2,9 @@ package com.renbevo.mylive.home.avchat;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -390,12 +390,12 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
             holder.video_price.setText(coupon_item.getPrice()+"");
             holder.video_title.setText(coupon_item.getPer_sign());
             String stringUrl = coupon_item.getAvatar();
-            Glide.with(Nushentan1Fragment.this).load(GlideUtil.GetGlideUrlByUrl(stringUrl)).into(holder.rim_user_portrait);
+            Glide.with(Nushentan1Fragment.this).load(GlideUtil.getGlideUrlByUrl(stringUrl)).into(holder.rim_user_portrait);
 
             String call_images = coupon_item.getCall_images();
             // The call image falls back to a placeholder when loading fails; the avatar has no
             // fallback.
-            Glide.with(Nushentan1Fragment.this).load(GlideUtil.GetGlideUrlByUrl(call_images)).apply(new RequestOptions().error(R.drawable.default_img_loading_bg)).into(holder.my_img_a);
+            Glide.with(Nushentan1Fragment.this).load(GlideUtil.getGlideUrlByUrl(call_images)).apply(new RequestOptions().error(R.drawable.default_img_loading_bg)).into(holder.my_img_a);
 
             int onLinestatus = coupon_item.getOnline_status();   //1 在线  3 忙碌  其他 离线
 

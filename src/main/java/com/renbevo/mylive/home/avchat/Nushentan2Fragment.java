@@ -3,9 +3,9 @@ package com.renbevo.mylive.home.avchat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,7 +125,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
                 String url = ((FocusData) path).getImages();
 
                 Glide.with(context)
-                        .load(GlideUtil.GetGlideUrlByUrl(url))
+                        .load(GlideUtil.getGlideUrlByUrl(url))
                         .apply(new RequestOptions().placeholder(R.drawable.default_img_loading_bg)
                                 .error(R.drawable.default_img_loading_bg))
                         .into(imageView);
@@ -350,7 +350,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
             holder.video_price.setText("" + data.getVideo_price());
             String call_images = data.getCall_images();
             Glide.with(Nushentan2Fragment.this)
-                    .load(GlideUtil.GetGlideUrlByUrl(call_images))
+                    .load(GlideUtil.getGlideUrlByUrl(call_images))
                     .apply(RequestOptions.bitmapTransform(mation)
                             .placeholder(R.drawable.default_img_loading_bg)
                             .error(R.drawable.default_img_loading_bg))
@@ -359,7 +359,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
             String avatar = data.getAvatar();
 
             Glide.with(Nushentan2Fragment.this)
-                    .load(GlideUtil.GetGlideUrlByUrl(avatar))
+                    .load(GlideUtil.getGlideUrlByUrl(avatar))
                     .apply(new RequestOptions().placeholder(R.drawable.default_user)
                             .error(R.drawable.default_user))
                     .into(holder.rim_user_portrait);

@@ -2,9 +2,9 @@ package com.renbevo.mylive.home.avchat;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -441,10 +441,10 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
             String rim_iurl =   item.getAvatar();
             // Glide.with(fragment) ties each image load to this fragment's lifecycle, so loads
             // stop when it is destroyed.
-            Glide.with(Nushentan3Fragment.this).load(GlideUtil.GetGlideUrlByUrl(rim_iurl)).into(holder.rim_user_portrait);
+            Glide.with(Nushentan3Fragment.this).load(GlideUtil.getGlideUrlByUrl(rim_iurl)).into(holder.rim_user_portrait);
 
             String imageUrl = item.getCall_images();
-            Glide.with(Nushentan3Fragment.this).load(GlideUtil.GetGlideUrlByUrl(imageUrl)).apply(new RequestOptions().error(R.drawable.default_img_loading_bg)).into(holder.my_img_a);
+            Glide.with(Nushentan3Fragment.this).load(GlideUtil.getGlideUrlByUrl(imageUrl)).apply(new RequestOptions().error(R.drawable.default_img_loading_bg)).into(holder.my_img_a);
 
             int online_status =  item.getOnline_status();
             // Only 1 and 3 have their own style. Every other value, including 2, shows as offline.

@@ -3,11 +3,11 @@ package com.renbevo.mylive.home.quick;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -390,7 +390,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
 
 
 
-        Glide.with(getContext()).load(GlideUtil.GetGlideUrlByUrl(avatar_url)).into(circleImageView);
+        Glide.with(getContext()).load(GlideUtil.getGlideUrlByUrl(avatar_url)).into(circleImageView);
         // A gender of 1 gets the male style, and any other value gets the female style.
         if (mRobbingDataList.get(i).getGender() == 1) {
             sex.setBG("#6da2ff");
@@ -673,7 +673,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
             // that index.
             final int item =position;
             String imgUrl = recycleItem.getAvatar();
-            Glide.with(getContext()).load(GlideUtil.GetGlideUrlByUrl(imgUrl)).into(holder.imgId);
+            Glide.with(getContext()).load(GlideUtil.getGlideUrlByUrl(imgUrl)).into(holder.imgId);
             holder.userName.setText(recycleItem.getNickname());
             holder.gameLevel.setText(recycleItem.getSkill_grade());
             holder.startLevel.setText(recycleItem.getPraise());

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -321,7 +321,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
             @Override
             public void displayImage(Context context, Object path, final ImageView imageView) {
                 String item = ((FocusData) path).getImages();
-                Glide.with(context).asBitmap().load(GlideUtil.GetGlideUrlByUrl(item)).into(new BitmapImageViewTarget(imageView) {
+                Glide.with(context).asBitmap().load(GlideUtil.getGlideUrlByUrl(item)).into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         // A null bitmap leaves the ImageView unchanged.

@@ -1,7 +1,7 @@
 package com.renbevo.mylive.home.quick;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -134,7 +134,7 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener{
                         String avatarUrl = mWait.getAvatar();
 
                         Glide.with(getContext())
-                                .load(GlideUtil.GetGlideUrlByUrl(avatarUrl))
+                                .load(GlideUtil.getGlideUrlByUrl(avatarUrl))
                                 .into(avatar);
                     } else {
                         handleErrorMsg(jsonObject.get("error_msg").getAsString(),jsonObject.get("error_code").getAsInt());

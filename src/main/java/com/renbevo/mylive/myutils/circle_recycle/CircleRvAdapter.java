@@ -2,9 +2,9 @@ package com.renbevo.mylive.myutils.circle_recycle;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +72,7 @@ public class CircleRvAdapter extends RecyclerView.Adapter<CircleRvAdapter.ViewHo
         // Folds the unbounded position onto the list, e.g. i = 1003 with 10 gifts binds gift 3.
         CircleRvData.DsGift cirRvData = mLikersList.get(i % mLikersList.size());
         String img =cirRvData.getImg();
-        Glide.with(mContext).load(GlideUtil.GetGlideUrlByUrl(img)).into(viewHolder.icon);
+        Glide.with(mContext).load(GlideUtil.getGlideUrlByUrl(img)).into(viewHolder.icon);
         viewHolder.name.setText(cirRvData.getName());
         viewHolder.wheel_menu_item_price.setText(cirRvData.getPrice());
         // String.valueOf keeps this on setText(CharSequence). Passing the raw int would pick the

@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,11 +185,11 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                 // Selecting the first slot shows its full icon and dark text and grays the second.
                 // The second slot's text colour changes only when a second entry exists.
                 if (firstItem!=null) {
-                    Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(firstItem.getIcon())).into(iv_wechat);
+                    Glide.with(this).load(GlideUtil.getGlideUrlByUrl(firstItem.getIcon())).into(iv_wechat);
                 }
                 tv_wechat.setTextColor(Color.parseColor("#333333"));
                 if (secondItem!=null) {
-                    Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(secondItem.getIcon_gray())).into(iv_alipay);
+                    Glide.with(this).load(GlideUtil.getGlideUrlByUrl(secondItem.getIcon_gray())).into(iv_alipay);
                     tv_alipay.setTextColor(Color.parseColor("#C4C3C3"));
                 }
                 isWeChat = true;
@@ -198,11 +198,11 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_alipay:
 
                 if (firstItem!=null) {
-                    Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(firstItem.getIcon_gray())).into(iv_wechat);
+                    Glide.with(this).load(GlideUtil.getGlideUrlByUrl(firstItem.getIcon_gray())).into(iv_wechat);
                 }
                 tv_wechat.setTextColor(Color.parseColor("#C4C3C3"));
                 if (secondItem!=null) {
-                    Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(secondItem.getIcon())).into(iv_alipay);
+                    Glide.with(this).load(GlideUtil.getGlideUrlByUrl(secondItem.getIcon())).into(iv_alipay);
                     tv_alipay.setTextColor(Color.parseColor("#333333"));
                 }
 
@@ -289,7 +289,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
             if(!TextUtils.isEmpty(item.getFlag_icon())){
                 holder.iv_tag.setVisibility(View.VISIBLE);
                 Glide.with(VipFragment.this)
-                        .load(GlideUtil.GetGlideUrlByUrl(item.getFlag_icon()))
+                        .load(GlideUtil.getGlideUrlByUrl(item.getFlag_icon()))
                         .into(holder.iv_tag);
             }else {
                 holder.iv_tag.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                         mVipData = gson.fromJson(jsonObject, VipData.class);
 
                         String avatar = mVipData.getAvatar();
-                        Glide.with(getContext()).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(user_avator);
+                        Glide.with(getContext()).load(GlideUtil.getGlideUrlByUrl(avatar)).into(user_avator);
                         // vip_level 1 is drawn as not yet a member, with the open button and no
                         // expiry date. Any other level shows the expiry date and the renew button.
                         if (mVipData.getVip_level()==1) {
@@ -375,7 +375,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                             VipData.PaymentItem paymentItem = payment_lists.get(0);
                             firstItem = paymentItem;
                             Glide.with(VipFragment.this)
-                                    .load(GlideUtil.GetGlideUrlByUrl(paymentItem.getIcon()))
+                                    .load(GlideUtil.getGlideUrlByUrl(paymentItem.getIcon()))
                                     .into(iv_wechat);
                             // The first slot is drawn in the selected style and the second in
                             // gray, matching the initial value of isWeChat.
@@ -387,7 +387,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                                 VipData.PaymentItem paymentItem1 = payment_lists.get(1);
                                 secondItem = paymentItem1;
                                 Glide.with(VipFragment.this)
-                                        .load(GlideUtil.GetGlideUrlByUrl(paymentItem1.getIcon_gray()))
+                                        .load(GlideUtil.getGlideUrlByUrl(paymentItem1.getIcon_gray()))
                                         .into(iv_alipay);
                                 String name1 = paymentItem1.getName();
                                 tv_alipay.setText(name1);

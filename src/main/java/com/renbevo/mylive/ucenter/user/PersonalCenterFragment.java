@@ -8,15 +8,15 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1287,7 +1287,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 			GoddessInfo mData = itemList.get(position);
 
 			holder.text_nickname.setText(mData.getNickname());
-			Glide.with(getActivity()).load(GlideUtil.GetGlideUrlByUrl(mData.getAvatar())).into(holder.avatar);
+			Glide.with(getActivity()).load(GlideUtil.getGlideUrlByUrl(mData.getAvatar())).into(holder.avatar);
 			holder.avatar.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

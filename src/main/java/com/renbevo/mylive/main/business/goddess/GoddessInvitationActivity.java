@@ -156,7 +156,7 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessInvitationW
             styleDesc = "邀请你进行语音通话";
         }
         String content = respBean.getSystem_tips();
-        Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(avatar)).into(mIvHeader);
+        Glide.with(this).load(GlideUtil.getGlideUrlByUrl(avatar)).into(mIvHeader);
 
         mTvInvitationDesc.setText(styleDesc);
         mTvName.setText(respBean.getInvite_nickname());
@@ -165,7 +165,7 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessInvitationW
         switch (respBean.getCall_bg_status()) {
             case 2:
                 String imagePath = respBean.getCall_images();
-                Glide.with(this).load(GlideUtil.GetGlideUrlByUrl(imagePath)).into(mIvBackground);
+                Glide.with(this).load(GlideUtil.getGlideUrlByUrl(imagePath)).into(mIvBackground);
                 break;
             case 3:
                 String videoPath = respBean.getCall_video();

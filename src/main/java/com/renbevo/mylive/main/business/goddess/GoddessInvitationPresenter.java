@@ -5,7 +5,7 @@ import a.b.d.e;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.renbevo.mylive.R;
