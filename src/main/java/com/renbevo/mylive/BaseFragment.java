@@ -42,6 +42,12 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public void toastLong(String msg) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        }
+    }
+
     /**
      * The message is always toasted; code 401 (the session is no longer valid) also logs out.
      */

@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yr.base.Config;
+import com.yr.base.MIConstants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -157,8 +158,8 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
 
         // Registers with WeChat using the configured id; the order flow registers again with the
         // id from the response.
-        msgApi = WXAPIFactory.createWXAPI(getContext(), Config.PAY_WECHAT_APP_ID); // 注册到微信
-        msgApi.registerApp(Config.PAY_WECHAT_APP_ID);
+        msgApi = WXAPIFactory.createWXAPI(getContext(), MIConstants.PAY_WECHAT_APP_ID); // 注册到微信
+        msgApi.registerApp(MIConstants.PAY_WECHAT_APP_ID);
     }
 
     @Override
@@ -482,7 +483,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                                 payReq.sign = jsonObject.get("sign").getAsString();
                                 // This instance is registered with the appid from the response, so
                                 // the request goes out under the id the order was made for, which
-                                // need not be Config.PAY_WECHAT_APP_ID.
+                                // need not be MIConstants.PAY_WECHAT_APP_ID.
                                 IWXAPI msgApi = WXAPIFactory.createWXAPI(getActivity(), null);
                                 msgApi.registerApp(jsonObject.get("appid").getAsString());
                                 msgApi.sendReq(payReq);
