@@ -72,6 +72,7 @@ public class Server {
         // me: profiles and settings (issue 10)
 
         // me: wallet and orders (issue 11)
+        WalletRoutes.register(this);
 
         prefix("/static/", this::staticImage);
     }
