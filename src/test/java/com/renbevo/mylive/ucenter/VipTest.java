@@ -1,0 +1,51 @@
+package com.renbevo.mylive.ucenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbevo.mylive.R;
+import com.renbevo.mylive.ucenter.be_vip.BeVIPActivity;
+import com.renbevo.mylive.ucenter.mizuvip.BeMiZuVipActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+public class VipTest extends WalletTestBase {
+
+    @Test
+    public void aVipPlanOrderIsCreatedAndStaysUnpaid() throws Exception {
+        signIn(BUYER);
+        BeVIPActivity activity = Robolectric.buildActivity(BeVIPActivity.class,
+                new Intent().putExtra("origin", 7)).setup().get();
+        RecyclerView plans = activity.findViewById(R.id.vip_lists_recyclerview);
+        row(plans, 2);
+
+        click(activity, R.id.rl_button);
+
+        waitFor(() -> payOrders(BUYER, "vip").size() == 1);
+        Map<String, Object> order = payOrders(BUYER, "vip").get(0);
+        assertEquals("unpaid", order.get("status"));
+        assertEquals("7", order.get("origin"));
+        assertEquals(0, intOf(SERVER.userById(BUYER), "is_vip"));
+    }
+
+    @Test
+    public void aMiZuTierOrderIsCreatedAndStaysUnpaid() throws Exception {
+        signIn(BUYER);
+        BeMiZuVipActivity activity = Robolectric.buildActivity(BeMiZuVipActivity.class).setup().get();
+        RecyclerView tiers = activity.findViewById(R.id.vip_lists_recyclerview);
+        row(tiers, 0);
+
+        click(activity, R.id.tx_tobe_vip);
+
+        waitFor(() -> payOrders(BUYER, "rice").size() == 1);
+        assertEquals("unpaid", payOrders(BUYER, "rice").get(0).get("status"));
+        assertEquals(0, intOf(SERVER.userById(BUYER), "rice_level"));
+    }
+}
