@@ -63,6 +63,51 @@ public abstract class WalletTestBase extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A new user of the given role (1 user, 3 provider), kept apart from other tests' data. */
+    protected static int newUser(int roles) {
+        Map<String, Object> f = new java.util.HashMap<>();
+        f.put("user_roles", roles);
+        f.put("perfect_info_status", 1);
+        return intOf(SERVER.addUser(f), "user_id");
+    }
+
+    /** Adds a skill order of the buyer with the provider in the given state; returns its id. */
+    protected static int addOrder(int buyer, int provider, int status) {
+        synchronized (SERVER.state()) {
+            List<Map<String, Object>> orders = SERVER.state().table("user_orders");
+            int id = 600;
+            for (Map<String, Object> o : orders) id = Math.max(id, intOf(o, "order_id") + 1);
+            Map<String, Object> o = new java.util.LinkedHashMap<>();
+            o.put("order_id", id);
+            o.put("user_id", buyer);
+            o.put("okami_user_id", provider);
+            o.put("skill_name", "王者荣耀");
+            o.put("price", "20");
+            o.put("duration", "1");
+            o.put("actual_amount", "20");
+            o.put("status", status);
+            o.put("evaluate_status", 0);
+            o.put("order_time", "2024-05-01 10:00");
+            orders.add(o);
+            return id;
+        }
+    }
+
+    /** The n-th view (0 = first) with this id under the root, in layout order. */
+    protected static View nthView(View root, int id, int n) {
+        List<View> found = new java.util.ArrayList<>();
+        collect(root, id, found);
+        return found.size() > n ? found.get(n) : null;
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, found);
+        }
+    }
+
     protected static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
