@@ -66,6 +66,15 @@ final class WalletRoutes {
         s.route("/v4/okami/skill_tag_info", WalletRoutes::skillTagInfo);
         s.route("/v4/okami/modify_skill_tag", WalletRoutes::modifySkillTag);
 
+        s.route("/v4/user_wallet/okami_income", req -> income(req, "okami"));
+        s.route("/v4/user_wallet/goddess_income", req -> income(req, "goddess"));
+        s.route("/v4/user_wallet/okami_withdraw_log", WalletRoutes::withdrawLog);
+        s.route("/v4/user_wallet/goddess_withdraw_log", WalletRoutes::withdrawLog);
+        s.route("/v4/wallet/bind_withdraw_account", WalletRoutes::bindAccount);
+        s.route("/v4/wallet/withdraw_info", WalletRoutes::withdrawInfo);
+        s.route("/v4/wallet/withdraw_rate_info", WalletRoutes::withdrawRateInfo);
+        s.route("/v4/wallet/withdraw", WalletRoutes::withdraw);
+
         s.route("/v4/user/online_service_info", req -> new LinkedHashMap<>(req.state().table("wallet_service").get(0)));
     }
 
@@ -251,6 +260,106 @@ final class WalletRoutes {
             rows.add(m);
         }
         return Map.of("voucher_lists", page(req, rows));
+    }
+
+    // ---- income and withdrawal ----
+
+    /** withdraw_alipay_bind_status: 1 = an Alipay account is bound, 2 = none yet. */
+    static int bindStatus(Map<String, Object> u) {
+        return u.get("withdraw_alipay_account") == null ? 2 : 1;
+    }
+
+    private static List<Map<String, Object>> rowsOf(Request req, String table, Map<String, Object> u, String kind) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : req.state().table(table)) {
+            if (id(r, "user_id") == id(u, "user_id") && (kind == null || kind.equals(r.get("kind")))) rows.add(r);
+        }
+        return rows;
+    }
+
+    private static Object income(Request req, String kind) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("withdraw_alipay_bind_status", bindStatus(u));
+        m.put(kind + "_income", text(u.get("income")));
+        m.put("price_unit", "元");
+        m.put("income_lists", page(req, rowsOf(req, "wallet_logs", u, "income_" + kind)));
+        return m;
+    }
+
+    private static Object withdrawLog(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("price_unit", "元");
+        m.put("withdraw_lists", page(req, rowsOf(req, "withdrawals", u, null)));
+        return m;
+    }
+
+    private static Object bindAccount(Request req) {
+        Map<String, Object> u = req.requireUser();
+        String name = req.param("alipay_name", "").trim();
+        String account = req.param("alipay_account", "").trim();
+        if (name.isEmpty() || account.isEmpty()) throw ApiError.bad("数据不能为空");
+        u.put("withdraw_alipay_name", name);
+        u.put("withdraw_alipay_account", account);
+        return Server.success("绑定成功");
+    }
+
+    private static Object withdrawInfo(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("withdraw_alipay_bind_status", bindStatus(u));
+        m.put("can_withdraw_balance", text(u.get("income")));
+        m.put("withdraw_alipay_name", text(u.get("withdraw_alipay_name")));
+        m.put("withdraw_alipay_account", text(u.get("withdraw_alipay_account")));
+        m.put("withdraw_info", "提现将在1-3个工作日内到账");
+        return m;
+    }
+
+    private static Object withdrawRateInfo(Request req) {
+        req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("rate", "90%");
+        m.put("score", "一级");
+        m.put("rate_lists", List.of(Map.of("name", "一级", "rate", "90%"), Map.of("name", "二级", "rate", "95%")));
+        return m;
+    }
+
+    /**
+     * Needs an amount, a bound Alipay account (else success_msg with withdraw_alipay_bind_status,
+     * which the app turns into the binding prompt) and a passed ID check (else realname_status);
+     * then moves the amount out of the income into a withdrawal record.
+     */
+    private static Object withdraw(Request req) {
+        Map<String, Object> u = req.requireUser();
+        String amount = req.param("withdraw_amount", "").trim();
+        if (amount.isEmpty()) throw ApiError.bad("金额不能为空");
+        if (bindStatus(u) == 2) {
+            Map<String, Object> m = Server.success("请先绑定支付宝账号");
+            m.put("withdraw_alipay_bind_status", 2);
+            return m;
+        }
+        if (!Integer.valueOf(1).equals(u.get("realname_status"))) {
+            Map<String, Object> m = Server.success("请先完成实名认证");
+            m.put("realname_status", 0);
+            return m;
+        }
+        double want;
+        try {
+            want = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            throw ApiError.bad("金额格式错误");
+        }
+        double have = Double.parseDouble(text(u.get("income")).isEmpty() ? "0" : text(u.get("income")));
+        if (want <= 0 || want > have) throw ApiError.bad("可提现余额不足");
+        u.put("income", String.valueOf(have - want));
+        Map<String, Object> w = new LinkedHashMap<>();
+        w.put("user_id", u.get("user_id"));
+        w.put("content", "提现到支付宝 " + u.get("withdraw_alipay_account"));
+        w.put("amount", amount);
+        w.put("withdraw_time", now());
+        req.state().table("withdrawals").add(w);
+        return Server.success("提现申请已提交");
     }
 
     // ---- VIP, super VIP, MiZu ----
