@@ -16,16 +16,17 @@ public class RechargeTest extends WalletTestBase {
 
     @Test
     public void tappingAnAmountCreatesAnOrderThatStaysUnpaid() throws Exception {
-        signIn(BUYER);
+        int buyer = newUser(1);
+        signIn(buyer);
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView amounts = activity.findViewById(R.id.recharge_recycle);
 
         tap(row(amounts, 1));
 
-        waitFor(() -> payOrders(BUYER, "recharge").size() == 1);
-        Map<String, Object> order = payOrders(BUYER, "recharge").get(0);
+        waitFor(() -> payOrders(buyer, "recharge").size() == 1);
+        Map<String, Object> order = payOrders(buyer, "recharge").get(0);
         assertEquals("unpaid", order.get("status"));
         assertEquals("wechat", order.get("payment_type"));
-        assertEquals(0, intOf(SERVER.userById(BUYER), "balance"));
+        assertEquals(0, intOf(SERVER.userById(buyer), "balance"));
     }
 }

@@ -20,7 +20,8 @@ public class VipTest extends WalletTestBase {
 
     @Test
     public void aVipPlanOrderIsCreatedAndStaysUnpaid() throws Exception {
-        signIn(BUYER);
+        int buyer = newUser(1);
+        signIn(buyer);
         BeVIPActivity activity = Robolectric.buildActivity(BeVIPActivity.class,
                 new Intent().putExtra("origin", 7)).setup().get();
         RecyclerView plans = activity.findViewById(R.id.vip_lists_recyclerview);
@@ -28,24 +29,25 @@ public class VipTest extends WalletTestBase {
 
         click(activity, R.id.rl_button);
 
-        waitFor(() -> payOrders(BUYER, "vip").size() == 1);
-        Map<String, Object> order = payOrders(BUYER, "vip").get(0);
+        waitFor(() -> payOrders(buyer, "vip").size() == 1);
+        Map<String, Object> order = payOrders(buyer, "vip").get(0);
         assertEquals("unpaid", order.get("status"));
         assertEquals("7", order.get("origin"));
-        assertEquals(0, intOf(SERVER.userById(BUYER), "is_vip"));
+        assertEquals(0, intOf(SERVER.userById(buyer), "is_vip"));
     }
 
     @Test
     public void aMiZuTierOrderIsCreatedAndStaysUnpaid() throws Exception {
-        signIn(BUYER);
+        int buyer = newUser(1);
+        signIn(buyer);
         BeMiZuVipActivity activity = Robolectric.buildActivity(BeMiZuVipActivity.class).setup().get();
         RecyclerView tiers = activity.findViewById(R.id.vip_lists_recyclerview);
         row(tiers, 0);
 
         click(activity, R.id.tx_tobe_vip);
 
-        waitFor(() -> payOrders(BUYER, "rice").size() == 1);
-        assertEquals("unpaid", payOrders(BUYER, "rice").get(0).get("status"));
-        assertEquals(0, intOf(SERVER.userById(BUYER), "rice_level"));
+        waitFor(() -> payOrders(buyer, "rice").size() == 1);
+        assertEquals("unpaid", payOrders(buyer, "rice").get(0).get("status"));
+        assertEquals(0, intOf(SERVER.userById(buyer), "rice_level"));
     }
 }

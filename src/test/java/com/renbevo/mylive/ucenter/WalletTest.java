@@ -15,8 +15,9 @@ public class WalletTest extends WalletTestBase {
 
     @Test
     public void walletShowsTheServersBalanceAndOpensTheRechargeLog() throws Exception {
-        SERVER.setUserField(BUYER, "balance", 120);
-        signIn(BUYER);
+        int buyer = newUser(1);
+        SERVER.setUserField(buyer, "balance", 120);
+        signIn(buyer);
         MyPacketActivity activity = Robolectric.buildActivity(MyPacketActivity.class).setup().get();
         TextView balance = activity.findViewById(R.id.account_number);
         waitFor(() -> "120".equals(balance.getText().toString()));
