@@ -75,6 +75,11 @@ final class WalletRoutes {
         s.route("/v4/wallet/withdraw_rate_info", WalletRoutes::withdrawRateInfo);
         s.route("/v4/wallet/withdraw", WalletRoutes::withdraw);
 
+        s.route("/v4//user/call_lists", req -> calls(req, 1, "call_lists"));
+        s.route("/v4//user/un_call_lists", req -> calls(req, 0, "un_call_lists"));
+        s.route("/v4/user/del_call", WalletRoutes::deleteCall);
+        s.route("/v4/user/del_un_call", WalletRoutes::deleteUnCall);
+
         s.route("/v4/user/online_service_info", req -> new LinkedHashMap<>(req.state().table("wallet_service").get(0)));
     }
 
@@ -360,6 +365,47 @@ final class WalletRoutes {
         w.put("withdraw_time", now());
         req.state().table("withdrawals").add(w);
         return Server.success("提现申请已提交");
+    }
+
+    // ---- call records ----
+
+    /** The user's answered (1) or missed (0) calls, newest first, with the other side's profile. */
+    private static Object calls(Request req, int answered, String key) {
+        Map<String, Object> u = req.requireUser();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : req.state().table("call_records")) {
+            if (id(c, "user_id") != id(u, "user_id") || id(c, "answered") != answered) continue;
+            Map<String, Object> peer = req.state().user(id(c, "peer_id"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("call_id", c.get("call_id"));
+            m.put("user_id", c.get("peer_id"));
+            m.put("type", c.get("type"));
+            m.put("nickname", peer == null ? "" : peer.get("nickname"));
+            m.put("avatar", peer == null ? "" : req.server().url(peer.get("avatar")));
+            m.put("rice_level", peer == null ? 0 : peer.get("rice_level"));
+            m.put("duration", c.get("duration_text"));
+            m.put("call_date", c.get("time"));
+            rows.add(0, m);
+        }
+        return Map.of(key, page(req, rows));
+    }
+
+    private static Object deleteCall(Request req) {
+        Map<String, Object> u = req.requireUser();
+        int callId = req.intParam("call_id", 0);
+        boolean removed = req.state().table("call_records")
+                .removeIf(c -> id(c, "call_id") == callId && id(c, "user_id") == id(u, "user_id"));
+        if (!removed) throw ApiError.bad("记录不存在");
+        return Server.success("删除成功");
+    }
+
+    /** Deletes the missed calls from that user. */
+    private static Object deleteUnCall(Request req) {
+        Map<String, Object> u = req.requireUser();
+        int from = req.intParam("from_user_id", 0);
+        req.state().table("call_records").removeIf(c -> id(c, "user_id") == id(u, "user_id")
+                && id(c, "peer_id") == from && id(c, "answered") == 0);
+        return Server.success("删除成功");
     }
 
     // ---- VIP, super VIP, MiZu ----
