@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +41,26 @@ public abstract class AppTestBase {
 
     /**
      * The app keeps process-wide singletons; each test starts from a new process as a phone would.
+     * They are dropped after each test, since the next test's Application starts before @Before.
      */
-    @Before
+    @After
     public void freshProcess() throws Exception {
         reset("com.yr.usermanager.UserManager", "sInstance");
         reset("com.yr.network.HttpReqManager", "sInstance");
         reset(EventBus.class.getName(), "defaultInstance");
+    }
+
+    /**
+     * The first test's Application may start before this class has set the server property: then
+     * the app is pointed at the stand-in here, as it would have been at its start.
+     */
+    @Before
+    public void pointTheAppAtTheServer() throws Exception {
+        if (!SERVER.baseUrl().equals(YRBaseBizAppLike.getInstance().getApiServer())) {
+            YRBaseBizAppLike.getInstance().onCreate(RuntimeEnvironment.getApplication());
+            reset("com.yr.base.Config", "mConfig");
+            reset("com.yr.network.HttpReqManager", "sInstance");
+        }
     }
 
     /**

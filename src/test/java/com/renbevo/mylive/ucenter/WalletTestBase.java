@@ -10,13 +10,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevo.mylive.AppTestBase;
-import com.yr.base.Config;
-import com.yr.base.YRBaseBizAppLike;
 import com.yr.network.HttpReqManager;
 import com.yr.usermanager.UserManager;
 import com.yr.usermanager.model.UserInfo;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,20 +25,6 @@ public abstract class WalletTestBase extends AppTestBase {
 
     protected static final int BUYER = 10001;
     protected static final int PROVIDER = 10002;
-
-    /**
-     * The first test of a JVM creates the application before AppTestBase sets the server setting;
-     * the app then reads the server address again, and Config is built anew from it.
-     */
-    @Before
-    public void pointAtServer() {
-        if (!SERVER.baseUrl().equals(YRBaseBizAppLike.getInstance().getApiServer())) {
-            YRBaseBizAppLike.getInstance().onCreate(RuntimeEnvironment.getApplication());
-        }
-        if (Config.mConfig != null && !Config.mConfig.API_USER_WALLET.startsWith(SERVER.baseUrl())) {
-            Config.mConfig = null;
-        }
-    }
 
     protected static void signIn(int userId) {
         String token = SERVER.loginAs(userId);
