@@ -41,6 +41,7 @@ public class Request {
     private final String headerToken;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, FilePart> files = new LinkedHashMap<>();
+    private final java.util.List<FilePart> fileParts = new java.util.ArrayList<>();
 
     Request(Server server, HttpExchange ex) throws IOException {
         this.server = server;
@@ -108,6 +109,15 @@ public class Request {
 
     public Map<String, FilePart> files() {
         return Collections.unmodifiableMap(files);
+    }
+
+    /** Every file part sent under this field name (e.g. {@code media[]}), in order. */
+    public java.util.List<FilePart> fileList(String name) {
+        java.util.List<FilePart> out = new java.util.ArrayList<>();
+        for (FilePart f : fileParts) {
+            if (f.name.equals(name)) out.add(f);
+        }
+        return out;
     }
 
     /** The session token the caller sent, or null. */
@@ -207,7 +217,9 @@ public class Request {
         byte[] data = new byte[Math.max(0, end - dataStart)];
         System.arraycopy(body, dataStart, data, 0, data.length);
         if (filename != null) {
-            files.put(name, new FilePart(name, filename, ctype, data));
+            FilePart part = new FilePart(name, filename, ctype, data);
+            files.put(name, part);
+            fileParts.add(part);
         } else {
             params.put(name, new String(data, StandardCharsets.UTF_8));
         }

@@ -62,6 +62,7 @@ public class Server {
         // home (issue 5)
 
         // square and private room (issue 6)
+        DiscoverRoutes.register(this);
 
         // messages and IM (issue 7)
 

@@ -49,6 +49,16 @@ public class MiApplication extends Application {
         // home (issue 5)
 
         // square and private room (issue 6)
+        router.register("discover/public_my_dynamic",
+                "com.yr.discovermodule.discover.child.publish.PublicMyTrendActivity");
+        router.register("discover/public_my_small_video",
+                "com.yr.discovermodule.discover.child.publish.PublicMySmallVideoActivity");
+        router.register("discover/voide_list_show", "com.renbevo.mylive.discover.video.SmallVideoListActivity");
+        router.register("discover/dynamic_image_show", "com.renbevo.mylive.discover.ImageListShowActivity");
+        router.register("discover/dynamic_voide_show", "com.renbevo.mylive.discover.DynamicVideoShowActivity");
+        router.register("discover/user_home_activity", "com.renbevo.mylive.ucenter.user.PersonalCenterActivity");
+        router.register("private_room/video_detail", "com.yr.privatemodule.ui.activity.VideoDetailActivity");
+        router.register("private_room/picture_detail", "com.renbevo.mylive.movie.PictureDetailActivity");
 
         // messages and IM (issue 7)
 

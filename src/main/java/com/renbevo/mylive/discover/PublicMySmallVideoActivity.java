@@ -24,8 +24,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.b_2;
-import com.luck.picture.lib.config.a_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renbevo.mylive.BaseActivity;
 import com.renbevo.mylive.R;
@@ -154,15 +154,15 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
                 submit();
                 break;
             case R.id.image1:
-                b_2.a(this)
-                        .a(a_2.c())
-                        .c(true)
-                        .f(20)
-                        .g(5)
-                        .h(20)
-                        .d(1)
-                        .c(1)
-                        .j(2);
+                PictureSelector.create(this)
+                        .openGallery(PictureMimeType.ofVideo())
+                        .previewVideo(true)
+                        .videoMaxSecond(20)
+                        .videoMinSecond(5)
+                        .recordVideoSecond(20)
+                        .minSelectNum(1)
+                        .maxSelectNum(1)
+                        .forResult(2);
                 break;
             case R.id.iv_sync:
                 // The icon shows the state after the toggle: while isSync is true it switches to
@@ -259,10 +259,10 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
             switch (requestCode) {
                 case 2:
                     // 视频选择结果回调
-                    List<LocalMedia> selectList = b_2.a(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null) {
                         // Only the first selected item is used.
-                        File videoFile = new File(selectList.get(0).b());
+                        File videoFile = new File(selectList.get(0).getPath());
                         //判断视频大小
                         long videoSize = videoFile.length();
                         // The limit is 50 * 1024 * 1024 = 52,428,800 bytes. A larger file returns
@@ -271,9 +271,9 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
                             toastShort("视频大小不能超过50M");
                             return;
                         }
-                        RequestOptions options = new RequestOptions().transform(new jp.wasabeef.glide.transformations.b_2(25)).placeholder(R.drawable.nim_image_default).error(R.drawable.nim_image_default);
+                        RequestOptions options = new RequestOptions().transform(new jp.wasabeef.glide.transformations.BlurTransformation(25)).placeholder(R.drawable.nim_image_default).error(R.drawable.nim_image_default);
                         Glide.with(this).load(videoFile.toString()).into(videoContent);
-                        uploadVideo(selectList.get(0).b());//执行上传操作
+                        uploadVideo(selectList.get(0).getPath());//执行上传操作
                         // The button lights up as soon as the file is picked, before the upload
                         // reply arrives.
                         switchBtn(true);

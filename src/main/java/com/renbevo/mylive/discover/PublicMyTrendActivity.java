@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.b_2;
-import com.luck.picture.lib.config.a_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renbevo.mylive.BaseActivity;
 import com.renbevo.mylive.R;
@@ -128,13 +128,13 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
                 submit();
                 break;
             case R.id.image1:
-                b_2.a(this)
-                        .a(a_2.b())
-                        .b(true)
-                        .d(1)
-                        .i(4)
-                        .b(1)
-                        .j(1);
+                PictureSelector.create(this)
+                        .openGallery(PictureMimeType.ofImage())
+                        .compress(true)
+                        .minSelectNum(1)
+                        .imageSpanCount(4)
+                        .selectionMode(1)
+                        .forResult(1);
                 break;
             case R.id.iv_sync:
                 // The icon shows the state after the toggle. isSync starts true and is sent as
@@ -158,12 +158,12 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
             switch (requestCode) {
                 case 1:
                     // 图片选择结果回调
-                    List<LocalMedia> selectList = b_2.a(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null) {
                         // The preview comes from the local file immediately, before the upload
                         // reply.
-                        imageContent.setImageURI(Uri.fromFile(new File(selectList.get(0).c())));
-                        uploadImage(selectList.get(0).c());//执行上传操作
+                        imageContent.setImageURI(Uri.fromFile(new File(selectList.get(0).getCompressPath())));
+                        uploadImage(selectList.get(0).getCompressPath());//执行上传操作
                         // The button lights up on pick, even if the upload later fails.
                         switchBtn(true);
                     }

@@ -33,7 +33,7 @@ import com.yr.discovermodule.R;
 import com.yr.discovermodule.api.DiscoverModuleApi;
 import com.yr.discovermodule.bean.GetSmallPriceRespBean;
 import com.yr.discovermodule.bean.GetVideoFileNameDataRespBean;
-import com.yr.discovermodule.utils.CustomProgressDialog;
+import com.renbevo.mylive.myutils.CustomProgressDialog;
 import com.yr.tool.YRGlideUtil;
 import com.yr.usermanager.model.BaseRespBean;
 

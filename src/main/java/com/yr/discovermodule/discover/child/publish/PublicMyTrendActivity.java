@@ -29,7 +29,7 @@ import com.yr.discovermodule.R;
 import com.yr.discovermodule.adapter.PublicTrendGridImageAdapter;
 import com.yr.discovermodule.api.DiscoverModuleApi;
 import com.yr.discovermodule.bean.GetVideoFileNameDataRespBean;
-import com.yr.discovermodule.utils.CustomProgressDialog;
+import com.renbevo.mylive.myutils.CustomProgressDialog;
 import com.yr.discovermodule.utils.FullyGridLayoutManager;
 import com.yr.usermanager.model.BaseRespBean;
 
@@ -191,7 +191,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     selectList.addAll(localMs);
 
                     LocalMedia item = localMs.get(0);
-                    switch (PictureMimeType.pictureToVideo(item.getPictureType())) {
+                    switch (PictureMimeType.getMimeType(item.getMimeType())) {
                         case 1:
                             selectType = 1;
                             adapter.setSelectMax(9);
@@ -418,7 +418,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     public void onItemClick(int position, View v) {
         if (selectList.size() > 0) {
             LocalMedia media = selectList.get(position);
-            switch (PictureMimeType.pictureToVideo(media.getPictureType())) {
+            switch (PictureMimeType.getMimeType(media.getMimeType())) {
                 case 1:
                     // 预览图片
                     PictureSelector.create(PublicMyTrendActivity.this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, selectList);

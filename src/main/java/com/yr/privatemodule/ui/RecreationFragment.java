@@ -1,4 +1,4 @@
-package com.renbevo.mylive.home;
+package com.yr.privatemodule.ui;
 
 import android.graphics.Color;
 import androidx.fragment.app.Fragment;
@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renbevo.mylive.BaseFragment;
-import com.renbevo.mylive.R;
+import com.yr.privatemodule.R;
 import com.renbevo.mylive.movie.MovieVipFragment;
 import com.renbevo.mylive.movie.PictureVipFragment;
 import com.renbevo.mylive.myutils.DeviceUtils;

@@ -1,4 +1,4 @@
-package com.renbevo.mylive.discover;
+package com.yr.discovermodule.discover;
 
 import android.graphics.Color;
 import androidx.fragment.app.Fragment;
@@ -11,9 +11,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.renbevo.mylive.BaseFragment;
-import com.renbevo.mylive.R;
 import com.renbevo.mylive.myutils.DeviceUtils;
 import com.renbevo.mylive.pop.IssueSelectPop;
+import com.yr.discovermodule.R;
+import com.yr.discovermodule.discover.child.dynamic.DynamicListFragment;
+import com.yr.discovermodule.discover.child.mydynamic.MyDynamicListFragment;
+import com.yr.discovermodule.discover.child.myvideo.MyVideoListFragment;
+import com.yr.discovermodule.discover.child.recommend.RecommendVideoFragment;
 import com.yr.uikit.PagerSlidingTabStripUser;
 import com.renbevo.mylive.ucenter.user.ViewPagerAdapter;
 import com.yr.usermanager.UserManager;
@@ -35,9 +39,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     private String[] tabs;
 
-    SmallVideoFragment mSmallVideoFragment;
+    RecommendVideoFragment mSmallVideoFragment;
     DynamicListFragment mDynamicListFragment;
-    private MySmallVideoFragment mySmallVideoFragment;
+    private MyVideoListFragment mySmallVideoFragment;
     private MyDynamicListFragment myDynamicListFragment;
 
     private int mPageSelectedPosition = 0;
@@ -49,12 +53,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         publish.setOnClickListener(this);
         mSlidingTabLayout = getView().findViewById(R.id.tab_bar);
         vpOrdersFragmentPager = getView().findViewById(R.id.vp_home_fragment_pager);
-        mSmallVideoFragment = new SmallVideoFragment();
+        mSmallVideoFragment = new RecommendVideoFragment();
         mDynamicListFragment = new DynamicListFragment();
         // Fragments and tab titles must be added in the same order, because the adapter pairs them
         // by index.
         if (mGender == 2) {
-            mySmallVideoFragment = new MySmallVideoFragment();
+            mySmallVideoFragment = new MyVideoListFragment();
             myDynamicListFragment = new MyDynamicListFragment();
         }
         fragments = new ArrayList<>();

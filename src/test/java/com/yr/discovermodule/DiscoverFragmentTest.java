@@ -1,0 +1,115 @@
+package com.yr.discovermodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.yr.discovermodule.discover.DiscoverFragment;
+import com.yr.discovermodule.discover.child.dynamic.DynamicListFragment;
+import com.yr.discovermodule.discover.child.mydynamic.MyDynamicListFragment;
+import com.yr.discovermodule.discover.child.recommend.RecommendVideoFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class DiscoverFragmentTest extends DiscoverTestSupport {
+
+    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
+        Fragment discover = activity.getSupportFragmentManager().getFragments().get(0);
+        final Fragment[] child = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : discover.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) child[0] = f;
+            }
+            return child[0] != null;
+        });
+        RecyclerView list = child[0].getView().findViewById(R.id.rv_video_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        return list;
+    }
+
+    @Test
+    public void squareShowsDynamicsFollowsAndOpensVideosAndPublishing() throws Exception {
+        loginAs(10001);
+        FragmentActivity activity = host(new DiscoverFragment());
+        ViewPager pager = activity.findViewById(R.id.vp_home_fragment_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.publish).getVisibility());
+
+        // dynamics: follow the author of a dynamic
+        RecyclerView dynamics = list(activity, DynamicListFragment.class);
+        View row = rowWithText(dynamics, "新买的裙子好看吗");
+        clickView(row.findViewById(R.id.follow_bt));
+        waitFor(() -> containsText(rowWithText(dynamics, "新买的裙子好看吗"), "已关注"));
+        assertTrue(followed(10001, 10003));
+        clickView(rowWithText(dynamics, "新买的裙子好看吗").findViewById(R.id.follow_bt));
+        waitFor(() -> !followed(10001, 10003));
+
+        // the avatar opens the author's profile
+        clickView(rowWithText(dynamics, "新买的裙子好看吗").findViewById(R.id.ig_dynamic_avatar));
+        Intent profile = waitForStarted(activity);
+        assertEquals("com.renbevo.mylive.ucenter.user.PersonalCenterActivity", profile.getComponent().getClassName());
+        assertEquals("10003", profile.getStringExtra("uid"));
+
+        // recommended small videos: a tap opens the pager at that video
+        RecyclerView videos = list(activity, RecommendVideoFragment.class);
+        clickView(rowWithText(videos, "今天的晚霞"));
+        Intent pagerIntent = waitForStarted(activity);
+        assertEquals("com.renbevo.mylive.discover.video.SmallVideoListActivity", pagerIntent.getComponent().getClassName());
+        assertEquals(1, pagerIntent.getIntExtra("index", -1));
+        assertEquals(2, ((List<?>) pagerIntent.getSerializableExtra("ARRAYLIST")).size());
+    }
+
+    @Test
+    public void goddessDeletesHerDynamicAfterConfirmAndPublishes() throws Exception {
+        loginAs(10002);
+        FragmentActivity activity = host(new DiscoverFragment());
+        ViewPager pager = activity.findViewById(R.id.vp_home_fragment_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+
+        RecyclerView mine = list(activity, MyDynamicListFragment.class);
+        clickView(rowWithText(mine, "大家晚上好").findViewById(R.id.tx_delete_dynamic));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        clickView(confirm.findViewById(R.id.uikit_alert_positive));
+        waitFor(() -> rowWithText(mine, "大家晚上好") == null);
+        for (Map<String, Object> d : SERVER.state().table("dynamics")) {
+            assertFalse("大家晚上好".equals(d.get("describe")));
+        }
+
+        View publish = activity.findViewById(R.id.publish);
+        assertEquals(View.VISIBLE, publish.getVisibility());
+        clickView(publish);
+        clickView(ShadowDialog.getLatestDialog().findViewById(com.renbevo.mylive.R.id.tv_video_issue));
+        assertEquals("com.renbevo.mylive.discover.PublicMySmallVideoActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean followed(int userId, int toUserId) {
+        synchronized (SERVER.state()) {
+            for (Map<String, Object> f : new ArrayList<>(SERVER.state().table("follows"))) {
+                if (((Number) f.get("user_id")).intValue() == userId && ((Number) f.get("to_user_id")).intValue() == toUserId) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+}
