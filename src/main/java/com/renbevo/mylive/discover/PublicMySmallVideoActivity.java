@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.yr.discovermodule.utils.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renbevo.mylive.BaseActivity;
@@ -156,6 +157,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
             case R.id.image1:
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofVideo())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .previewVideo(true)
                         .videoMaxSecond(20)
                         .videoMinSecond(5)

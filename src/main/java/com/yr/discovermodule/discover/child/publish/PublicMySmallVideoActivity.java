@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.yr.discovermodule.utils.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yr.base.mvp.YRBaseActivity;
@@ -156,6 +157,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
             // 20 seconds.
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofVideo())
+                    .imageEngine(GlideEngine.createGlideEngine())
                     .previewVideo(true)
                     .videoMaxSecond(20)
                     .videoMinSecond(5)

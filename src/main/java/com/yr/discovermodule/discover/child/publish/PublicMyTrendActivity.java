@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.yr.discovermodule.utils.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yr.base.mvp.YRBaseActivity;
@@ -166,6 +167,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         } else if (view.getId() == R.id.image1) {
             PictureSelector.create(PublicMyTrendActivity.this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine())
                     .compress(true)
                     .minSelectNum(1)
                     .imageSpanCount(4)// 每行显示个数
@@ -471,6 +473,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         }
         PictureSelector.create(PublicMyTrendActivity.this)
                 .openGallery(chooseMode)
+                .imageEngine(GlideEngine.createGlideEngine())
                 .enableCrop(false)//不进行裁剪
                 .compress(true)
                 .minSelectNum(1)
