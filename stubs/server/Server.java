@@ -58,6 +58,7 @@ public class Server {
         LoginRoutes.register(this);
         UserRoutes.register(this);
         // main screen (issue 4)
+        MainRoutes.register(this);
 
         // home (issue 5)
 

@@ -45,6 +45,8 @@ public class MiApplication extends Application {
                 "com.yr.loginmodule.business.selectlogintype.SelectLoginTypeActivity");
         router.register("main/index", "com.renbevo.mylive.MainActivity");
         // main screen (issue 4)
+        router.register("update_app/update", "com.yr.update.AppUpdateActivity");
+        router.register("goddess_invitation/index", "com.renbevo.mylive.main.business.goddess.GoddessInvitationActivity");
 
         // home (issue 5)
 

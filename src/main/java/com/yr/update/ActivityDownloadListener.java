@@ -37,9 +37,9 @@ class ActivityDownloadListener implements UpdateUtils.DownloadListener {
             activity.mBtnUpdate.setVisibility(View.VISIBLE);
             activity.mBtnUpdate.setText("立即安装");
             if (activity.mMd5_code != null) {
-                UpdateUtils.install(activity.mContext, activity.mUpdateFile, activity.mMd5_code);
+                UpdateUtils.install(activity, activity.mUpdateFile, activity.mMd5_code);
             } else {
-                UpdateUtils.install(activity.mContext, activity.mUpdateFile);
+                UpdateUtils.install(activity, activity.mUpdateFile);
             }
         });
     }

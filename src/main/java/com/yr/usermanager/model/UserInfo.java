@@ -23,6 +23,7 @@ public class UserInfo {
     private LoginGenderTypeEnum loginGender;
     private String yunxinAccid;
     private String yunxinToken;
+    private String nickname;
 
     public String getAccessToken() {
         return accessToken;
@@ -150,5 +151,25 @@ public class UserInfo {
 
     public void setYunxinToken(String yunxinToken) {
         this.yunxinToken = yunxinToken;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public boolean checkIsWuMan() {
+        return loginGender == LoginGenderTypeEnum.Woman;
+    }
+
+    public boolean checkIsVipRecharge() {
+        return isVipRecharge;
+    }
+
+    public boolean checkIsRecharge() {
+        return isRecharge;
     }
 }

@@ -60,4 +60,17 @@ public class NavigationHelper {
                 .navigation(context);
 
     }
+
+    /**
+     * 去女神邀请页面
+     */
+    public static void toGoddessInvitationActivityIndex(Context context, int type, String yunxin_accid, int model) {
+
+        Router.getInstance()
+                .buildWithUrl("exampleapp://m.app.example/goddess_invitation/index")
+                .withInt("type", type)
+                .withString("yunxin_accid", yunxin_accid)
+                .withInt("model", model)
+                .navigation(context);
+    }
 }
