@@ -153,13 +153,13 @@ final class MainRoutes {
         return m;
     }
 
-    /** The result dialog was shown: is_report becomes 1. */
+    /** The result dialog was shown: is_report becomes 1 (the app reads the answer as a plain string). */
     private static Object goddessAuthReport(Request req) {
         Map<String, Object> u = req.requireUser();
         Map<String, Object> r = authRecord(req, u);
         if (r == null) throw ApiError.bad("没有认证记录");
         r.put("is_report", 1);
-        return Server.success("ok");
+        return "ok";
     }
 
     // ---- hello to goddesses ----

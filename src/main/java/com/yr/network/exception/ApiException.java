@@ -11,7 +11,10 @@ public class ApiException extends RuntimeException {
         mCode = code;
     }
 
-    public int getCode() {
-        return mCode;
+    /**
+     * The error_code as text (PopManager compares it with "400").
+     */
+    public String getCode() {
+        return String.valueOf(mCode);
     }
 }
