@@ -13,7 +13,6 @@ import com.renbevo.mylive.AppTestBase;
 import com.renbevo.mylive.LaunchActivity;
 import com.renbevo.mylive.MainActivity;
 import com.renbevo.mylive.R;
-import com.yr.base.YRBaseBizAppLike;
 import com.yr.network.HttpReqManager;
 import com.yr.usermanager.UserManager;
 import com.yr.usermanager.enums.LoginGenderTypeEnum;
@@ -38,8 +37,6 @@ public abstract class MainScreenTestBase extends AppTestBase {
     /** PopManager keeps its "already tried" flags for the process; each test is a new process. */
     @Before
     public void freshPopManager() throws Exception {
-        // the first test of a JVM may start the app before AppTestBase has set the server address
-        YRBaseBizAppLike.getInstance().onCreate(RuntimeEnvironment.getApplication());
         Constructor<PopManager> c = PopManager.class.getDeclaredConstructor();
         c.setAccessible(true);
         Field f = PopManager.class.getDeclaredField("instance");

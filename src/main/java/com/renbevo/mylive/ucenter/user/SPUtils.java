@@ -1,6 +1,3 @@
-// Written by mainscreen (issue 4) for com.renbevo.mylive.ucenter.user.SPUtils of the ucenter area
-// (its folder is not built yet; PopManager is its only caller). Move it to
-// src/main/java/com/renbevo/mylive/ucenter/user/ when that folder builds.
 package com.renbevo.mylive.ucenter.user;
 
 import android.content.Context;
