@@ -1,0 +1,34 @@
+package com.renbevo.mylive.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.renbevo.mylive.AppTestBase;
+import com.renbevo.mylive.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class BindMobileTest extends AppTestBase {
+
+    private BindMobileActivity open(String weChatToken) {
+        return Robolectric.buildActivity(BindMobileActivity.class,
+                new Intent().putExtra("wehcat_user_token", weChatToken)).setup().get();
+    }
+
+    @Test
+    public void badPhoneAndMissingCodeOrPasswordAreRefused() {
+        BindMobileActivity activity = open("wx-bind-code-2");
+        type(activity, R.id.input_forget_phoneNumber, "136");
+        click(activity, R.id.sure_bt);
+        assertEquals("手机号格式错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.input_forget_phoneNumber, "13655550012");
+        click(activity, R.id.sure_bt);
+        assertEquals("验证码或密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
