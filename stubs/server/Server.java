@@ -60,6 +60,7 @@ public class Server {
         // main screen (issue 4)
 
         // home (issue 5)
+        HomeRoutes.register(this);
 
         // square and private room (issue 6)
 

@@ -47,6 +47,9 @@ public class MiApplication extends Application {
         // main screen (issue 4)
 
         // home (issue 5)
+        router.register("home/search", "com.renbevo.mylive.home.SearchActivity");
+        router.register("home/quick_match", "com.renbevo.mylive.home.quickmatch.QuickMatchActivity");
+        router.register("user_info/personal_center", "com.renbevo.mylive.ucenter.user.PersonalCenterActivity");
 
         // square and private room (issue 6)
 

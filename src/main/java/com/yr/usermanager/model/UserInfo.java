@@ -15,6 +15,7 @@ public class UserInfo {
     private boolean isRecharge;
     private boolean goddess;
     private boolean miZuVip;
+    private boolean rice_day_gift;
     private boolean isyoungsters;
     private boolean isshowspeaker;
     private int balance;
@@ -86,6 +87,17 @@ public class UserInfo {
 
     public void setMiZuVip(boolean miZuVip) {
         this.miZuVip = miZuVip;
+    }
+
+    /**
+     * True once a MiZu VIP has taken the day's gift.
+     */
+    public boolean isRice_day_gift() {
+        return rice_day_gift;
+    }
+
+    public void setRice_day_gift(boolean rice_day_gift) {
+        this.rice_day_gift = rice_day_gift;
     }
 
     public boolean isIsyoungsters() {

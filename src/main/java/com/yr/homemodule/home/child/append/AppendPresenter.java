@@ -9,7 +9,7 @@ import com.yr.base.rxjava.network.CommSubscriber;
 import com.yr.base.rxjava.network.RxUtil;
 import com.yr.homemodule.api.HomeModuleApi;
 import com.yr.homemodule.bean.GetRecommendUserListRespBean;
-import com.yr.homemodule.home.child.UserItem;
+import com.yr.homemodule.home.child.recommend.view.RecommendUserItem;
 
 import io.reactivex.disposables.Disposable;
 
@@ -56,14 +56,14 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
                         // The loading view is hidden only on success. On failure it stays visible
                         // and switches to the failed state through showInitFailedView.
                         mView.hideInitLoadingView();
-                        List<UserItem> conList = resultData.getLists();
+                        List<RecommendUserItem> conList = resultData.getLists();
                         // A null or empty first page counts as no data, so the empty view is shown
                         // instead of a list.
                         if (conList == null || conList.isEmpty()) {
                             //显示空数据界面
                             mView.showDataEmpty();
                         } else {
-                            mView.showList((ArrayList<UserItem>) conList);
+                            mView.showList((ArrayList<RecommendUserItem>) conList);
                         }
                     }
 
@@ -104,12 +104,12 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
                     public void handleResult(GetRecommendUserListRespBean resultData) {
                         mView.finishRefresh();
 
-                        List<UserItem> conList = resultData.getLists();
+                        List<RecommendUserItem> conList = resultData.getLists();
                         if (conList == null || conList.isEmpty()) {
                             //显示空数据界面
                             mView.showDataEmpty();
                         } else {
-                            mView.showList((ArrayList<UserItem>) conList);
+                            mView.showList((ArrayList<RecommendUserItem>) conList);
                         }
                     }
 
@@ -138,7 +138,7 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
                     public void handleResult(GetRecommendUserListRespBean resultData) {
                         mView.finishRefresh();
 
-                        List<UserItem> conList = resultData.getLists();
+                        List<RecommendUserItem> conList = resultData.getLists();
                         // An empty or null page marks the end of the list, and the adapter stops
                         // asking for more.
                         if (conList == null || conList.isEmpty()) {
@@ -148,7 +148,7 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
                             // A non-empty page ends this load-more cycle, and its users are
                             // appended to the rows already shown.
                             mView.showLoadMoreComplete();
-                            mView.showByAddMoreList((ArrayList<UserItem>) conList);
+                            mView.showByAddMoreList((ArrayList<RecommendUserItem>) conList);
                         }
                     }
 
