@@ -63,6 +63,7 @@ public class Server {
         HomeRoutes.register(this);
 
         // square and private room (issue 6)
+        DiscoverRoutes.register(this);
 
         // messages and IM (issue 7)
 
@@ -73,6 +74,7 @@ public class Server {
         // me: profiles and settings (issue 10)
 
         // me: wallet and orders (issue 11)
+        WalletRoutes.register(this);
 
         prefix("/static/", this::staticImage);
     }
