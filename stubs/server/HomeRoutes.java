@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The home endpoints. Lists page by {@code page} (from 1, {@value #PAGE_SIZE} a page). Tables:
- * {@code follows} ({@code user_id} follows {@code follow_user_id}), {@code home_banners} (the
+ * {@code follows} ({@code user_id} follows {@code to_user_id}), {@code home_banners} (the
  * recommend banners) and {@code home_append_tabs} (extra tabs: {@code id}, {@code title},
  * {@code show_style}, {@code user_ids}). A user is recommended when {@code user_roles} is 3
  * (a goddess).
@@ -48,7 +48,7 @@ final class HomeRoutes {
     static List<Integer> followed(State st, int userId) {
         List<Integer> ids = new ArrayList<>();
         for (Map<String, Object> f : st.table("follows")) {
-            if (id(f.get("user_id")) == userId) ids.add(id(f.get("follow_user_id")));
+            if (id(f.get("user_id")) == userId) ids.add(id(f.get("to_user_id")));
         }
         return ids;
     }

@@ -50,6 +50,7 @@ public class MiApplication extends Application {
         router.register("home/search", "com.renbevo.mylive.home.SearchActivity");
         router.register("home/quick_match", "com.renbevo.mylive.home.quickmatch.QuickMatchActivity");
         router.register("user_info/personal_center", "com.renbevo.mylive.ucenter.user.PersonalCenterActivity");
+        router.register("user_info/bemizuvip", "com.renbevo.mylive.ucenter.mizuvip.BeMiZuVipActivity");
 
         // square and private room (issue 6)
         router.register("discover/public_my_dynamic",
