@@ -24,6 +24,7 @@ public class UserInfo {
     private LoginGenderTypeEnum loginGender;
     private String yunxinAccid;
     private String yunxinToken;
+    private String nickname;
 
     public String getAccessToken() {
         return accessToken;
@@ -162,5 +163,25 @@ public class UserInfo {
 
     public void setYunxinToken(String yunxinToken) {
         this.yunxinToken = yunxinToken;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public boolean checkIsWuMan() {
+        return loginGender == LoginGenderTypeEnum.Woman;
+    }
+
+    public boolean checkIsVipRecharge() {
+        return isVipRecharge;
+    }
+
+    public boolean checkIsRecharge() {
+        return isRecharge;
     }
 }
