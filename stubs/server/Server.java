@@ -61,6 +61,7 @@ public class Server {
         MainRoutes.register(this);
 
         // home (issue 5)
+        HomeRoutes.register(this);
 
         // square and private room (issue 6)
         DiscoverRoutes.register(this);
