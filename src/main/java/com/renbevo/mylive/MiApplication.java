@@ -49,6 +49,9 @@ public class MiApplication extends Application {
         router.register("goddess_invitation/index", "com.renbevo.mylive.main.business.goddess.GoddessInvitationActivity");
 
         // home (issue 5)
+        router.register("home/search", "com.renbevo.mylive.home.SearchActivity");
+        router.register("home/quick_match", "com.renbevo.mylive.home.quickmatch.QuickMatchActivity");
+        router.register("user_info/personal_center", "com.renbevo.mylive.ucenter.user.PersonalCenterActivity");
 
         // square and private room (issue 6)
 
