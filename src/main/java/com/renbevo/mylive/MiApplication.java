@@ -1,5 +1,6 @@
 package com.renbevo.mylive;
 
+import com.renbevo.mylive.userinfo.UserInfoAppLike;
 import android.app.Application;
 
 import com.google.gson.Gson;
@@ -31,6 +32,7 @@ public class MiApplication extends Application {
         ActivityManage.register(this);
         registerRoutes(Router.getInstance());
         SoundManagerUtil.initInstance(this);
+        new UserInfoAppLike().onCreate(this);
 
         UserInfo userInfo = UserManager.getInstance(this).getUserInfo();
         HttpReqManager.getInstance().setToken(userInfo.getAccessToken());

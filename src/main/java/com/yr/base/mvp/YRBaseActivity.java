@@ -1,5 +1,6 @@
 package com.yr.base.mvp;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public abstract class YRBaseActivity<P extends YRBaseContract.BasePresenter> extends AppCompatActivity
         implements YRBaseContract.BaseView {
     protected P mPresenter;
-    protected Context mContext;
+    protected Activity mContext;
     private Dialog mLoadingDialog;
 
     @Override

@@ -500,7 +500,7 @@ public class SmallVideoListActivity extends BaseActivity implements View.OnClick
             }
 
             String avatarUrl=item.getAvatar();
-            GlideUrl glideUrl= GlideUtil.getGlideUrlByUrl(avatarUrl);
+            Object glideUrl = GlideUtil.getGlideUrlByUrl(avatarUrl);
             Glide.with(SmallVideoListActivity.this).load(glideUrl)
                     .apply(new RequestOptions().placeholder(R.drawable.default_img_loading_bg))
                     .into(holder.avatar);
@@ -516,7 +516,7 @@ public class SmallVideoListActivity extends BaseActivity implements View.OnClick
                         .placeholder(R.drawable.icon_img_place)
                         .error(R.drawable.icon_img_place);
                 String bulerUrl=item.getImages();
-                GlideUrl buler = GlideUtil.getGlideUrlByUrl(bulerUrl);
+                Object buler = GlideUtil.getGlideUrlByUrl(bulerUrl);
                 Glide.with(SmallVideoListActivity.this).load(buler).apply(requestOptions).into(holder.video_bg_img);
             } else {
                 holder.video_view_parent.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public class UploadPhotoAlbumActivity extends BaseActivity implements View.OnCli
             LocalMedia media = selectList.get(position);
             // Server photos and picked images both go to the image previewer; the other cases hand
             // the path to the picker's external player.
-            switch (PictureMimeType.pictureToVideo(media.getPictureType())) {
+            switch (PictureMimeType.getMimeType(media.getMimeType())) {
                 case 1:
                     PictureSelector.create(this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, selectList);
                     break;

@@ -22,11 +22,14 @@ import com.renbevo.mylive.myutils.uploadimage.HttpUtil
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack
 import com.renbevo.mylive.pop.ErrorTipsPop
 import com.yr.base.Config
-import kotlinx.android.synthetic.main.activity_authentication_update6.*
 import java.io.File
 import okhttp3.Call
 
 class AuthenImage6UpdateActivity : BaseActivity() {
+
+    private val iv_submit by lazy { findViewById<View>(R.id.iv_submit) }
+    private val iv_image by lazy { findViewById<View>(R.id.iv_image) }
+    private val rcv_images by lazy { findViewById<RecyclerView>(R.id.rcv_images) }
 
     companion object {
         /**

@@ -12,10 +12,12 @@ import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack
 import com.renbevo.mylive.pop.AuthenTypeSuccessPop
 import com.renbevo.mylive.pop.PersonageRzPop
 import com.yr.base.Config
-import kotlinx.android.synthetic.main.activity_authentication_type.*
 import okhttp3.Call
 
 class AuthenTypeActivity : BaseActivity() {
+
+    private val ll_personage by lazy { findViewById<android.view.View>(R.id.ll_personage) }
+    private val ll_union by lazy { findViewById<android.view.View>(R.id.ll_union) }
 
     override fun intiLayout() = R.layout.activity_authentication_type
 

@@ -6,12 +6,13 @@ import android.text.TextUtils
 import android.widget.EditText
 import com.renbevo.mylive.BaseActivity
 import com.renbevo.mylive.R
-import kotlinx.android.synthetic.main.activity_authentication_type_union.*
 
 /**
  * 公会id
  */
 class AuthenTypeUnionActivity : BaseActivity() {
+
+    private val iv_commit by lazy { findViewById<android.view.View>(R.id.iv_commit) }
     override fun initData() {}
 
     override fun intiLayout() = R.layout.activity_authentication_type_union

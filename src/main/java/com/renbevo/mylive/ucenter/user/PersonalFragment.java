@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevo.mylive.R;
-import com.renbevo.mylive.avchatkit.common.recyclerview.holder.BaseViewHolder;
+import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.renbevo.mylive.ucenter.mydata.EditMyDataActivity;
 import com.yr.base.mvp.YRBaseContract;
 import com.yr.base.mvp.YRBaseFragment;
