@@ -72,6 +72,7 @@ public class Server {
         // calls (issue 9)
 
         // me: profiles and settings (issue 10)
+        UcenterRoutes.register(this);
 
         // me: wallet and orders (issue 11)
         WalletRoutes.register(this);
