@@ -64,6 +64,7 @@ public class Server {
         HomeRoutes.register(this);
 
         // square and private room (issue 6)
+        DiscoverRoutes.register(this);
 
         // messages and IM (issue 7)
 

@@ -1,7 +1,7 @@
 package com.yr.discovermodule.event;
 
 /**
- * Posted when a paid video was bought in the video list: the bought video's adapter position.
+ * Posted when a small video at this list position was bought, so the square's list unlocks it.
  */
 public class DiscoverVideoBuyEvent {
     public int position;
