@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,12 +9,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevo.mylive.R;
+import com.renbevo.mylive.myutils.UWebViewActivity;
 import com.renbevo.mylive.ucenter.be_vip.BeVIPActivity;
 import com.renbevo.mylive.ucenter.mizuvip.BeMiZuVipActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
 import java.util.Map;
 
 public class VipTest extends WalletTestBase {
@@ -49,5 +52,34 @@ public class VipTest extends WalletTestBase {
         waitFor(() -> payOrders(buyer, "rice").size() == 1);
         assertEquals("unpaid", payOrders(buyer, "rice").get(0).get("status"));
         assertEquals(0, intOf(SERVER.userById(buyer), "rice_level"));
+    }
+
+    @Test
+    public void aWebPaymentOpensItsPageWithThePlan() throws Exception {
+        int buyer = newUser(1);
+        signIn(buyer);
+        List<Map<String, Object>> payments = SERVER.state().table("payments");
+        Map<String, Object> web = table("payments", "payment_id", 5);
+        synchronized (SERVER.state()) {
+            payments.remove(web);
+            payments.add(0, web);
+        }
+        try {
+            BeVIPActivity activity = Robolectric.buildActivity(BeVIPActivity.class).setup().get();
+            RecyclerView plans = activity.findViewById(R.id.vip_lists_recyclerview);
+            row(plans, 2);
+
+            click(activity, R.id.rl_button);
+
+            Intent page = waitForStarted(activity);
+            assertEquals(UWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/pay/web.html?channel=web&vip_id="));
+            assertTrue(payOrders(buyer, "vip").isEmpty());
+        } finally {
+            synchronized (SERVER.state()) {
+                payments.remove(web);
+                payments.add(web);
+            }
+        }
     }
 }
