@@ -68,6 +68,7 @@ public class Server {
         // chat rooms (issue 8)
 
         // calls (issue 9)
+        CallRoutes.register(this);
 
         // me: profiles and settings (issue 10)
 

@@ -3,6 +3,7 @@ package com.renbevo.mylive;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.yr.agora.AgoraAppLike;
 import com.yr.base.YRBaseBizAppLike;
 import com.yr.base.mvp.ActivityManage;
 import com.yr.base.util.SoundManagerUtil;
@@ -31,6 +32,7 @@ public class MiApplication extends Application {
         ActivityManage.register(this);
         registerRoutes(Router.getInstance());
         SoundManagerUtil.initInstance(this);
+        AgoraAppLike.getInstance().onCreate(this);
 
         UserInfo userInfo = UserManager.getInstance(this).getUserInfo();
         HttpReqManager.getInstance().setToken(userInfo.getAccessToken());
@@ -55,6 +57,8 @@ public class MiApplication extends Application {
         // chat rooms (issue 8)
 
         // calls (issue 9)
+        router.register("busy_reject/busy_reject_activity",
+                "com.renbevo.mylive.avchatkit.activity.GirlBusyOrRejectActivity");
 
         // me: profiles and settings (issue 10)
 
