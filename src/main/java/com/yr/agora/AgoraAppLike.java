@@ -19,7 +19,6 @@ public class AgoraAppLike implements BaseAppLike {
     private static AgoraAppLike sInstance;
 
     private Context mContext;
-    private RtcEngine mRtcEngine;
     private final List<MIRtcEventHandler> mEventHandlers = new CopyOnWriteArrayList<>();
 
     public static synchronized AgoraAppLike getInstance() {
@@ -34,16 +33,13 @@ public class AgoraAppLike implements BaseAppLike {
         mContext = context.getApplicationContext();
     }
 
+    /** The engine (the same one until it is destroyed). */
     public RtcEngine createRtcEngine() {
-        if (mRtcEngine == null) {
-            mRtcEngine = RtcEngine.create(mContext, mContext.getString(R.string.agora_app_id), mEngineEventHandler);
-        }
-        return mRtcEngine;
+        return RtcEngine.create(mContext, mContext.getString(R.string.agora_app_id), mEngineEventHandler);
     }
 
     public void destroyRtcEngine() {
         RtcEngine.destroy();
-        mRtcEngine = null;
     }
 
     public void registerEventHandler(MIRtcEventHandler handler) {

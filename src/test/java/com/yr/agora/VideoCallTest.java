@@ -38,6 +38,7 @@ public class VideoCallTest extends CallTestBase {
         assertEquals("calling", call(room).get("status"));
 
         // the callee answers and joins the channel; both ends see each other
+        waitFor(() -> "女神".equals(((TextView) screen.get().findViewById(R.id.tv_wait_name)).getText().toString()));
         StubRtc.Peer callee = StubRtc.joinAs(room, id(goddess));
         assertEquals("已接通", postAs(goddess, "/v4/avchat/answer", "room_id", room).getString("success_msg"));
         waitFor(() -> StubRtc.members(room).contains(id(boss)) && callee.joinedUids().contains(id(boss)));

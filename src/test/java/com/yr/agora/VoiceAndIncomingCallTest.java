@@ -41,7 +41,8 @@ public class VoiceAndIncomingCallTest extends CallTestBase {
         assertEquals(2, data.getIntValue("type"));
         String room = JSONObject.parseObject(data.getString("data")).getString("room_id");
 
-        // the callee joins and tells the caller it accepted (as its call screen does)
+        // the callee joins and answers
+        waitFor(() -> "女神".equals(((TextView) screen.get().findViewById(R.id.tv_wait_name)).getText().toString()));
         StubRtc.Peer callee = StubRtc.joinAs(room, id(goddess));
         postAs(goddess, "/v4/avchat/answer", "room_id", room);
         waitFor(() -> StubRtc.members(room).contains(id(boss)));
