@@ -58,10 +58,12 @@ public class Server {
         LoginRoutes.register(this);
         UserRoutes.register(this);
         // main screen (issue 4)
+        MainRoutes.register(this);
 
         // home (issue 5)
 
         // square and private room (issue 6)
+        DiscoverRoutes.register(this);
 
         // messages and IM (issue 7)
 
@@ -73,6 +75,7 @@ public class Server {
         // me: profiles and settings (issue 10)
 
         // me: wallet and orders (issue 11)
+        WalletRoutes.register(this);
 
         prefix("/static/", this::staticImage);
     }
