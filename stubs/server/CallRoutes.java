@@ -58,6 +58,9 @@ public final class CallRoutes {
         s.route("/v4/avchat/send_gift", CallRoutes::sendGift);
         s.route("/v4/avchat/request_gift", CallRoutes::requestGift);
         s.route("/v4/user/set_beauty_status", CallRoutes::setBeautyStatus);
+        s.route("/v4/chat/to_invite_info", CallRoutes::toInviteInfo);
+        s.route("/v4/chat/call_info", CallRoutes::callInfoCheck);
+        s.route("/v4/chat/un_call_ring_off", CallRoutes::ringOff);
     }
 
     // ---- calls ----
@@ -363,6 +366,89 @@ public final class CallRoutes {
         if (status != 1 && status != 2) throw ApiError.bad("参数错误");
         u.put("beauty_status", status);
         return Server.success(status == 1 ? "美颜已开启" : "美颜已关闭");
+    }
+
+    // ---- goddess invitations ----
+
+    private static Map<String, Object> byAccid(Request req, String key) {
+        Map<String, Object> u = req.state().userBy("yunxin_accid", req.param(key));
+        if (u == null) throw ApiError.bad("用户不存在");
+        return u;
+    }
+
+    private static int priceOf(Map<String, Object> goddess, int type) {
+        return num(goddess.get(type == VIDEO ? "video_price" : "audio_price"));
+    }
+
+    /** Who invites the user to a call (type 1 video, 2 voice), for the invitation screen. */
+    private static Object toInviteInfo(Request req) {
+        req.requireUser();
+        Map<String, Object> from = byAccid(req, "from_yunxin_accid");
+        int type = req.intParam("type", VIDEO);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", type);
+        m.put("invite_avatar", req.server().url(from.get("avatar")));
+        m.put("invite_nickname", from.get("nickname"));
+        m.put("system_tips", "接听后按" + priceOf(from, type) + GOLD_NAME + "/分钟计费");
+        Object bg = from.get("call_bg_status");
+        m.put("call_bg_status", bg == null ? 1 : bg);
+        m.put("call_images", from.get("call_images") == null ? "" : req.server().url(from.get("call_images")));
+        m.put("call_video", from.get("call_video") == null ? "" : req.server().url(from.get("call_video")));
+        return m;
+    }
+
+    /**
+     * Whether the user may call the goddess who invited: balance_tips when the balance does not
+     * cover a minute, answer_status 2 when she is in a call (with other goddesses to try), else
+     * chat_status 1 and her user id.
+     */
+    private static Object callInfoCheck(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> goddess = byAccid(req, "to_yunxin_accid");
+        int type = req.intParam("type", VIDEO);
+        int price = priceOf(goddess, type);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", id(goddess));
+        m.put("type", type);
+        m.put("answer_user_id", id(goddess));
+        m.put("answer_nickname", goddess.get("nickname"));
+        m.put("answer_avatar", req.server().url(goddess.get("avatar")));
+        m.put("price_text", price + GOLD_NAME + "/分钟");
+        m.put("follow_status", follows(req.state(), id(u), id(goddess)) ? 1 : 2);
+        if (num(u.get("balance")) < price) {
+            m.put("balance_tips", "您的余额不足" + price + GOLD_NAME + "，请先充值");
+        }
+        boolean busy = activeCall(req.state(), id(goddess)) != null;
+        m.put("answer_status", busy ? 2 : 1);
+        m.put("answer_status_tips", busy ? "女神正在通话中，看看其他女神吧" : "");
+        m.put("chat_status", busy ? 2 : 1);
+        List<Object> others = new ArrayList<>();
+        if (busy) {
+            for (Map<String, Object> other : req.state().users()) {
+                if (isGoddess(other) && other != goddess && activeCall(req.state(), id(other)) == null) {
+                    Map<String, Object> g = new LinkedHashMap<>();
+                    g.put("user_id", id(other));
+                    g.put("nickname", other.get("nickname"));
+                    g.put("avatar", req.server().url(other.get("avatar")));
+                    others.add(g);
+                }
+            }
+        }
+        m.put("goddess_list", others);
+        return m;
+    }
+
+    /** The invited user turns the invitation down (hang_up 3) or lets it ring off; kept in "invitation_ring_offs". */
+    private static Object ringOff(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> from = byAccid(req, "from_yunxin_accid");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", id(u));
+        row.put("from_user_id", id(from));
+        row.put("type", req.intParam("type", VIDEO));
+        row.put("hang_up", req.param("hang_up", ""));
+        req.state().table("invitation_ring_offs").add(row);
+        return Server.success("已拒绝");
     }
 
     // ---- helpers ----

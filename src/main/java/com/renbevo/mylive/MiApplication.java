@@ -71,6 +71,8 @@ public class MiApplication extends Application {
         // calls (issue 9)
         router.register("busy_reject/busy_reject_activity",
                 "com.renbevo.mylive.avchatkit.activity.GirlBusyOrRejectActivity");
+        router.register("message_center/goddess_invitation",
+                "com.renbevo.mylive.messagecenter.goddess.GoddessInvitationActivity");
 
         // me: profiles and settings (issue 10)
 
