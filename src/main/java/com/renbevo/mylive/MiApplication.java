@@ -1,9 +1,10 @@
 package com.renbevo.mylive;
 
-import com.renbevo.mylive.userinfo.UserInfoAppLike;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.renbevo.mylive.userinfo.UserInfoAppLike;
+import com.yr.agora.AgoraAppLike;
 import com.yr.base.YRBaseBizAppLike;
 import com.yr.base.mvp.ActivityManage;
 import com.yr.base.util.SoundManagerUtil;
@@ -33,6 +34,7 @@ public class MiApplication extends Application {
         registerRoutes(Router.getInstance());
         SoundManagerUtil.initInstance(this);
         new UserInfoAppLike().onCreate(this);
+        AgoraAppLike.getInstance().onCreate(this);
 
         UserInfo userInfo = UserManager.getInstance(this).getUserInfo();
         HttpReqManager.getInstance().setToken(userInfo.getAccessToken());
@@ -73,6 +75,10 @@ public class MiApplication extends Application {
         // chat rooms (issue 8)
 
         // calls (issue 9)
+        router.register("busy_reject/busy_reject_activity",
+                "com.renbevo.mylive.avchatkit.activity.GirlBusyOrRejectActivity");
+        router.register("message_center/goddess_invitation",
+                "com.renbevo.mylive.messagecenter.goddess.GoddessInvitationActivity");
 
         // me: profiles and settings (issue 10)
 
