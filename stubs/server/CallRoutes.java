@@ -156,6 +156,7 @@ public final class CallRoutes {
         Map<String, Object> callee = req.state().user(num(call.get("callee_id")));
         settle(call, caller, callee, 1, duration, cost);
         settle(call, callee, caller, 0, duration, cost);
+        WalletRoutes.recordCall(req.state(), call, true);
         return Server.success("已挂断");
     }
 
@@ -184,6 +185,7 @@ public final class CallRoutes {
         Map<String, Object> call = partyCall(req, u);
         if ("calling".equals(call.get("status"))) {
             call.put("status", "missed");
+            WalletRoutes.recordCall(req.state(), call, false);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("room_id", call.get("room_id"));
             notify(u, other(req.state(), call, u), 102, data);

@@ -369,6 +369,31 @@ final class WalletRoutes {
 
     // ---- call records ----
 
+    /**
+     * Keeps the record of a call that has ended (CallRoutes): an answered call in both sides'
+     * records, a missed one in the callee's. Each side deletes its own record.
+     */
+    static void recordCall(State state, Map<String, Object> call, boolean answered) {
+        int caller = id(call, "caller_id");
+        int callee = id(call, "callee_id");
+        if (answered) addCallRecord(state, call, caller, callee, 1);
+        addCallRecord(state, call, callee, caller, answered ? 1 : 0);
+    }
+
+    private static void addCallRecord(State state, Map<String, Object> call, int user, int peer, int answered) {
+        List<Map<String, Object>> records = state.table("call_records");
+        int duration = id(call, "duration");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("call_id", nextId(records, "call_id", 701));
+        r.put("user_id", user);
+        r.put("peer_id", peer);
+        r.put("type", call.get("type"));
+        r.put("duration_text", String.format("%02d:%02d", duration / 60, duration % 60));
+        r.put("time", now());
+        r.put("answered", answered);
+        records.add(r);
+    }
+
     /** The user's answered (1) or missed (0) calls, newest first, with the other side's profile. */
     private static Object calls(Request req, int answered, String key) {
         Map<String, Object> u = req.requireUser();

@@ -19,6 +19,8 @@ import com.renbevo.mylive.ucenter.call_list.MyCallActivity;
 import com.renbevo.mylive.ucenter.call_list.UnCallListsActivity;
 import com.renbevo.mylive.ucenter.user.PersonalCenterActivity;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class CallRecordsTest extends WalletTestBase {
 
@@ -142,5 +148,38 @@ public class CallRecordsTest extends WalletTestBase {
         waitFor(() -> table("call_records", "call_id", missed) == null);
         assertNotNull(table("call_records", "call_id", answered));
         waitFor(() -> list.getAdapter().getItemCount() == rows - 1);
+    }
+
+    /** A request of another account (the other side of a call) to the stand-in. */
+    private static String postAs(int user, String path, String... params) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) body.add(params[i], params[i + 1]);
+        Request request = new Request.Builder().url(SERVER.baseUrl() + path)
+                .header("access-token", SERVER.loginAs(user)).post(body.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void callsMadeThroughTheServerAppearInBothLists() throws Exception {
+        int caller = newUser(1);
+        int user = newUser(1);
+        String room = JSON.parseObject(postAs(caller, "/v4/avchat/video_call", "to_user_id", String.valueOf(user))).getString("room_id");
+        postAs(user, "/v4/avchat/answer", "room_id", room);
+        postAs(caller, "/v4/avchat/hang_up", "room_id", room, "duration", "125");
+        room = JSON.parseObject(postAs(caller, "/v4/avchat/voice_call", "to_user_id", String.valueOf(user))).getString("room_id");
+        postAs(caller, "/v4/avchat/un_call", "room_id", room);
+        signIn(user);
+
+        CallListsRecordActivity answered = Robolectric.buildActivity(CallListsRecordActivity.class).setup().get();
+        View row = row(answered.findViewById(R.id.game_recycle), 1);
+        assertEquals(nickname(caller), text(row, R.id.f_like_id));
+        assertEquals("通话时长: 02:05", text(row, R.id.call_ime));
+
+        UnCallListsActivity missed = Robolectric.buildActivity(UnCallListsActivity.class).setup().get();
+        row = row(missed.findViewById(R.id.game_recycle), 1);
+        assertEquals(nickname(caller), text(row, R.id.f_like_id));
+        assertEquals("未接语音来电", text(row, R.id.call_ime));
     }
 }
