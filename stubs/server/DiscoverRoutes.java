@@ -50,6 +50,11 @@ final class DiscoverRoutes {
         s.route("/v4/homepage/cancel_follow", req -> follow(req, "to_user_id", false));
         s.route("/v4/user_follow/follow", req -> follow(req, "follow_user_id", true));
         s.route("/v4/user_follow/cancel_follow", req -> follow(req, "follow_user_id", false));
+        // /v4/movie/focus_lists is MainRoutes'
+        s.route("/v4/movie/lists", DiscoverRoutes::movieLists);
+        s.route("/v4/movie/info", DiscoverRoutes::movieInfo);
+        s.route("/v4/album/lists", DiscoverRoutes::albumLists);
+        s.route("/v4/album/info", DiscoverRoutes::albumInfo);
     }
 
     // ---- helpers ----
@@ -515,6 +520,114 @@ final class DiscoverRoutes {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("comment_lists", out);
+        return m;
+    }
+
+    // ---- the private room: paid movies and picture albums ----
+
+    /** A VIP sees every movie whole and every album (play_status 1); anyone else 2. */
+    private static int playStatus(Map<String, Object> me) {
+        return me.get("is_vip") != null && num(me.get("is_vip")) == 1 ? 1 : 2;
+    }
+
+    /** A movie or album row as the lists read it, with its author. */
+    private static Map<String, Object> roomItem(Request req, Map<String, Object> r, String idKey) {
+        Map<String, Object> author = author(req, num(r.get("user_id")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(idKey, r.get(idKey));
+        m.put("title", r.get("title"));
+        m.put("cover", req.server().url(r.get("cover")));
+        m.put("user_avatar", req.server().url(author.get("avatar")));
+        m.put("user_nickname", author.get("nickname"));
+        m.put("is_hot", r.getOrDefault("is_hot", 0));
+        m.put("has_try", r.getOrDefault("has_try", 0));
+        m.put("is_recommend", r.getOrDefault("is_recommend", 0));
+        m.put("view_num", String.valueOf(r.getOrDefault("view_num", 0)));
+        return m;
+    }
+
+    /** Up to four goddesses (user_roles 3) other than the caller, for the leaving pop. */
+    private static List<Map<String, Object>> goddesses(Request req, int myId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> u : req.state().users()) {
+            if (out.size() == 4) break;
+            if (num(u.get("user_id")) == myId || num(u.getOrDefault("user_roles", 1)) != 3) continue;
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("user_id", u.get("user_id"));
+            g.put("nickname", u.get("nickname"));
+            g.put("avatar", req.server().url(u.get("avatar")));
+            g.put("call_images", req.server().url(u.get("avatar")));
+            g.put("per_sign", u.getOrDefault("per_sign", ""));
+            out.add(g);
+        }
+        return out;
+    }
+
+    private static Object movieLists(Request req) {
+        req.requireUser();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : page(req.state().table("movies"), req.intParam("page", 1))) {
+            out.add(roomItem(req, r, "movie_id"));
+        }
+        return lists(out);
+    }
+
+    /**
+     * A movie for the caller: its address only when it may be played (a trial movie, or a VIP
+     * caller); counts a view. lists holds the other movies.
+     */
+    private static Object movieInfo(Request req) {
+        Map<String, Object> me = req.requireUser();
+        int id = idParam(req, "movie_id");
+        Map<String, Object> mv = row(req.state().table("movies"), "movie_id", id);
+        if (mv == null) throw ApiError.bad("视频不存在");
+        mv.put("view_num", num(mv.getOrDefault("view_num", 0)) + 1);
+        Map<String, Object> author = author(req, num(mv.get("user_id")));
+        int hasTry = num(mv.getOrDefault("has_try", 0));
+        int playStatus = playStatus(me);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", mv.get("title"));
+        m.put("avatar", req.server().url(author.get("avatar")));
+        m.put("nickname", author.get("nickname"));
+        m.put("has_try", hasTry);
+        m.put("play_status", playStatus);
+        m.put("play_url", hasTry == 1 || playStatus == 1 ? req.server().url(mv.get("video")) : "");
+        List<Map<String, Object>> related = new ArrayList<>();
+        for (Map<String, Object> r : req.state().table("movies")) {
+            if (num(r.get("movie_id")) != id && related.size() < PAGE_SIZE) related.add(roomItem(req, r, "movie_id"));
+        }
+        m.put("lists", related);
+        m.put("goddess_lists", goddesses(req, num(me.get("user_id"))));
+        return m;
+    }
+
+    private static Object albumLists(Request req) {
+        req.requireUser();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : page(req.state().table("albums"), req.intParam("page", 1))) {
+            Map<String, Object> m = roomItem(req, r, "album_id");
+            m.put("image_num", String.valueOf(((List<?>) r.get("images")).size()));
+            out.add(m);
+        }
+        return lists(out);
+    }
+
+    /** An album's images with its author; counts a view. */
+    private static Object albumInfo(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> al = row(req.state().table("albums"), "album_id", idParam(req, "album_id"));
+        if (al == null) throw ApiError.bad("图集不存在");
+        al.put("view_num", num(al.getOrDefault("view_num", 0)) + 1);
+        Map<String, Object> author = author(req, num(al.get("user_id")));
+        List<String> images = new ArrayList<>();
+        for (Object i : (List<?>) al.get("images")) images.add(req.server().url(i));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_avatar", req.server().url(author.get("avatar")));
+        m.put("user_nickname", author.get("nickname"));
+        m.put("image_num", String.valueOf(images.size()));
+        m.put("images", images);
+        m.put("play_status", playStatus(me));
+        m.put("goddess_lists", goddesses(req, num(me.get("user_id"))));
         return m;
     }
 }

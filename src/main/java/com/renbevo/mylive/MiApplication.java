@@ -65,6 +65,8 @@ public class MiApplication extends Application {
         router.register("discover/user_home_activity", "com.renbevo.mylive.ucenter.user.PersonalCenterActivity");
         router.register("private_room/video_detail", "com.yr.privatemodule.ui.activity.VideoDetailActivity");
         router.register("private_room/picture_detail", "com.renbevo.mylive.movie.PictureDetailActivity");
+        router.register("user_info/be_vip", "com.renbevo.mylive.ucenter.be_vip.BeVIPActivity");
+        router.register("user_info/recharge", "com.renbevo.mylive.ucenter.packet.RechargeActivity");
 
         // messages and IM (issue 7)
 

@@ -37,6 +37,7 @@ import com.renbevo.mylive.myutils.commonutils.DensityUtils;
 import com.renbevo.mylive.myutils.commonutils.ScreenUtils;
 import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
+import com.yr.privatemodule.ui.activity.VideoDetailActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -48,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import okhttp3.Call;
 
@@ -61,14 +62,14 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
     private boolean isRefresh = false;
     private int merge;
     MultiTransformation <Bitmap> mation ;
-    c_2 transformation;
+    RoundedCornersTransformation transformation;
     @Override
     public void initView () {
         // merge is 10dp in pixels, e.g. 30px at density 3. It drives the grid gaps, the title
         // margins and the banner padding.
         merge = DensityUtils.dp2px ( getActivity ( ), 10 );
         int dp2px = DensityUtils.dp2px ( getActivity ( ), 5 );
-        transformation  = new c_2 (dp2px,0) ;
+        transformation  = new RoundedCornersTransformation (dp2px,0) ;
         mation  =new MultiTransformation<> ( new CenterCrop ( ),transformation);
         movieRecyclerView = (XRecyclerView) getView ( ).findViewById ( R.id.move_vip_recyclerView );
         movieRecyclerView.setLayoutManager ( new LinearLayoutManager ( getActivity ( ) ) );
@@ -112,7 +113,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
     public void initView1 () {
         merge = DensityUtils.dp2px ( getActivity ( ), 10 );
         int dp2px = DensityUtils.dp2px ( getActivity ( ), 5 );
-        transformation  = new c_2 (dp2px,0) ;
+        transformation  = new RoundedCornersTransformation (dp2px,0) ;
         mation  =new MultiTransformation<> ( new CenterCrop ( ),transformation);
         movieRecyclerView = (XRecyclerView) getView ( ).findViewById ( R.id.move_vip_recyclerView );
         movieRecyclerView.setLayoutManager ( new GridLayoutManager (getContext () ,2) );
@@ -294,7 +295,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
         map.put ( "page" , String.valueOf ( page ) );
         HttpUtil.getInstance ( ).getRequest ( Config.getInstance().API_VIP_MOVIE_LISTS , map , getContext ( ) , new MyStringCallBack ( ) {
             @Override
-            public void onError (e call , Exception e , int id) {
+            public void onError (Call call , Exception e , int id) {
                 super.onError ( call , e , id );
                 // refreshComplete runs on both error and success, so the loading indicator always
                 // stops.
@@ -343,7 +344,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
     private void getFocusData () {
         HttpUtil.getInstance ( ).getRequest ( Config.getInstance().API_VIP_MOVIE_FOCUS_LISTS , null , getContext ( ) , new MyStringCallBack ( ) {
             @Override
-            public void onError (e call , Exception e , int id) {
+            public void onError (Call call , Exception e , int id) {
                 super.onError ( call , e , id );
             }
             @Override

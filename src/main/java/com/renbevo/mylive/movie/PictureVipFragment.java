@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import okhttp3.Call;
 
@@ -64,14 +64,14 @@ public class PictureVipFragment extends BaseFragment implements OnBannerListener
     MultiTransformation<Bitmap> mation;
     private TextView tv_title;
     private int merge;
-    c_2 transformation;
+    RoundedCornersTransformation transformation;
 
 
     @Override
     public void initView() {
         merge = DensityUtils.dp2px(getActivity(), 15);
         int radius = DensityUtils.dp2px(getActivity(), 5);
-        transformation = new c_2(radius, 0);
+        transformation = new RoundedCornersTransformation(radius, 0);
         // CenterCrop runs first, then transformation, on every cover bitmap.
         mation = new MultiTransformation<>(new CenterCrop(), transformation);
 

@@ -85,6 +85,13 @@ public class MyDialogUtils {
         showToVipDialog(context, text, finish, MZVipPrivilege, 0);
     }
 
+    /**
+     * 看图开通会员: the VIP dialog of a picture album, the album sent as origin_id (origin 4).
+     */
+    public static void showPicToVipDialog(Context context, boolean finish, int movie_id) {
+        showToVipDialog(context, "查看全部美图，请开通会员", finish, 4, movie_id);
+    }
+
     public static void showMessageToVipDialog(Context context, String text, boolean finish, int
             MZVipPrivilege) {
         new Msg2VipPop(context, MZVipPrivilege).show();

@@ -18,6 +18,7 @@ import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.yr.player.R;
+import com.yr.player.listener.SimplePlayerCallback;
 import com.yr.player.utils.TCUrlUtil;
 
 import java.io.File;
@@ -53,6 +54,8 @@ public class SuperPlayerView extends RelativeLayout implements ITXLivePlayListen
     public int mRenderMode = 0;
     //播放模式
     public boolean mAutoPlay = true;
+    public VideoMediaController mediaController;
+    private SimplePlayerCallback mSimplePlayerCallback;
 
     public SuperPlayerView(Context context) {
         super(context);
@@ -74,6 +77,9 @@ public class SuperPlayerView extends RelativeLayout implements ITXLivePlayListen
 
         mRootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.video_super_player_view, this);
         mTXCloudVideoView = mRootView.findViewById(R.id.cloudVideoView);
+        mediaController = new VideoMediaController(context);
+        mediaController.setVisibility(GONE);
+        addView(mediaController, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         initVodPlayer(context);
 
@@ -318,6 +324,7 @@ public class SuperPlayerView extends RelativeLayout implements ITXLivePlayListen
         }
         // The outside listener is called after the internal state update, so getPlayState()
         // already reflects this event.
+        notifyCallback(event);
         if (null != mITXVodPlayListener) {
             mITXVodPlayListener.onPlayEvent(player, event, param);
         }
@@ -360,6 +367,7 @@ public class SuperPlayerView extends RelativeLayout implements ITXLivePlayListen
             default:
                 break;
         }
+        notifyCallback(event);
         if (null != mITXLivePlayListener) {
             mITXLivePlayListener.onPlayEvent(event, param);
         }
@@ -403,6 +411,32 @@ public class SuperPlayerView extends RelativeLayout implements ITXLivePlayListen
 
     public void setAutoPlay(boolean autoPlay) {
         mAutoPlay = autoPlay;
+    }
+
+    public void setOnSimplePlayerCallback(SimplePlayerCallback callback) {
+        mSimplePlayerCallback = callback;
+    }
+
+    /**
+     * 2003 is the first frame shown, 2006 the end of the playback.
+     */
+    private void notifyCallback(int event) {
+        if (mSimplePlayerCallback == null) {
+            return;
+        }
+        if (event == 2003) {
+            mSimplePlayerCallback.onFirstView();
+        } else if (event == 2006) {
+            mSimplePlayerCallback.onCompletion();
+        }
+    }
+
+    public boolean isLock() {
+        return mediaController.isLock();
+    }
+
+    public void setTitle(String title) {
+        mediaController.setTitle(title);
     }
 
     public void setITXVodPlayListener(ITXVodPlayListener itxVodPlayListener) {
