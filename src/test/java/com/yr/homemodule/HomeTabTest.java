@@ -170,8 +170,14 @@ public class HomeTabTest extends AppTestBase {
 
         follow(me, 15002);
         ((com.yr.uikit.loading.YRRefreshLayout) ((View) list.getParent()).findViewById(R.id.refresh_view)).autoRefresh();
-        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10
-                && ((com.yr.homemodule.home.child.UserItem) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getIUserName().equals("关注0"));
+        // Reloaded from page 1: ten rows, or, when the load-more row is in view again, the new
+        // second page that ends with the user followed last (before the refresh it had one row).
+        String followedLast = (String) SERVER.userById(15002).get("nickname");
+        waitFor(() -> {
+            List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            return data.size() == 10 || ((com.yr.homemodule.home.child.UserItem) data.get(data.size() - 1)).getIUserName().equals(followedLast);
+        });
+        assertEquals("关注0", ((com.yr.homemodule.home.child.UserItem) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getIUserName());
     }
 
     @Test
