@@ -12,8 +12,8 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renbevo.mylive.BaseActivity;
@@ -35,6 +35,7 @@ import java.util.Random;
  * ends.
  */
 public class BarFindChatWaitActivity extends BaseActivity implements View.OnClickListener{
+    private static final String TAG = "BarFindChatWaitActivity";
     private TextView cancel;
     private TextView goddess_num_wait;
     private Chronometer chronometer;
@@ -118,7 +119,7 @@ public class BarFindChatWaitActivity extends BaseActivity implements View.OnClic
             }
             String content = customNotification.getContent();
             try{
-                e object = a_2.parseObject(content);
+                JSONObject object = JSON.parseObject(content);
                 if(!object.containsKey("type")) return;
                 int command = object.getIntValue("type");
                 if(command == 7){

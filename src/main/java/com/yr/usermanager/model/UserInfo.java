@@ -25,6 +25,7 @@ public class UserInfo {
     private String yunxinAccid;
     private String yunxinToken;
     private String nickname;
+    private String avatar;
 
     public String getAccessToken() {
         return accessToken;
@@ -171,6 +172,10 @@ public class UserInfo {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     public boolean checkIsWuMan() {

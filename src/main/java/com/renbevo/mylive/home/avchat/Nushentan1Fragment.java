@@ -31,7 +31,7 @@ import com.renbevo.mylive.myutils.GlideUtil;
 import com.renbevo.mylive.myutils.commonutils.DensityUtils;
 import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
-import com.renbevo.mylive.ucenter.applyingoddess.SuperStarOneActivity;
+import com.renbevo.mylive.ucenter.applyingoddess.SubmitSuperGirlDataActivity;
 import com.renbevo.mylive.ucenter.be_vip.BeVIPActivity;
 import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
 import com.yr.base.Config;
@@ -274,7 +274,7 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
     }
 
     /**
-     * The submit button closes the dialog and opens SuperStarOneActivity. The close button or a
+     * The submit button closes the dialog and opens SubmitSuperGirlDataActivity. The close button or a
      * touch outside only dismisses it.
      */
     private void popup_type_1_dialog() {
@@ -284,7 +284,7 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
             @Override
             public void onClick(View v) {
                 mBottomPrizeDialog.cancel();
-                startActivity(new Intent(getContext(), SuperStarOneActivity.class));
+                startActivity(new Intent(getContext(), SubmitSuperGirlDataActivity.class));
             }
         });
         view1.findViewById(R.id.close_img).setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.movie.PictureDetailActivity;
-import com.renbevo.mylive.movie.VideoDetailActivity;
+import com.yr.privatemodule.ui.activity.VideoDetailActivity;
 import com.renbevo.mylive.myutils.DeviceUtils;
 import com.renbevo.mylive.myutils.GlideUtil;
 import com.renbevo.mylive.myutils.UWebViewActivity;
@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.c_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import okhttp3.Call;
 
@@ -68,7 +68,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
     private int merge;
     private int merge_15;
     MultiTransformation<Bitmap> mation;
-    c_2 transformation;
+    RoundedCornersTransformation transformation;
 
     @Override
     public int setLayout() {
@@ -82,8 +82,8 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
         merge_15 = DensityUtils.dp2px(getActivity(), 15);
         int radius = DensityUtils.dp2px(getActivity(), 5);
         // Glide's MultiTransformation applies its steps in order, so the cover is center-cropped
-        // before c_2 is applied.
-        transformation = new c_2(radius, 0);
+        // before RoundedCornersTransformation is applied.
+        transformation = new RoundedCornersTransformation(radius, 0);
         mation = new MultiTransformation<>(new CenterCrop(), transformation);
 
         movieRecyclerView = (XRecyclerView) getView().findViewById(R.id.move_vip_recyclerView);

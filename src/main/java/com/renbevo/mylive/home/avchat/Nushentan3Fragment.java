@@ -31,7 +31,7 @@ import com.renbevo.mylive.myutils.GlideUtil;
 import com.renbevo.mylive.myutils.commonutils.DensityUtils;
 import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
-import com.renbevo.mylive.ucenter.applyingoddess.SuperStarOneActivity;
+import com.renbevo.mylive.ucenter.applyingoddess.SubmitSuperGirlDataActivity;
 import com.renbevo.mylive.ucenter.be_vip.BeVIPActivity;
 import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
 import com.yr.base.Config;
@@ -265,7 +265,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
 
     /**
      * Tip dialog whose text comes from popup_text. The confirm button closes it and then opens
-     * SuperStarOneActivity.
+     * SubmitSuperGirlDataActivity.
      */
     private void popup_type_1_dialog() {
 
@@ -276,7 +276,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
             @Override
             public void onClick(View v) {
                 mBottomPrizeDialog.cancel();
-                startActivity(new Intent(getContext(), SuperStarOneActivity.class));
+                startActivity(new Intent(getContext(), SubmitSuperGirlDataActivity.class));
 
             }
         });
