@@ -27,6 +27,13 @@ final class HomeRoutes {
         s.route("/v4/index/banner_lists", HomeRoutes::bannerLists);
         s.route("/v4/index/append_lists", HomeRoutes::appendLists);
         s.route("/v4/rice/day_gift", HomeRoutes::riceDayGift);
+        s.route("/v4/home/search", HomeRoutes::search);
+        s.route("/v4/home/do_match", HomeRoutes::doMatch);
+        s.route("/v4/okami_skill/info", HomeRoutes::okamiSkillInfo);
+        s.route("/v4/okami_skill/evaluate_lists", HomeRoutes::evaluateLists);
+        s.route("/v4/order/store", HomeRoutes::orderStore);
+        s.route("/v4/order/voucher_lists", HomeRoutes::orderVouchers);
+        s.route("/v4/order/pay", HomeRoutes::orderPay);
     }
 
     static int id(Object o) {
@@ -157,5 +164,280 @@ final class HomeRoutes {
         if (intField(me, "rice_day_gift", 0) == 1) throw ApiError.bad("今日礼包已领取");
         me.put("rice_day_gift", 1);
         return Server.success("领取成功");
+    }
+
+    /** Users whose nickname holds the keyword, or whose id is the keyword; the caller is left out. */
+    private static Object search(Request req) {
+        Map<String, Object> me = req.requireUser();
+        String name = req.param("name", "").trim();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> u : req.state().users()) {
+            if (u.get("user_id").equals(me.get("user_id")) || name.isEmpty()) continue;
+            if (String.valueOf(u.get("nickname")).contains(name) || String.valueOf(u.get("user_id")).equals(name)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("user_id", u.get("user_id"));
+                m.put("gender", u.get("gender"));
+                m.put("age", intField(u, "age", 0));
+                m.put("nickname", u.get("nickname"));
+                m.put("avatar", req.server().url(u.get("avatar")));
+                m.put("per_sign", u.get("sign") == null ? "" : u.get("sign"));
+                m.put("profession_tags", u.get("profession_tags") == null ? "" : u.get("profession_tags"));
+                found.add(m);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("search_lists", page(found, req.intParam("page", 1)));
+        return m;
+    }
+
+    static final int MATCH_TIMES = 5;
+
+    /**
+     * Matches the caller with the next goddess (user_roles 3) who is not in do-not-disturb, in
+     * turn after the last one matched. A user has {@value #MATCH_TIMES} matches; with none left the
+     * answer is error_code 0 (no retry), with no goddess free it is error_code 1 (retry offered).
+     */
+    private static Object doMatch(Request req) {
+        Map<String, Object> me = req.requireUser();
+        int used = intField(me, "match_times_used", 0);
+        if (used >= MATCH_TIMES) throw new ApiError(0, "今日匹配次数已用完，明天再来吧");
+        List<Map<String, Object>> free = new ArrayList<>();
+        for (Map<String, Object> u : req.state().users()) {
+            if (isGoddess(u) && !u.get("user_id").equals(me.get("user_id")) && intField(u, "is_disturb", 1) != 2) free.add(u);
+        }
+        if (free.isEmpty()) throw new ApiError(1, "暂时没有空闲的女神，请稍后再试");
+        free.sort((a, b) -> id(a.get("user_id")) - id(b.get("user_id")));
+        int last = intField(me, "last_match_id", 0);
+        Map<String, Object> g = free.get(0);
+        for (Map<String, Object> u : free) {
+            if (id(u.get("user_id")) > last) {
+                g = u;
+                break;
+            }
+        }
+        me.put("match_times_used", used + 1);
+        me.put("last_match_id", g.get("user_id"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", g.get("user_id"));
+        m.put("nickname", g.get("nickname"));
+        m.put("avatar", req.server().url(g.get("avatar")));
+        m.put("age", g.get("age") == null ? "" : String.valueOf(g.get("age")));
+        m.put("profession_tags", g.get("profession_tags") == null ? "" : g.get("profession_tags"));
+        m.put("province", g.get("province") == null ? "" : g.get("province"));
+        m.put("city", g.get("city") == null ? "" : g.get("city"));
+        m.put("yunxin_accid", g.get("yunxin_accid"));
+        m.put("times", MATCH_TIMES - used - 1);
+        m.put("success_msg", "匹配成功");
+        List<String> tags = new ArrayList<>();
+        if (g.get("tags") instanceof List) for (Object t : (List<?>) g.get("tags")) tags.add(String.valueOf(t));
+        m.put("tags", tags);
+        return m;
+    }
+
+    // ---- a provider's skill page and its orders (orders go into the wallet's user_orders) ----
+
+    static Map<String, Object> skill(Request req) {
+        Map<String, Object> sk = WalletRoutes.row(req, "okami_skills", "okami_skill_id", req.intParam("okami_skill_id", 0));
+        if (sk == null) throw ApiError.bad("技能不存在");
+        return sk;
+    }
+
+    /** receipt_status of the provider's order settings (wallet's okami_settings): 1 free, 2 busy. */
+    static int receiptStatus(Request req, int okamiId) {
+        for (Map<String, Object> r : req.state().table("okami_settings")) {
+            if (WalletRoutes.id(r, "user_id") == okamiId) return WalletRoutes.id(r, "receipt_status");
+        }
+        return 1;
+    }
+
+    private static Object okamiSkillInfo(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> sk = skill(req);
+        int okamiId = WalletRoutes.id(sk, "user_id");
+        Map<String, Object> okami = req.state().user(okamiId);
+        int myId = id(me.get("user_id"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("okami_skill_id", sk.get("okami_skill_id"));
+        m.put("okami_user_id", okamiId);
+        m.put("yunxin_accid", okami.get("yunxin_accid"));
+        m.put("gender", okami.get("gender"));
+        m.put("me_status", okamiId == myId ? 1 : 2);
+        m.put("follow_status", followed(req.state(), myId).contains(okamiId) ? 1 : 2);
+        m.put("age", intField(okami, "age", 0));
+        m.put("avatar", req.server().url(okami.get("avatar")));
+        m.put("nickname", okami.get("nickname"));
+        m.put("tags", WalletRoutes.text(sk.get("tags")));
+        m.put("receipts_text", "接单" + sk.get("receipts") + "次");
+        m.put("price", sk.get("price"));
+        m.put("price_unit", "金币");
+        m.put("price_type", sk.get("price_type"));
+        m.put("evaluates", evaluations(req, sk).size());
+        m.put("audio_duration", 0);
+        m.put("audio", "");
+        m.put("praise", "好评率100%");
+        m.put("remarks", "");
+        m.put("skill_name", sk.get("skill_name"));
+        m.put("skill_grade", "0");
+        m.put("user_grade", Map.of("color", "#FF9800", "grade", "LV" + intField(okami, "vip_level", 1)));
+        boolean busy = receiptStatus(req, okamiId) == 2;
+        Map<String, Object> rs = new LinkedHashMap<>();
+        rs.put("status", busy ? 2 : 1);
+        rs.put("color", busy ? "#999999" : "#4CAF50");
+        rs.put("text", busy ? "忙碌中" : "可接单");
+        rs.put("describe", busy ? "对方正忙，暂不接受新订单" : "");
+        m.put("receipt_status_group", rs);
+        List<String> focus = new ArrayList<>();
+        focus.add(req.server().url(okami.get("avatar")));
+        m.put("focus", focus);
+        return m;
+    }
+
+    /** The finished, evaluated orders of a skill (matched by provider and skill name), newest first. */
+    static List<Map<String, Object>> evaluations(Request req, Map<String, Object> sk) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : req.state().table("user_orders")) {
+            if (WalletRoutes.id(o, "okami_user_id") == WalletRoutes.id(sk, "user_id") && sk.get("skill_name").equals(o.get("skill_name"))
+                    && intField(o, "evaluate_status", 0) == 1) {
+                Map<String, Object> buyer = req.state().user(WalletRoutes.id(o, "user_id"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("user_id", o.get("user_id"));
+                m.put("nickname", buyer == null ? "" : buyer.get("nickname"));
+                m.put("avatar", buyer == null ? "" : req.server().url(buyer.get("avatar")));
+                m.put("content", WalletRoutes.text(o.get("comment")));
+                m.put("evaluate_time", WalletRoutes.text(o.get("order_time")));
+                m.put("score", intField(o, "score", 0));
+                out.add(0, m);
+            }
+        }
+        return out;
+    }
+
+    private static Object evaluateLists(Request req) {
+        req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("evaluate_lists", page(evaluations(req, skill(req)), req.intParam("page", 1)));
+        return m;
+    }
+
+    static final int[] DURATIONS = {1, 2, 3};
+
+    /** What an order of the skill would be: provider, price, the durations and the buyer's balance. */
+    private static Object orderStore(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> sk = skill(req);
+        Map<String, Object> okami = req.state().user(WalletRoutes.id(sk, "user_id"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("okami_user_id", okami.get("user_id"));
+        m.put("okami_user_nickname", okami.get("nickname"));
+        m.put("okami_user_avatar", req.server().url(okami.get("avatar")));
+        m.put("skill_name", sk.get("skill_name"));
+        m.put("price", Float.parseFloat(String.valueOf(sk.get("price"))));
+        m.put("price_unit", "金币/" + sk.get("price_type"));
+        m.put("balance", String.valueOf(intField(me, "balance", 0)));
+        List<Map<String, Object>> durations = new ArrayList<>();
+        for (int d : DURATIONS) durations.add(Map.of("duration", d, "name", d + sk.get("price_type").toString()));
+        m.put("duration_lists", durations);
+        return m;
+    }
+
+    /** The buyer's unused, unexpired wallet vouchers whose condition ("满N可用") the order meets. */
+    static List<Map<String, Object>> usableVouchers(Request req, Map<String, Object> me, int amount) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (Map<String, Object> v : req.state().table("vouchers")) {
+            if (WalletRoutes.id(v, "user_id") != id(me.get("user_id")) || intField(v, "used", 0) == 1) continue;
+            if (WalletRoutes.text(v.get("deadline")).compareTo(today) < 0) continue;
+            String cond = WalletRoutes.text(v.get("condition")).replaceAll("[^0-9]", "");
+            if (!cond.isEmpty() && amount < Integer.parseInt(cond)) continue;
+            out.add(v);
+        }
+        return out;
+    }
+
+    static int amount(Map<String, Object> sk, int duration) {
+        return Integer.parseInt(String.valueOf(sk.get("price"))) * duration;
+    }
+
+    private static Object orderVouchers(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> sk = skill(req);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : usableVouchers(req, me, amount(sk, req.intParam("duration", 1)))) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("voucher_id", v.get("voucher_id"));
+            m.put("type", 1);
+            m.put("calc_number", Float.parseFloat(WalletRoutes.text(v.get("money"))));
+            m.put("name", v.get("name"));
+            m.put("remarks", v.get("range"));
+            m.put("expiry_time", v.get("deadline"));
+            m.put("text", v.get("money"));
+            m.put("text_a", v.get("condition"));
+            m.put("text_b", v.get("range"));
+            out.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("voucher_lists", out);
+        return m;
+    }
+
+    /**
+     * Places an order in the wallet's user_orders (waiting for the provider). type balance: the
+     * amount less the voucher is debited from the coin balance, refused when it falls short;
+     * type wechat: the order waits unpaid (pay_status 0) with a WeChat request that never completes.
+     * A busy provider (receipt_status 2) takes no orders.
+     */
+    private static Object orderPay(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> sk = skill(req);
+        int okamiId = WalletRoutes.id(sk, "user_id");
+        if (okamiId == id(me.get("user_id"))) throw ApiError.bad("不能给自己下单");
+        if (receiptStatus(req, okamiId) == 2) throw ApiError.bad("对方正忙，暂不接受新订单");
+        int duration = req.intParam("duration", 1);
+        int amount = amount(sk, duration);
+        Map<String, Object> voucher = null;
+        String vid = req.param("user_voucher_id", "");
+        if (!vid.isEmpty()) {
+            for (Map<String, Object> v : usableVouchers(req, me, amount)) {
+                if (String.valueOf(v.get("voucher_id")).equals(vid)) voucher = v;
+            }
+            if (voucher == null) throw ApiError.bad("优惠券不可用");
+            amount = Math.max(0, amount - Integer.parseInt(WalletRoutes.text(voucher.get("money"))));
+        }
+        String type = req.param("type", "balance");
+        boolean wechat = "wechat".equals(type);
+        if (!wechat && intField(me, "balance", 0) < amount) throw ApiError.bad("余额不足，请先充值");
+        List<Map<String, Object>> orders = req.state().table("user_orders");
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("order_id", WalletRoutes.nextId(orders, "order_id", 501));
+        o.put("user_id", me.get("user_id"));
+        o.put("okami_user_id", okamiId);
+        o.put("skill_name", sk.get("skill_name"));
+        o.put("price", sk.get("price"));
+        o.put("duration", String.valueOf(duration));
+        o.put("actual_amount", String.valueOf(amount));
+        o.put("status", WalletRoutes.WAITING);
+        o.put("evaluate_status", 0);
+        o.put("order_time", WalletRoutes.now());
+        o.put("pay_status", wechat ? 0 : 1);
+        orders.add(o);
+        Map<String, Object> m;
+        if (wechat) {
+            m = new LinkedHashMap<>();
+            m.put("pay_status", 0);
+            m.put("appid", "wx_stand_in");
+            m.put("partnerid", "0");
+            m.put("prepayid", "prepay_" + o.get("order_id"));
+            m.put("noncestr", "n" + o.get("order_id"));
+            m.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            m.put("package", "Sign=WXPay");
+            m.put("sign", "unsigned");
+        } else {
+            me.put("balance", intField(me, "balance", 0) - amount);
+            if (voucher != null) voucher.put("used", 1);
+            m = Server.success("下单成功");
+            m.put("pay_status", 1);
+        }
+        m.put("order_id", o.get("order_id"));
+        return m;
     }
 }
