@@ -34,6 +34,7 @@ final class HomeRoutes {
         s.route("/v4/order/store", HomeRoutes::orderStore);
         s.route("/v4/order/voucher_lists", HomeRoutes::orderVouchers);
         s.route("/v4/order/pay", HomeRoutes::orderPay);
+        s.route("/v4/seek_chat/cancel_seek", HomeRoutes::cancelSeek);
     }
 
     static int id(Object o) {
@@ -439,5 +440,17 @@ final class HomeRoutes {
         }
         m.put("order_id", o.get("order_id"));
         return m;
+    }
+
+    /** Cancels the caller's open seek (table seek_chats: user_id, status 1 seeking, 3 cancelled). */
+    private static Object cancelSeek(Request req) {
+        Map<String, Object> me = req.requireUser();
+        for (Map<String, Object> seek : req.state().table("seek_chats")) {
+            if (id(seek.get("user_id")) == id(me.get("user_id")) && intField(seek, "status", 0) == 1) {
+                seek.put("status", 3);
+                return Server.success("已取消求撩");
+            }
+        }
+        throw ApiError.bad("当前没有进行中的求撩");
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 /** Logs a new user in for the older home screens' tests. */
 public abstract class HomeScreensTestBase extends AppTestBase {
 
-    static int login(Map<String, Object> fields) {
+    protected static int login(Map<String, Object> fields) {
         Map<String, Object> all = new HashMap<>(fields);
         all.putIfAbsent("gender", 1);
         int userId = ((Number) SERVER.addUser(all).get("user_id")).intValue();
@@ -26,7 +26,7 @@ public abstract class HomeScreensTestBase extends AppTestBase {
         return userId;
     }
 
-    static int login() {
+    protected static int login() {
         return login(new HashMap<>());
     }
 }
