@@ -403,6 +403,13 @@ public final class StubCloud {
         }
     }
 
+    /** Drops the current account's session with sessionId from its recent contacts (messages stay). */
+    public synchronized void deleteRecentContact(String sessionId) {
+        if (current != null) {
+            recentsOf(current).remove(sessionId);
+        }
+    }
+
     /** Turns the JSON of a received attachment back into an object (custom ones through the app's parser). */
     public MsgAttachment parseAttachment(MsgTypeEnum type, String attach) {
         if (type == null || attach == null) {

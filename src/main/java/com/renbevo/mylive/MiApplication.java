@@ -3,6 +3,7 @@ package com.renbevo.mylive;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.renbevo.mylive.messagecenter.MessageCenterAppLike;
 import com.yr.base.YRBaseBizAppLike;
 import com.yr.base.mvp.ActivityManage;
 import com.yr.base.util.SoundManagerUtil;
@@ -31,6 +32,7 @@ public class MiApplication extends Application {
         ActivityManage.register(this);
         registerRoutes(Router.getInstance());
         SoundManagerUtil.initInstance(this);
+        new MessageCenterAppLike().onCreate(this);
 
         UserInfo userInfo = UserManager.getInstance(this).getUserInfo();
         HttpReqManager.getInstance().setToken(userInfo.getAccessToken());

@@ -12,7 +12,6 @@ import com.yr.base.YRBaseBizAppLike;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,12 +39,14 @@ public abstract class AppTestBase {
 
     /**
      * The app keeps process-wide singletons; each test starts from a new process as a phone would.
+     * They are dropped after each test, since the next test's Application starts before @Before.
      */
-    @Before
+    @After
     public void freshProcess() throws Exception {
         reset("com.yr.usermanager.UserManager", "sInstance");
         reset("com.yr.network.HttpReqManager", "sInstance");
         reset(EventBus.class.getName(), "defaultInstance");
+        reset("com.renbevo.mylive.messagecenter.im.IMHelper", "mImHelper");
     }
 
     /**

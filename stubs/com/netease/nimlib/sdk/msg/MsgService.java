@@ -47,6 +47,11 @@ public class MsgService {
         return StubCloud.get().sessionMessages(sessionId);
     }
 
+    /** Removes the session from the recent contacts; its messages stay. */
+    public void deleteRecentContact(RecentContact recent) {
+        StubCloud.get().deleteRecentContact(recent.getContactId());
+    }
+
     public void clearUnreadCount(String sessionId, SessionTypeEnum sessionType) {
         StubCloud.get().clearUnreadCount(sessionId);
     }

@@ -4,17 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.netease.nimlib.sdk.StubIM;
 import com.renbevo.mylive.AppTestBase;
 import com.renbevo.mylive.R;
+import com.yr.loginmodule.business.SexChooseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 public class ResistTest extends AppTestBase {
 
     private ResistActivity open() {
         return Robolectric.buildActivity(ResistActivity.class).setup().get();
+    }
+
+    @Test
+    public void registersLogsInToImAndChoosesSex() throws Exception {
+        ResistActivity activity = open();
+        type(activity, R.id.input_resist_phoneNumber, "13655550001");
+        click(activity, R.id.get_code_bt);
+        waitFor(() -> SERVER.lastSmsCode("13655550001") != null);
+        type(activity, R.id.input_resist_code, SERVER.lastSmsCode("13655550001"));
+        type(activity, R.id.input_resist_password, "secret1");
+        click(activity, R.id.resist_bt);
+
+        assertEquals(SexChooseActivity.class.getName(), waitForStarted(activity).getComponent().getClassName());
+        Map<String, Object> user = SERVER.userByMobile("13655550001");
+        assertEquals("secret1", user.get("password"));
+        waitFor(() -> ("yx" + user.get("user_id")).equals(StubIM.currentAccount()));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.renbevo.mylive.notify.demo.session.extension;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 public class GirlInvitationAttachment extends CustomAttachment {
 
@@ -17,14 +17,14 @@ public class GirlInvitationAttachment extends CustomAttachment {
      * the round trip. invite_status has no setter, so only parseData changes it.
      */
     @Override
-    protected void parseData(e data) {
+    protected void parseData(JSONObject data) {
         avchat_type = data.getIntValue("type");
         invite_status = data.getIntValue("invite_status");
     }
 
     @Override
-    protected e packData() {
-        e data = new e();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("type", avchat_type);
         data.put("invite_status", invite_status);
         return data;
