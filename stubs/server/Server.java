@@ -64,6 +64,7 @@ public class Server {
         // square and private room (issue 6)
 
         // messages and IM (issue 7)
+        ChatRoutes.register(this);
 
         // chat rooms (issue 8)
 

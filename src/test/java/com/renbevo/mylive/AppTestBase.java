@@ -12,8 +12,10 @@ import com.yr.base.YRBaseBizAppLike;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,19 @@ public abstract class AppTestBase {
         reset("com.yr.network.HttpReqManager", "sInstance");
         reset(EventBus.class.getName(), "defaultInstance");
         reset("com.renbevo.mylive.messagecenter.im.IMHelper", "mImHelper");
+    }
+
+    /**
+     * The first test's Application may start before this class has set the server property: then
+     * the app is pointed at the stand-in here, as it would have been at its start.
+     */
+    @Before
+    public void pointTheAppAtTheServer() throws Exception {
+        if (!SERVER.baseUrl().equals(YRBaseBizAppLike.getInstance().getApiServer())) {
+            YRBaseBizAppLike.getInstance().onCreate(RuntimeEnvironment.getApplication());
+            reset("com.yr.base.Config", "mConfig");
+            reset("com.yr.network.HttpReqManager", "sInstance");
+        }
     }
 
     /**

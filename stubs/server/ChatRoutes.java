@@ -1,0 +1,102 @@
+// Stand-in for the app's backend (the server behind com.yr.base.Config's URLs): the private chat's
+// gifts (list, send with the balance debited, ask for a reward) and the private photo prices.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The /v4/chat endpoints of the chat screen's actions. */
+final class ChatRoutes {
+
+    private ChatRoutes() {
+    }
+
+    static void register(Server s) {
+        s.route("/v4/chat/gift_lists", ChatRoutes::giftLists);
+        s.route("/v4/chat/gift_reward", ChatRoutes::giftReward);
+        s.route("/v4/chat/gift_seek_reward", ChatRoutes::giftSeekReward);
+        s.route("/v4/chat/private_photo_price", ChatRoutes::privatePhotoPrice);
+    }
+
+    private static int balance(Map<String, Object> u) {
+        Object b = u.get("balance");
+        return b == null ? 0 : ((Number) b).intValue();
+    }
+
+    /** The caller's balance and the gifts (ReceiveGiftAction: balance_text, gift_lists). */
+    private static Object giftLists(Request req) {
+        Map<String, Object> u = req.requireUser();
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        for (Map<String, Object> g : req.state().table("chat_gifts")) {
+            Map<String, Object> m = new LinkedHashMap<>(g);
+            m.put("images", req.server().url(g.get("images")));
+            m.put("price_text", g.get("price") + "金币");
+            gifts.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("balance_text", "余额：" + balance(u) + "金币");
+        m.put("gift_lists", gifts);
+        return m;
+    }
+
+    private static Map<String, Object> gift(Request req) {
+        int giftId = req.intParam("gift_id", 0);
+        for (Map<String, Object> g : req.state().table("chat_gifts")) {
+            if (((Number) g.get("gift_id")).intValue() == giftId) return g;
+        }
+        throw ApiError.bad("礼物不存在");
+    }
+
+    private static Map<String, Object> receiver(Request req) {
+        Map<String, Object> to = req.state().userBy("yunxin_accid", req.param("to_yunxin_accid", ""));
+        if (to == null) throw ApiError.bad("用户不存在");
+        return to;
+    }
+
+    /** Sends num of the gift to to_yunxin_accid: the price is taken from the sender's balance. */
+    private static Object giftReward(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> g = gift(req);
+        Map<String, Object> to = receiver(req);
+        int num = Math.max(1, req.intParam("num", 1));
+        int cost = ((Number) g.get("price")).intValue() * num;
+        synchronized (req.state()) {
+            if (balance(u) < cost) {
+                Map<String, Object> m = Server.success("余额不足，请先充值");
+                m.put("balance_status", 0);
+                return m;
+            }
+            u.put("balance", balance(u) - cost);
+            Object income = to.get("gift_income");
+            to.put("gift_income", (income == null ? 0 : ((Number) income).intValue()) + cost);
+        }
+        Server.log("gift " + g.get("gift_id") + " x" + num + " from " + u.get("user_id") + " to " + to.get("user_id"));
+        return Server.success("赠送成功");
+    }
+
+    /** Asks to_yunxin_accid for num of the gift (recorded; nothing is paid). */
+    private static Object giftSeekReward(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> g = gift(req);
+        Map<String, Object> to = receiver(req);
+        Map<String, Object> ask = new LinkedHashMap<>();
+        ask.put("from_user_id", u.get("user_id"));
+        ask.put("to_user_id", to.get("user_id"));
+        ask.put("gift_id", g.get("gift_id"));
+        ask.put("num", req.intParam("num", 1));
+        req.state().table("chat_gift_requests").add(ask);
+        return Server.success("求赏已发送");
+    }
+
+    /** The prices a private photo may carry (ImageAction: gold_name, text_a, price_lists). */
+    private static Object privatePhotoPrice(Request req) {
+        req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("gold_name", "金币");
+        m.put("text_a", "设置私密照价格，对方付费后查看");
+        m.put("price_lists", req.state().table("private_photo_prices"));
+        return m;
+    }
+}
