@@ -58,10 +58,13 @@ public class Server {
         LoginRoutes.register(this);
         UserRoutes.register(this);
         // main screen (issue 4)
+        MainRoutes.register(this);
 
         // home (issue 5)
+        HomeRoutes.register(this);
 
         // square and private room (issue 6)
+        DiscoverRoutes.register(this);
 
         // messages and IM (issue 7)
         ChatRoutes.register(this);
@@ -71,8 +74,10 @@ public class Server {
         // calls (issue 9)
 
         // me: profiles and settings (issue 10)
+        UcenterRoutes.register(this);
 
         // me: wallet and orders (issue 11)
+        WalletRoutes.register(this);
 
         prefix("/static/", this::staticImage);
     }

@@ -1,5 +1,6 @@
 package com.renbevo.mylive;
 
+import com.renbevo.mylive.userinfo.UserInfoAppLike;
 import android.app.Application;
 
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ public class MiApplication extends Application {
         registerRoutes(Router.getInstance());
         SoundManagerUtil.initInstance(this);
         new MessageCenterAppLike().onCreate(this);
+        new UserInfoAppLike().onCreate(this);
 
         UserInfo userInfo = UserManager.getInstance(this).getUserInfo();
         HttpReqManager.getInstance().setToken(userInfo.getAccessToken());
@@ -47,10 +49,26 @@ public class MiApplication extends Application {
                 "com.yr.loginmodule.business.selectlogintype.SelectLoginTypeActivity");
         router.register("main/index", "com.renbevo.mylive.MainActivity");
         // main screen (issue 4)
+        router.register("update_app/update", "com.yr.update.AppUpdateActivity");
+        router.register("goddess_invitation/index", "com.renbevo.mylive.main.business.goddess.GoddessInvitationActivity");
 
         // home (issue 5)
+        router.register("home/search", "com.renbevo.mylive.home.SearchActivity");
+        router.register("home/quick_match", "com.renbevo.mylive.home.quickmatch.QuickMatchActivity");
+        router.register("user_info/personal_center", "com.renbevo.mylive.ucenter.user.PersonalCenterActivity");
+        router.register("user_info/bemizuvip", "com.renbevo.mylive.ucenter.mizuvip.BeMiZuVipActivity");
 
         // square and private room (issue 6)
+        router.register("discover/public_my_dynamic",
+                "com.yr.discovermodule.discover.child.publish.PublicMyTrendActivity");
+        router.register("discover/public_my_small_video",
+                "com.yr.discovermodule.discover.child.publish.PublicMySmallVideoActivity");
+        router.register("discover/voide_list_show", "com.renbevo.mylive.discover.video.SmallVideoListActivity");
+        router.register("discover/dynamic_image_show", "com.renbevo.mylive.discover.ImageListShowActivity");
+        router.register("discover/dynamic_voide_show", "com.renbevo.mylive.discover.DynamicVideoShowActivity");
+        router.register("discover/user_home_activity", "com.renbevo.mylive.ucenter.user.PersonalCenterActivity");
+        router.register("private_room/video_detail", "com.yr.privatemodule.ui.activity.VideoDetailActivity");
+        router.register("private_room/picture_detail", "com.renbevo.mylive.movie.PictureDetailActivity");
 
         // messages and IM (issue 7)
 

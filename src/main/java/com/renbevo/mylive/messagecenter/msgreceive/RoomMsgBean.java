@@ -7,6 +7,9 @@ public class RoomMsgBean {
     /** "21" online, "22" recharge, "23" gift, "24" rice level */
     private String msg_type;
     private String msg;
+    private int user_id;
+    private int user_goddess_status;
+    private int to_user_id;
     private String user_nickname;
     private String user_avatar;
     private int user_rice_level;
@@ -23,6 +26,18 @@ public class RoomMsgBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public int getUser_goddess_status() {
+        return user_goddess_status;
+    }
+
+    public int getTo_user_id() {
+        return to_user_id;
     }
 
     public String getUser_nickname() {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.yr.discovermodule.utils.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yr.base.mvp.YRBaseActivity;
@@ -29,7 +30,7 @@ import com.yr.discovermodule.R;
 import com.yr.discovermodule.adapter.PublicTrendGridImageAdapter;
 import com.yr.discovermodule.api.DiscoverModuleApi;
 import com.yr.discovermodule.bean.GetVideoFileNameDataRespBean;
-import com.yr.discovermodule.utils.CustomProgressDialog;
+import com.renbevo.mylive.myutils.CustomProgressDialog;
 import com.yr.discovermodule.utils.FullyGridLayoutManager;
 import com.yr.usermanager.model.BaseRespBean;
 
@@ -166,6 +167,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         } else if (view.getId() == R.id.image1) {
             PictureSelector.create(PublicMyTrendActivity.this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine())
                     .compress(true)
                     .minSelectNum(1)
                     .imageSpanCount(4)// 每行显示个数
@@ -191,7 +193,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     selectList.addAll(localMs);
 
                     LocalMedia item = localMs.get(0);
-                    switch (PictureMimeType.pictureToVideo(item.getPictureType())) {
+                    switch (PictureMimeType.getMimeType(item.getMimeType())) {
                         case 1:
                             selectType = 1;
                             adapter.setSelectMax(9);
@@ -418,7 +420,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     public void onItemClick(int position, View v) {
         if (selectList.size() > 0) {
             LocalMedia media = selectList.get(position);
-            switch (PictureMimeType.pictureToVideo(media.getPictureType())) {
+            switch (PictureMimeType.getMimeType(media.getMimeType())) {
                 case 1:
                     // 预览图片
                     PictureSelector.create(PublicMyTrendActivity.this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, selectList);
@@ -471,6 +473,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         }
         PictureSelector.create(PublicMyTrendActivity.this)
                 .openGallery(chooseMode)
+                .imageEngine(GlideEngine.createGlideEngine())
                 .enableCrop(false)//不进行裁剪
                 .compress(true)
                 .minSelectNum(1)
