@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (the server behind com.yr.base.Config's URLs): the private chat's
-// gifts (list, send with the balance debited, ask for a reward) and the private photo prices.
+// gifts (list, send with the balance debited, ask for a reward), the private photo prices and the
+// check before a call from the chat screen.
 package server;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ final class ChatRoutes {
         s.route("/v4/chat/gift_reward", ChatRoutes::giftReward);
         s.route("/v4/chat/gift_seek_reward", ChatRoutes::giftSeekReward);
         s.route("/v4/chat/private_photo_price", ChatRoutes::privatePhotoPrice);
+        s.route("/v1/chat/verification", ChatRoutes::verification);
     }
 
     private static int balance(Map<String, Object> u) {
@@ -98,5 +100,39 @@ final class ChatRoutes {
         m.put("text_a", "设置私密照价格，对方付费后查看");
         m.put("price_lists", req.state().table("private_photo_prices"));
         return m;
+    }
+
+    /**
+     * Whether the caller may call toUid (callType 1 video, 2 voice), answered as {code, data}
+     * (AVChatAction): balance_tips when the balance does not cover a minute of a goddess's price,
+     * answer_status 2 when the callee is in a call, chat_status 2 when the callee set do-not-disturb.
+     */
+    private static Object verification(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> to = req.state().user(req.intParam("toUid", 0));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (to == null) {
+            answer.put("code", 400);
+            answer.put("message", "用户不存在");
+            return answer;
+        }
+        int callType = req.intParam("callType", CallRoutes.VIDEO);
+        int price = CallRoutes.isGoddess(to)
+                ? CallRoutes.num(to.get(callType == CallRoutes.VIDEO ? "video_price" : "audio_price")) : 0;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", to.get("user_id"));
+        m.put("type", callType);
+        if (balance(u) < price) {
+            m.put("balance_tips", "您的余额不足" + price + "金币，请先充值");
+        }
+        boolean busy = CallRoutes.activeCall(req.state(), CallRoutes.id(to)) != null;
+        m.put("answer_status", busy ? 2 : 1);
+        m.put("answer_status_tips", busy ? "对方正在通话中，请稍后再试" : "");
+        boolean disturb = CallRoutes.num(to.get("is_disturb")) == 2;
+        m.put("chat_status", disturb ? 2 : 1);
+        m.put("chat_status_tips", disturb ? "对方开启了免打扰" : "");
+        answer.put("code", 200);
+        answer.put("data", m);
+        return answer;
     }
 }

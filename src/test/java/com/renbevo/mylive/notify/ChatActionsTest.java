@@ -2,7 +2,10 @@ package com.renbevo.mylive.notify;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,12 +16,22 @@ import com.netease.nimlib.sdk.StubIM;
 import com.renbevo.mylive.AppTestBase;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.notify.demo.login.LoginHelper;
+import com.renbevo.mylive.myutils.WheelView;
+import com.renbevo.mylive.pop.Anchor2ChargerPop;
+import com.yr.agora.business.p2p.video.view.P2PVideoChatActivity;
 import com.yr.network.HttpReqManager;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The chat screen's actions, as user 10001 (yx10001) chatting with user 10002 (yx10002).
@@ -26,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatActionsTest extends AppTestBase {
 
     private P2PMessageActivity openChat() throws Exception {
+        Map<String, Object> her = new HashMap<>();
+        her.put("user_id", 10002);
+        StubIM.putUser("yx10002", "小雪", null, her);
         HttpReqManager.getInstance().setToken(SERVER.loginAs(10001));
         LoginHelper.login("yx10001", "token");
         waitFor(() -> "yx10001".equals(StubIM.currentAccount()));
@@ -85,5 +101,65 @@ public class ChatActionsTest extends AppTestBase {
         waitFor(() -> !dialog.isShowing());
         Thread.sleep(300);
         assertEquals(0, balance());
+    }
+
+    @Test
+    public void aCallThatPassesTheServersChecksOpensTheVideoCall() throws Exception {
+        SERVER.setUserField(10001, "balance", 100);
+        P2PMessageActivity chat = openChat();
+        clickAction(chat, "视频通话");
+        Intent started = waitForStarted(chat);
+        assertEquals(P2PVideoChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("yx10002", started.getStringExtra(P2PVideoChatActivity.EXTRA_KEY_REMOTE_IM_ID));
+    }
+
+    @Test
+    public void aCallIsStoppedByBalanceBusyAndDoNotDisturb() throws Exception {
+        SERVER.setUserField(10001, "balance", 0);
+        P2PMessageActivity chat = openChat();
+        clickAction(chat, "视频通话");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof Anchor2ChargerPop);
+
+        SERVER.setUserField(10001, "balance", 100);
+        SERVER.setUserField(10002, "is_disturb", 2);
+        clickAction(chat, "语音通话");
+        waitForToast("对方开启了免打扰");
+
+        Map<String, Object> call = new HashMap<>();
+        call.put("caller_id", 10003);
+        call.put("callee_id", 10002);
+        call.put("status", "talking");
+        SERVER.state().table("calls").add(call);
+        SERVER.setUserField(10002, "is_disturb", 1);
+        try {
+            clickAction(chat, "语音通话");
+            waitForToast("对方正在通话中，请稍后再试");
+        } finally {
+            call.put("status", "ended");
+        }
+        assertEquals(null, Shadows.shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPrivatePhotoCarriesThePriceChosenFromTheServersList() throws Exception {
+        P2PMessageActivity chat = openChat();
+        clickAction(chat, "私密照");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView prices = dialog.findViewById(R.id.prize_picker);
+        prices.setSeletion(1);
+        dialog.findViewById(R.id.submit).performClick();
+
+        Intent pick = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        List<com.netease.nimlib.sdk.msg.model.IMMessage> sent = StubIM.messagesBetween("yx10002", "yx10001");
+        assertEquals(1, sent.size());
+        assertEquals(20, sent.get(0).getRemoteExtension().get("pic_price"));
+        assertEquals("金币", sent.get(0).getRemoteExtension().get("price_unit"));
     }
 }
