@@ -19,6 +19,8 @@ final class ChatRoutes {
         s.route("/v4/chat/gift_reward", ChatRoutes::giftReward);
         s.route("/v4/chat/gift_seek_reward", ChatRoutes::giftSeekReward);
         s.route("/v4/chat/private_photo_price", ChatRoutes::privatePhotoPrice);
+        s.route("/v4/chat/private_photo_pay", ChatRoutes::privatePay);
+        s.route("/v4/chat/private_video_pay", ChatRoutes::privatePay);
         s.route("/v1/chat/verification", ChatRoutes::verification);
     }
 
@@ -100,6 +102,29 @@ final class ChatRoutes {
         m.put("text_a", "设置私密照价格，对方付费后查看");
         m.put("price_lists", req.state().table("private_photo_prices"));
         return m;
+    }
+
+    /**
+     * Pays price for a private photo or video of to_yunxin_accid: taken from the viewer's balance and
+     * credited to the sender's income; balance_status 0 when the balance falls short.
+     */
+    private static Object privatePay(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> to = receiver(req);
+        int price = req.intParam("price", 0);
+        if (price <= 0) throw ApiError.bad("价格错误");
+        synchronized (req.state()) {
+            if (balance(u) < price) {
+                Map<String, Object> m = Server.success("余额不足，请先充值");
+                m.put("balance_status", 0);
+                return m;
+            }
+            u.put("balance", balance(u) - price);
+            Object income = to.get("private_income");
+            to.put("private_income", (income == null ? 0 : ((Number) income).intValue()) + price);
+        }
+        Server.log("private pay " + price + " from " + u.get("user_id") + " to " + to.get("user_id"));
+        return Server.success("支付成功");
     }
 
     /**
