@@ -22,6 +22,12 @@ final class ChatRoutes {
         s.route("/v4/chat/private_photo_pay", ChatRoutes::privatePay);
         s.route("/v4/chat/private_video_pay", ChatRoutes::privatePay);
         s.route("/v1/chat/verification", ChatRoutes::verification);
+        s.route("/v4/chat/system_msg_lists", ChatRoutes::systemMsgLists);
+        s.route("/v4/chat/clear_system_msg", ChatRoutes::clearSystemMsg);
+        s.route("/v4/interact_msg/dynamic_lists", ChatRoutes::interactMsgLists);
+        s.route("/v4/robbing_order/msg_lists", ChatRoutes::robbingLists);
+        s.route("/v4/robbing_order/robbing", ChatRoutes::robbing);
+        s.route("/v4/user/gentry", ChatRoutes::gentry);
     }
 
     private static int balance(Map<String, Object> u) {
@@ -159,5 +165,120 @@ final class ChatRoutes {
         answer.put("code", 200);
         answer.put("data", m);
         return answer;
+    }
+
+    private static int num(Object o) {
+        return o == null ? 0 : ((Number) o).intValue();
+    }
+
+    /** The user's rows of a table (its user_id column), one page of PAGE_SIZE. */
+    private static List<Map<String, Object>> pageOf(Request req, String table, String userKey, Object userId) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        synchronized (req.state()) {
+            for (Map<String, Object> r : req.state().table(table)) {
+                if (userKey == null || num(r.get(userKey)) == num(userId)) mine.add(r);
+            }
+        }
+        return DiscoverRoutes.page(mine, req.intParam("page", 1));
+    }
+
+    /** The caller's system messages (content, send_time, url). */
+    private static Object systemMsgLists(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msg_lists", pageOf(req, "system_msgs", "user_id", u.get("user_id")));
+        return m;
+    }
+
+    private static Object clearSystemMsg(Request req) {
+        Map<String, Object> u = req.requireUser();
+        synchronized (req.state()) {
+            req.state().table("system_msgs").removeIf(r -> num(r.get("user_id")) == num(u.get("user_id")));
+        }
+        return Server.success("已清空");
+    }
+
+    /** Likes and comments on the caller's dynamics (to_user_id), with who did it and the dynamic. */
+    private static Object interactMsgLists(Request req) {
+        Map<String, Object> u = req.requireUser();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : pageOf(req, "interact_msgs", "to_user_id", u.get("user_id"))) {
+            Map<String, Object> m = new LinkedHashMap<>(r);
+            Map<String, Object> from = req.state().user(num(r.get("user_id")));
+            if (from != null) {
+                m.put("nickname", from.get("nickname"));
+                m.put("avatar", req.server().url(from.get("avatar")));
+            }
+            rows.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("dynamic_lists", rows);
+        return m;
+    }
+
+    /** Order requests open to grab (status 2) or already grabbed (3 by the caller, 4 by another). */
+    private static Map<String, Object> robbingRow(Request req, Map<String, Object> r, Map<String, Object> u) {
+        Map<String, Object> m = new LinkedHashMap<>(r);
+        int robber = num(r.get("robber_id"));
+        int status = robber == 0 ? 2 : robber == num(u.get("user_id")) ? 3 : 4;
+        m.put("status", status);
+        m.put("btn_text", status == 2 ? "抢单" : status == 3 ? "已抢单" : "已被抢");
+        m.put("btn_color", status == 2 ? "#FF5A8C" : "#CCCCCC");
+        Map<String, Object> from = req.state().user(num(r.get("user_id")));
+        if (from != null) {
+            m.put("nickname", from.get("nickname"));
+            m.put("avatar", req.server().url(from.get("avatar")));
+        }
+        return m;
+    }
+
+    private static Object robbingLists(Request req) {
+        Map<String, Object> u = req.requireUser();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : pageOf(req, "robbing_orders", null, null)) {
+            rows.add(robbingRow(req, r, u));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("robbing_lists", rows);
+        return m;
+    }
+
+    /** Grabs an open order request for the caller; one already grabbed is refused. */
+    private static Object robbing(Request req) {
+        Map<String, Object> u = req.requireUser();
+        int id = req.intParam("robbing_order_id", 0);
+        synchronized (req.state()) {
+            for (Map<String, Object> r : req.state().table("robbing_orders")) {
+                if (num(r.get("robbing_order_id")) != id) continue;
+                if (r.get("robber_id") != null) throw ApiError.bad("该订单已被抢");
+                r.put("robber_id", u.get("user_id"));
+                Map<String, Object> m = robbingRow(req, r, u);
+                Map<String, Object> answer = Server.success("抢单成功");
+                answer.put("status", m.get("status"));
+                answer.put("btn_text", m.get("btn_text"));
+                answer.put("btn_color", m.get("btn_color"));
+                return answer;
+            }
+        }
+        throw ApiError.bad("订单不存在");
+    }
+
+    /** The gentry: users with a VIP level, other than the caller. */
+    private static Object gentry(Request req) {
+        Map<String, Object> u = req.requireUser();
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> o : req.state().users()) {
+            if (num(o.get("vip_level")) <= 0 || o == u) continue;
+            Map<String, Object> g = new LinkedHashMap<>();
+            for (String k : new String[]{"yunxin_accid", "user_id", "gender", "vip_level", "nickname", "per_sign", "rice_level"}) {
+                g.put(k, o.get(k));
+            }
+            g.put("avatar", req.server().url(o.get("avatar")));
+            g.put("online_status", 1);
+            all.add(g);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("gentry_lists", DiscoverRoutes.page(all, req.intParam("page", 1)));
+        return m;
     }
 }
