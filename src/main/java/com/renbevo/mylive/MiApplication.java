@@ -3,6 +3,7 @@ package com.renbevo.mylive;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.renbevo.mylive.messagecenter.MessageCenterAppLike;
 import com.renbevo.mylive.userinfo.UserInfoAppLike;
 import com.yr.agora.AgoraAppLike;
 import com.yr.base.YRBaseBizAppLike;
@@ -33,6 +34,7 @@ public class MiApplication extends Application {
         ActivityManage.register(this);
         registerRoutes(Router.getInstance());
         SoundManagerUtil.initInstance(this);
+        new MessageCenterAppLike().onCreate(this);
         new UserInfoAppLike().onCreate(this);
         AgoraAppLike.getInstance().onCreate(this);
 
