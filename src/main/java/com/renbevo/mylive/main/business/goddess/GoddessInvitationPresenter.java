@@ -1,8 +1,5 @@
 package com.renbevo.mylive.main.business.goddess;
 
-import a.b.b.b_2;
-import a.b.d.e;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import androidx.annotation.NonNull;
@@ -18,13 +15,16 @@ import com.yr.base.rxjava.network.CommSubscriber;
 import com.yr.base.rxjava.network.RxUtil;
 import com.yr.usermanager.model.BaseRespBean;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 public class GoddessInvitationPresenter extends YRBasePresenter<GoddessInvitationWaitContract.View>
         implements GoddessInvitationWaitContract.Presenter {
 
     /**
      * Holds the current info request so that it can be cancelled.
      */
-    b_2 mDisposable;
+    Disposable mDisposable;
 
     public GoddessInvitationPresenter(@NonNull Context context, @NonNull GoddessInvitationWaitContract.View baseView) {
         super(context, baseView);
@@ -38,8 +38,8 @@ public class GoddessInvitationPresenter extends YRBasePresenter<GoddessInvitatio
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
-        mDisposable = MainModuleApi.getToInviteInfo(type, yunxinAccid).a(RxUtil.handleResponse())
-                .c(new CommSubscriber<GetToInviteInfoRespBean>(mView) {
+        mDisposable = MainModuleApi.getToInviteInfo(type, yunxinAccid).map(RxUtil.handleResponse())
+                .subscribeWith(new CommSubscriber<GetToInviteInfoRespBean>(mView) {
                     @Override
                     public void handleResult(GetToInviteInfoRespBean o) {
                         mView.showToInviteInfo(o);
@@ -68,14 +68,14 @@ public class GoddessInvitationPresenter extends YRBasePresenter<GoddessInvitatio
         // The page closes before the hang-up request is sent. Its reply and any error are ignored.
         mView.closeCurrPage();
         MainModuleApi.handUpVideoInvite(type, yunxinAccid, myYunxinAccid)
-                .a(new e<BaseRespBean>() {
+                .subscribe(new Consumer<BaseRespBean>() {
                     @Override
                     public void accept(BaseRespBean handUpVideoRespBean) throws Exception {
                         if (handUpVideoRespBean == null) return;
                         if (!TextUtils.isEmpty(handUpVideoRespBean.getErrorMsg())) {
                         }
                     }
-                }, new e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
