@@ -155,7 +155,7 @@ final class DiscoverRoutes {
     }
 
     /** A small video as RecommendVideo reads it, for the caller. */
-    private static Map<String, Object> videoFor(Request req, Map<String, Object> me, Map<String, Object> v) {
+    static Map<String, Object> videoFor(Request req, Map<String, Object> me, Map<String, Object> v) {
         Server s = req.server();
         int myId = num(me.get("user_id"));
         int ownerId = num(v.get("user_id"));
@@ -355,7 +355,7 @@ final class DiscoverRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> dynamicFor(Request req, Map<String, Object> me, Map<String, Object> d) {
+    static Map<String, Object> dynamicFor(Request req, Map<String, Object> me, Map<String, Object> d) {
         Server s = req.server();
         Map<String, Object> owner = author(req, num(d.get("user_id")));
         List<String> images = new ArrayList<>();

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (the server behind com.yr.base.Config's URLs): the Me tab's
-// endpoints (do-not-disturb, other users' home pages, follow and block).
+// endpoints (do-not-disturb, other users' home pages with their tabs, follow, block, report, guard,
+// gifts, call check).
 package server;
 
 import java.util.ArrayList;
@@ -8,7 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Tables: "follows" and "blacks", rows {@code {"user_id", "to_user_id"}} (who follows / blocks whom).
+ * Tables: "follows" and "blacks", rows {@code {"user_id", "to_user_id"}} (who follows / blocks whom);
+ * "reports" (user_id, to_user_id, system_reason_ids, other_reason, images), "report_reasons" (id, name),
+ * "guards" (user_id, to_user_id, num), "ucenter_gifts" (to_user_id, name, gift, num), "call_comments"
+ * (to_user_id, title), "user_albums" (album_id, user_id, source_url), "call_invites".
  */
 final class UcenterRoutes {
 
@@ -22,7 +26,21 @@ final class UcenterRoutes {
         s.route("/v4/homepage/cancel_follow", req -> setRelation(req, "follows", false, "已取消关注"));
         s.route("/v4/user/black", req -> setRelation(req, "blacks", true, "拉黑成功"));
         s.route("/v4/user/cancel_black", req -> setRelation(req, "blacks", false, "已取消拉黑"));
+        s.route("/v4/homepage/report_info", UcenterRoutes::reportInfo);
+        s.route("/v4/homepage/report", UcenterRoutes::report);
+        s.route("/v4/upload/report", req -> upload(req, "images", "report"));
+        s.route("/v4/homepage/guard_lists", UcenterRoutes::guardLists);
+        s.route("/v4/homepage/guard", UcenterRoutes::guard);
+        s.route("/v4/homepage/gift_lists", UcenterRoutes::giftLists);
+        s.route("/v4/homepage/call_comment", UcenterRoutes::callComments);
+        s.route("/v4/homepage/dynamic", UcenterRoutes::userDynamics);
+        s.route("/v4/homepage/small_video", UcenterRoutes::userVideos);
+        s.route("/v4/homepage/user_album", UcenterRoutes::userAlbum);
+        s.route("/v1/chat/verification", UcenterRoutes::callVerification);
+        s.route("/v4/chat/invite_call", UcenterRoutes::inviteCall);
     }
+
+    static final int GUARD_PRICE = 100;
 
     /** disturb 1 = calls can reach the user, 2 = do not disturb. */
     private static Object setDisturb(Request req) {
@@ -99,15 +117,240 @@ final class UcenterRoutes {
         m.put("audio_price_text", intField(t, "audio_price", 0) + "金币/分钟");
         m.put("video_price_text", intField(t, "video_price", 0) + "金币/分钟");
         m.put("chat_price_text", intField(t, "chat_price", 0) + "金币/条");
-        m.put("guard_num", "0");
-        m.put("gift_num", "0");
-        m.put("guard_lists", new ArrayList<>());
-        m.put("gift_lists", new ArrayList<>());
-        m.put("album_lists", new ArrayList<>());
+        List<String> guards = new ArrayList<>();
+        for (Map<String, Object> g : guardsOf(st, id(t))) guards.add(s.url(st.user(intField(g, "user_id", 0)).get("avatar")));
+        List<String> gifts = new ArrayList<>();
+        for (Map<String, Object> g : rowsTo(st, "ucenter_gifts", "to_user_id", id(t))) gifts.add(s.url(g.get("gift")));
+        List<String> album = new ArrayList<>();
+        for (Map<String, Object> a : rowsTo(st, "user_albums", "user_id", id(t))) album.add(s.url(a.get("source_url")));
+        m.put("guard_num", String.valueOf(guards.size()));
+        m.put("gift_num", String.valueOf(gifts.size()));
+        m.put("guard_lists", guards);
+        m.put("gift_lists", gifts);
+        m.put("album_lists", album);
+        m.put("say_hello_text", t.getOrDefault("say_hello_text", ""));
         // contact details stay hidden until paid for
         m.remove("mobile");
         m.remove("wechat");
         m.remove("qq");
         return m;
+    }
+
+    static List<Map<String, Object>> rowsTo(State st, String table, String key, int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : st.table(table)) {
+            if (intField(r, key, 0) == userId) out.add(r);
+        }
+        return out;
+    }
+
+    /** A file in the multipart field {@code field}, stored; answers its path under "images". */
+    static Object upload(Request req, String field, String kind) {
+        Request.FilePart part = req.file(field);
+        if (part == null) throw ApiError.bad("请选择文件");
+        String name = DiscoverRoutes.storedFile(req, part, kind, ".png");
+        Map<String, Object> m = Server.success("上传成功");
+        m.put(field, name);
+        return m;
+    }
+
+    private static Object reportInfo(Request req) {
+        req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("replenish_info", "请补充举报内容（选填）");
+        m.put("system_reason_lists", req.state().table("report_reasons"));
+        return m;
+    }
+
+    /** to_user_id with system_reason_ids and/or other_reason (one of them required), images. */
+    private static Object report(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> t = target(req, "to_user_id");
+        String reasons = req.param("system_reason_ids", "");
+        String other = req.param("other_reason", "");
+        if (reasons.isEmpty() && other.isEmpty()) throw ApiError.bad("请填写举报内容");
+        if (id(me) == id(t)) throw ApiError.bad("不能举报自己");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", id(me));
+        row.put("to_user_id", id(t));
+        row.put("system_reason_ids", reasons);
+        row.put("other_reason", other);
+        row.put("images", req.param("images", ""));
+        req.state().table("reports").add(row);
+        return Server.success("举报成功，我们会尽快处理");
+    }
+
+    static List<Map<String, Object>> guardsOf(State st, int to) {
+        List<Map<String, Object>> rows = rowsTo(st, "guards", "to_user_id", to);
+        rows.sort((a, b) -> intField(b, "num", 0) - intField(a, "num", 0));
+        return rows;
+    }
+
+    /** user_id's guards, biggest first, as KnightActivity reads them. */
+    private static Object guardLists(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> t = target(req, "user_id");
+        Server s = req.server();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> g : guardsOf(req.state(), id(t))) {
+            Map<String, Object> u = req.state().user(intField(g, "user_id", 0));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("user_id", u.get("user_id"));
+            m.put("age", intField(u, "age", 18));
+            m.put("gender", u.get("gender"));
+            m.put("num", g.get("num"));
+            m.put("nickname", u.get("nickname"));
+            m.put("avatar", s.url(u.get("avatar")));
+            list.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("my_roles", intField(me, "user_roles", 1));
+        m.put("user_roles", intField(t, "user_roles", 1));
+        m.put("my_vip_level", intField(me, "vip_level", 1));
+        m.put("guard_price", GUARD_PRICE);
+        m.put("avatar", s.url(me.get("avatar")));
+        m.put("guard_num", list.size());
+        m.put("guard_lists", list);
+        return m;
+    }
+
+    /** Guards to_user_id (a goddess) for GUARD_PRICE coins; without the coins answers balance_status. */
+    private static Object guard(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> t = target(req, "to_user_id");
+        if (id(me) == id(t)) throw ApiError.bad("不能守护自己");
+        if (intField(t, "user_roles", 1) != 3) throw ApiError.bad("只能守护女神");
+        int balance = intField(me, "balance", 0);
+        if (balance < GUARD_PRICE) {
+            Map<String, Object> m = Server.success("金币不足，请先充值");
+            m.put("balance_status", 2);
+            return m;
+        }
+        me.put("balance", balance - GUARD_PRICE);
+        Map<String, Object> row = null;
+        for (Map<String, Object> g : req.state().table("guards")) {
+            if (intField(g, "user_id", 0) == id(me) && intField(g, "to_user_id", 0) == id(t)) row = g;
+        }
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            row.put("user_id", id(me));
+            row.put("to_user_id", id(t));
+            row.put("num", 0);
+            req.state().table("guards").add(row);
+        }
+        row.put("num", intField(row, "num", 0) + GUARD_PRICE);
+        return Server.success("守护成功");
+    }
+
+    private static Object giftLists(Request req) {
+        req.requireUser();
+        Map<String, Object> t = target(req, "user_id");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> g : rowsTo(req.state(), "ucenter_gifts", "to_user_id", id(t))) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", g.get("name"));
+            m.put("gift", req.server().url(g.get("gift")));
+            m.put("num", String.valueOf(g.get("num")));
+            list.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("gift_lists", list);
+        return m;
+    }
+
+    /** The comment tags callers left for user_id, counted per title. */
+    private static Object callComments(Request req) {
+        req.requireUser();
+        Map<String, Object> t = target(req, "user_id");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map<String, Object> c : rowsTo(req.state(), "call_comments", "to_user_id", id(t))) {
+            counts.merge(String.valueOf(c.get("title")), 1, Integer::sum);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("title", e.getKey());
+            m.put("num", e.getValue());
+            list.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("comment_tag_list", list);
+        return m;
+    }
+
+    private static Object userDynamics(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> t = target(req, "user_id");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : DiscoverRoutes.page(rowsTo(req.state(), "dynamics", "user_id", id(t)), req.intParam("page", 1))) {
+            out.add(DiscoverRoutes.dynamicFor(req, me, d));
+        }
+        return DiscoverRoutes.lists(out);
+    }
+
+    private static Object userVideos(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> t = target(req, "user_id");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : DiscoverRoutes.page(rowsTo(req.state(), "small_videos", "user_id", id(t)), req.intParam("page", 1))) {
+            out.add(DiscoverRoutes.videoFor(req, me, v));
+        }
+        return DiscoverRoutes.lists(out);
+    }
+
+    private static Object userAlbum(Request req) {
+        req.requireUser();
+        Map<String, Object> t = target(req, "user_id");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : DiscoverRoutes.page(rowsTo(req.state(), "user_albums", "user_id", id(t)), req.intParam("page", 1))) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("album_id", a.get("album_id"));
+            m.put("source_url", req.server().url(a.get("source_url")));
+            out.add(m);
+        }
+        return DiscoverRoutes.lists(out);
+    }
+
+    /**
+     * callType 1 video, 2 voice, toUid: whether the caller may ring toUid, answered as
+     * {"code":200,"data":AvchatCallInfoData}. Too few coins for a minute gives balance_tips; a
+     * do-not-disturb target answer_status 2.
+     */
+    private static Object callVerification(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> t = target(req, "toUid");
+        int type = req.intParam("callType", 1);
+        int price = intField(t, type == 1 ? "video_price" : "audio_price", 0);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("user_id", id(me));
+        d.put("type", type);
+        d.put("answer_user_id", id(t));
+        d.put("answer_nickname", t.get("nickname"));
+        d.put("answer_avatar", req.server().url(t.get("avatar")));
+        d.put("price_text", price + "金币/分钟");
+        d.put("balance_tips", intField(me, "balance", 0) < price ? "金币不足，充值后才能通话" : "");
+        boolean disturb = intField(t, "is_disturb", 1) == 2;
+        d.put("answer_status", disturb ? 2 : 1);
+        d.put("answer_status_tips", disturb ? "对方设置了勿扰" : "");
+        d.put("chat_status", 1);
+        d.put("chat_status_tips", "");
+        d.put("goddess_list", new ArrayList<>());
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 200);
+        m.put("data", d);
+        return m;
+    }
+
+    /** A goddess invites to_yunxin_accid to call her (type 1 video, 2 voice). */
+    private static Object inviteCall(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> t = req.state().userBy("yunxin_accid", req.param("to_yunxin_accid", ""));
+        if (t == null) throw new ApiError(404, "用户不存在");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", id(me));
+        row.put("to_user_id", id(t));
+        row.put("type", req.intParam("type", 1));
+        req.state().table("call_invites").add(row);
+        return Server.success("邀请已发送");
     }
 }

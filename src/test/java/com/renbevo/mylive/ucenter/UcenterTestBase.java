@@ -1,14 +1,11 @@
 package com.renbevo.mylive.ucenter;
 
 import com.renbevo.mylive.AppTestBase;
-import com.yr.base.Config;
-import com.yr.base.YRBaseBizAppLike;
 import com.yr.network.HttpReqManager;
 import com.yr.usermanager.UserManager;
 import com.yr.usermanager.enums.LoginGenderTypeEnum;
 import com.yr.usermanager.model.UserInfo;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -17,16 +14,6 @@ import java.util.Map;
  * Starts each test signed in as a seeded user, as the app is after a login.
  */
 public abstract class UcenterTestBase extends AppTestBase {
-
-    /**
-     * Config keeps its URLs from its first use; the app may have read the server setting before
-     * this test JVM set it, so read it again and let Config build its URLs from it.
-     */
-    @Before
-    public void freshConfig() {
-        YRBaseBizAppLike.getInstance().onCreate(RuntimeEnvironment.getApplication());
-        Config.mConfig = null;
-    }
 
     protected static void signIn(int userId) {
         Map<String, Object> u = SERVER.userById(userId);
