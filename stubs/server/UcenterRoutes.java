@@ -38,6 +38,16 @@ final class UcenterRoutes {
         s.route("/v4/homepage/user_album", UcenterRoutes::userAlbum);
         s.route("/v1/chat/verification", UcenterRoutes::callVerification);
         s.route("/v4/chat/invite_call", UcenterRoutes::inviteCall);
+        // settings
+        s.route("/v4/user/system_set_info", UcenterRoutes::systemSetInfo);
+        s.route("/v4/user/contact_status_set", UcenterRoutes::contactStatusSet);
+        s.route("/v4/user/black_lists", UcenterRoutes::blackLists);
+        s.route("/v4/rice/rice_notice_info", UcenterRoutes::riceNoticeInfo);
+        s.route("/v4/rice/set_rice_notice", UcenterRoutes::setRiceNotice);
+        s.route("/v4/user/modify_wechat", req -> setField(req, "wechat", "微信号不能为空", "修改成功"));
+        s.route("/v4/user/modify_qq", req -> setField(req, "qq", "QQ号不能为空", "修改成功"));
+        s.route("/v4/user/about", UcenterRoutes::about);
+        s.route("/v4/user/mobile_bind", UcenterRoutes::mobileBind);
     }
 
     static final int GUARD_PRICE = 100;
@@ -352,5 +362,97 @@ final class UcenterRoutes {
         row.put("type", req.intParam("type", 1));
         req.state().table("call_invites").add(row);
         return Server.success("邀请已发送");
+    }
+
+    // ---- settings ----
+
+    private static Object systemSetInfo(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("gender", intField(me, "gender", 0));
+        m.put("contact_status", intField(me, "contact_status", 1));
+        m.put("mobile", me.getOrDefault("mobile", ""));
+        m.put("wechat", me.getOrDefault("wechat", ""));
+        m.put("qq", me.getOrDefault("qq", ""));
+        m.put("wechat_bind_status", me.get("wechat_openid") == null ? 2 : 1);
+        return m;
+    }
+
+    /** status 1 shows the caller's contact details on her page, 2 hides them. */
+    private static Object contactStatusSet(Request req) {
+        Map<String, Object> me = req.requireUser();
+        int status = req.intParam("status", 0);
+        if (status != 1 && status != 2) throw ApiError.bad("参数错误");
+        me.put("contact_status", status);
+        return Server.success(status == 1 ? "联系方式已公开" : "联系方式已隐藏");
+    }
+
+    private static Object blackLists(Request req) {
+        Map<String, Object> me = req.requireUser();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : DiscoverRoutes.page(rowsTo(req.state(), "blacks", "user_id", id(me)), req.intParam("page", 1))) {
+            Map<String, Object> u = req.state().user(intField(b, "to_user_id", 0));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("user_id", u.get("user_id"));
+            m.put("nickname", u.get("nickname"));
+            m.put("avatar", req.server().url(u.get("avatar")));
+            m.put("gender", intField(u, "gender", 0));
+            m.put("age", intField(u, "age", 18));
+            out.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("black_lists", out);
+        return m;
+    }
+
+    /** A MiZu VIP's notices: 1 shown, 2 hidden (online, gift, recharge). */
+    private static Object riceNoticeInfo(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("online_notice", intField(me, "online_notice", 1));
+        m.put("gift_notice", intField(me, "gift_notice", 1));
+        m.put("recharge_notice", intField(me, "recharge_notice", 1));
+        return m;
+    }
+
+    /** type 1 online, 2 gift, 3 recharge; status 1 shown, 2 hidden. MiZu VIPs only. */
+    private static Object setRiceNotice(Request req) {
+        Map<String, Object> me = req.requireUser();
+        if (intField(me, "rice_level", 0) <= 0) throw ApiError.bad("开通蜜族后才能设置");
+        int type = req.intParam("type", 0);
+        int status = req.intParam("status", 0);
+        String[] keys = {null, "online_notice", "gift_notice", "recharge_notice"};
+        if (type < 1 || type > 3 || (status != 1 && status != 2)) throw ApiError.bad("参数错误");
+        me.put(keys[type], status);
+        return Server.success("设置成功");
+    }
+
+    /** Stores the caller's {@code key} from the parameter of the same name; empty refused. */
+    static Object setField(Request req, String key, String emptyMsg, String msg) {
+        Map<String, Object> me = req.requireUser();
+        String value = req.param(key, "").trim();
+        if (value.isEmpty()) throw ApiError.bad(emptyMsg);
+        me.put(key, value);
+        return Server.success(msg);
+    }
+
+    private static Object about(Request req) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("copyright_info", "Copyright © 蜜约");
+        m.put("about_logo", req.server().url("/static/about_logo.png"));
+        m.put("user_protocol_link", req.server().baseUrl() + "/glf/user_protocol.html");
+        return m;
+    }
+
+    /** mobile and the SMS code sent for it: binds the number to the caller. */
+    private static Object mobileBind(Request req) {
+        Map<String, Object> me = req.requireUser();
+        String mobile = req.param("mobile", "");
+        if (!mobile.matches("1[1-9]\\d{9}")) throw ApiError.bad("手机号码格式错误");
+        Map<String, Object> other = req.state().userByMobile(mobile);
+        if (other != null && other != me) throw ApiError.bad("该手机号已被绑定");
+        if (!req.state().takeSmsCode(mobile, req.param("code", ""))) throw ApiError.bad("验证码错误或已失效");
+        me.put("mobile", mobile);
+        return Server.success("绑定成功");
     }
 }
