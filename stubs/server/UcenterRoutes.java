@@ -48,9 +48,23 @@ final class UcenterRoutes {
         s.route("/v4/user/modify_qq", req -> setField(req, "qq", "QQ号不能为空", "修改成功"));
         s.route("/v4/user/about", UcenterRoutes::about);
         s.route("/v4/user/mobile_bind", UcenterRoutes::mobileBind);
+        // my data
+        s.route("/v4/user/modify_info", UcenterRoutes::modifyInfo);
+        s.route("/v4/user/modify_age", UcenterRoutes::modifyAge);
+        s.route("/v4/user/modify_height", req -> setField(req, "height", "身高不能为空", "修改成功"));
+        s.route("/v4/user/modify_weight", req -> setField(req, "weight", "体重不能为空", "修改成功"));
+        s.route("/v4/user/modify_nickname", req -> setField(req, "nickname", "昵称不能为空", "修改成功"));
+        s.route("/v4/user/modify_per_sign", req -> setField(req, "per_sign", "签名不能为空", "修改成功"));
+        s.route("/v4/upload/avatar", UcenterRoutes::uploadAvatar);
+        s.route("/v4/user/tag_list", UcenterRoutes::tagList);
+        s.route("/v4/user/set_tag", UcenterRoutes::setTag);
+        s.route("/v4/user/album_info", UcenterRoutes::albumInfo);
+        s.route("/v4/upload/album", UcenterRoutes::uploadAlbum);
     }
 
     static final int GUARD_PRICE = 100;
+    static final int MAX_TAGS = 3;
+    static final int MAX_ALBUM = 4;
 
     /** disturb 1 = calls can reach the user, 2 = do not disturb. */
     private static Object setDisturb(Request req) {
@@ -454,5 +468,154 @@ final class UcenterRoutes {
         if (!req.state().takeSmsCode(mobile, req.param("code", ""))) throw ApiError.bad("验证码错误或已失效");
         me.put("mobile", mobile);
         return Server.success("绑定成功");
+    }
+
+    // ---- my data ----
+
+    @SuppressWarnings("unchecked")
+    static List<String> myTags(Map<String, Object> me) {
+        Object t = me.get("my_tags");
+        return t instanceof List ? (List<String>) t : new ArrayList<>();
+    }
+
+    private static List<Map<String, Object>> albumOf(Request req, int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : rowsTo(req.state(), "user_albums", "user_id", userId)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", a.get("album_id"));
+            m.put("images", req.server().url(a.get("source_url")));
+            m.put("images2", a.get("source_url"));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /**
+     * The caller's editable profile (EditMyDataActivity's UserData). modify_status 2 (set while a
+     * goddess review runs) locks avatar and birthday, with the reason in tips.
+     */
+    private static Object modifyInfo(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", id(me));
+        m.put("avatar", req.server().url(me.get("avatar")));
+        for (String k : new String[]{"nickname", "per_sign", "birthday", "height", "weight", "wechat", "qq", "profession_tags"}) {
+            m.put(k, me.getOrDefault(k, ""));
+        }
+        m.put("gender", intField(me, "gender", 0));
+        m.put("age", intField(me, "age", 0));
+        int status = intField(me, "modify_status", 1);
+        m.put("modify_status", status);
+        m.put("tips", status == 2 ? "资料审核中，头像和生日暂不能修改" : "");
+        m.put("my_tags", myTags(me));
+        m.put("album", albumOf(req, id(me)));
+        return m;
+    }
+
+    private static void checkModifiable(Map<String, Object> me) {
+        if (intField(me, "modify_status", 1) == 2) throw ApiError.bad("资料审核中，头像和生日暂不能修改");
+    }
+
+    /** birthday yyyy-MM-dd: stores it with the age it gives. */
+    private static Object modifyAge(Request req) {
+        Map<String, Object> me = req.requireUser();
+        checkModifiable(me);
+        String birthday = req.param("birthday", "");
+        java.time.LocalDate date;
+        try {
+            date = java.time.LocalDate.parse(birthday);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw ApiError.bad("生日格式错误");
+        }
+        int age = java.time.Period.between(date, java.time.LocalDate.now()).getYears();
+        if (age < 18) throw ApiError.bad("未满18岁不能使用");
+        me.put("birthday", birthday);
+        me.put("age", age);
+        return Server.success("修改成功");
+    }
+
+    private static Object uploadAvatar(Request req) {
+        Map<String, Object> me = req.requireUser();
+        checkModifiable(me);
+        Request.FilePart part = req.file("images");
+        if (part == null) throw ApiError.bad("请选择图片");
+        me.put("avatar", DiscoverRoutes.storedFile(req, part, "avatar", ".png"));
+        return Server.success("头像上传成功");
+    }
+
+    /** type 1 profession tags, 2 personal tags: a JSON array of {id, title}. */
+    private static Object tagList(Request req) {
+        req.requireUser();
+        int type = req.intParam("type", 1);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : req.state().table("ucenter_tags")) {
+            if (intField(t, "type", 0) != type) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", t.get("id"));
+            m.put("title", t.get("title"));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** type 1: tag_array[0] becomes the profession; type 2: tag_array[0..] (at most MAX_TAGS) my tags. */
+    private static Object setTag(Request req) {
+        Map<String, Object> me = req.requireUser();
+        int type = req.intParam("type", 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; req.param("tag_array[" + i + "]") != null; i++) {
+            int tagId = req.intParam("tag_array[" + i + "]", 0);
+            Map<String, Object> tag = null;
+            for (Map<String, Object> t : req.state().table("ucenter_tags")) {
+                if (intField(t, "id", 0) == tagId && intField(t, "type", 0) == type) tag = t;
+            }
+            if (tag == null) throw ApiError.bad("标签不存在");
+            titles.add(String.valueOf(tag.get("title")));
+        }
+        if (titles.isEmpty()) throw ApiError.bad("请选择标签");
+        if (type == 1) {
+            me.put("profession_tags", titles.get(0));
+        } else if (type == 2) {
+            if (titles.size() > MAX_TAGS) throw ApiError.bad("最多可选择" + MAX_TAGS + "个");
+            me.put("my_tags", titles);
+        } else {
+            throw ApiError.bad("参数错误");
+        }
+        return Server.success("保存成功");
+    }
+
+    private static Object albumInfo(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("album", albumOf(req, id(me)));
+        return m;
+    }
+
+    /**
+     * album_ids: the caller's photos to keep (the others are removed); images[]: new photos. The
+     * album holds MAX_ALBUM photos at most and may not end up empty.
+     */
+    private static Object uploadAlbum(Request req) {
+        Map<String, Object> me = req.requireUser();
+        List<Integer> keep = new ArrayList<>();
+        for (String k : req.param("album_ids", "").split(",")) {
+            if (!k.trim().isEmpty()) keep.add(Integer.parseInt(k.trim()));
+        }
+        List<Request.FilePart> added = req.fileList("images[]");
+        List<Map<String, Object>> mine = rowsTo(req.state(), "user_albums", "user_id", id(me));
+        int kept = 0;
+        for (Map<String, Object> a : mine) if (keep.contains(intField(a, "album_id", 0))) kept++;
+        if (kept + added.size() == 0) throw ApiError.bad("上传数量不能为空");
+        if (kept + added.size() > MAX_ALBUM) throw ApiError.bad("相册最多" + MAX_ALBUM + "张");
+        List<Map<String, Object>> table = req.state().table("user_albums");
+        table.removeIf(a -> intField(a, "user_id", 0) == id(me) && !keep.contains(intField(a, "album_id", 0)));
+        for (Request.FilePart part : added) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("album_id", DiscoverRoutes.nextId(table, "album_id"));
+            row.put("user_id", id(me));
+            row.put("source_url", DiscoverRoutes.storedFile(req, part, "album", ".png"));
+            table.add(row);
+        }
+        return Server.success("相册已更新");
     }
 }

@@ -115,7 +115,7 @@ public class HttpUtil {
         manager.getClient().newCall(manager.sign(request)).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                deliver(context, () -> callBack.onError(call, e, 0));
+                deliver(context, callBack == null ? null : () -> callBack.onError(call, e, 0));
             }
 
             @Override
@@ -123,13 +123,13 @@ public class HttpUtil {
                 try {
                     final String body = response.body() == null ? "" : response.body().string();
                     if (response.isSuccessful()) {
-                        deliver(context, () -> callBack.onResponse(body, 0));
+                        deliver(context, callBack == null ? null : () -> callBack.onResponse(body, 0));
                     } else {
                         final IOException e = new IOException("HTTP " + response.code());
-                        deliver(context, () -> callBack.onError(call, e, 0));
+                        deliver(context, callBack == null ? null : () -> callBack.onError(call, e, 0));
                     }
                 } catch (final IOException e) {
-                    deliver(context, () -> callBack.onError(call, e, 0));
+                    deliver(context, callBack == null ? null : () -> callBack.onError(call, e, 0));
                 } finally {
                     response.close();
                 }
@@ -139,6 +139,9 @@ public class HttpUtil {
 
     private void deliver(final Context context, final Runnable runnable) {
         mMainHandler.post(() -> {
+            if (runnable == null) {
+                return;
+            }
             if (context instanceof Activity && (((Activity) context).isFinishing()
                     || ((Activity) context).isDestroyed())) {
                 return;

@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.applyin;
 
 import android.app.Dialog;
+import com.yr.discovermodule.utils.GlideEngine;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -215,7 +216,7 @@ public class SkillResistThreeActivity extends BaseActivity implements View.OnCli
 
             case R.id.upload_image:
                 PictureSelector.create(this)
-                        .openGallery(PictureMimeType.ofImage())
+                        .openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)// 是否裁剪 true or false
                         .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                         .compress(true)// 是否压缩 true or false
@@ -227,7 +228,7 @@ public class SkillResistThreeActivity extends BaseActivity implements View.OnCli
 
             case R.id.intelligence_content:
                 PictureSelector.create(this)
-                        .openGallery(PictureMimeType.ofImage())
+                        .openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                         .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                         .compress(true)// 是否压缩 true or false
                         .minSelectNum(1)

@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.applyingoddess;
 
 import android.annotation.SuppressLint;
+import com.yr.discovermodule.utils.GlideEngine;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -141,7 +142,7 @@ public class SubmitSuperGirlDataActivity extends BaseActivity implements View.On
             case R.id.edit_avatar:
                 // Avatar pick: one image, cropped square and compressed, returned with request
                 // code 1.
-                PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
+                PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)// 是否裁剪
                         .withAspectRatio(1, 1)
                         .compress(true)
@@ -188,7 +189,7 @@ public class SubmitSuperGirlDataActivity extends BaseActivity implements View.On
             case R.id.id_pic:
                 // Cover pick: one image cropped to 9:16 and compressed, returned with request code
                 // 2.
-                PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
+                PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)// 是否裁剪
                         .withAspectRatio(9, 16)
                         .compress(true)
@@ -199,7 +200,7 @@ public class SubmitSuperGirlDataActivity extends BaseActivity implements View.On
                 break;
             case R.id.id_video:
                 // Video pick: exactly one clip of 5 to 20 seconds, returned with request code 3.
-                PictureSelector.create(this).openGallery(PictureMimeType.ofVideo()).previewVideo(true)
+                PictureSelector.create(this).openGallery(PictureMimeType.ofVideo()).imageEngine(GlideEngine.createGlideEngine()).previewVideo(true)
                         .videoMaxSecond(20)
                         .videoMinSecond(5)
                         .recordVideoSecond(20)

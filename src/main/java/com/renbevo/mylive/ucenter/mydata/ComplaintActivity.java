@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.mydata;
 
 import android.content.Context;
+import com.yr.discovermodule.utils.GlideEngine;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
@@ -123,7 +124,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             case R.id.upload_image:
                 //图片选择
                 PictureSelector.create(ComplaintActivity.this)
-                        .openGallery(PictureMimeType.ofImage())
+                        .openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(false)
                         .withAspectRatio(1, 1)
                         .compress(true)

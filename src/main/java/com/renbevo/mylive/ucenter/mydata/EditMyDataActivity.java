@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.mydata;
 
 import android.content.Intent;
+import com.yr.discovermodule.utils.GlideEngine;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -173,7 +174,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 PictureSelector.create(this)
-                        .openGallery(PictureMimeType.ofImage())
+                        .openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)
                         .withAspectRatio(1, 1)
                         .compress(true)

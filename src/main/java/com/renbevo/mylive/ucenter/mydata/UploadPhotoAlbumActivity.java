@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.mydata;
 
 import android.app.Dialog;
+import com.yr.discovermodule.utils.GlideEngine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -137,7 +138,7 @@ public class UploadPhotoAlbumActivity extends BaseActivity implements View.OnCli
     @Override
     public void onAddPicClick() {
         PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofImage())
+                .openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                 .enableCrop(true)
                 .withAspectRatio(1,1)
                 .compress(true)

@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.setting
 
 import android.app.Activity
+import com.yr.discovermodule.utils.GlideEngine
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -63,7 +64,7 @@ class AuthenImage6UpdateActivity : BaseActivity() {
         // The 3–6 limits match the upload check. Compression must stay on because the adapter
         // shows getCompressPath().
         PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofImage())
+                .openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                 .compress(true)
                 .imageSpanCount(4)
                 .selectionMode(PictureConfig.MULTIPLE)

@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.setting
 
 import android.app.Activity
+import com.yr.discovermodule.utils.GlideEngine
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -70,7 +71,7 @@ class AuthenUpdateActivity : BaseActivity() {
         if (type == 2) {
             // Exactly one clip of 5 to 20 seconds is accepted.
             val pictureSelectionModel = PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofVideo())
+                .openGallery(PictureMimeType.ofVideo()).imageEngine(GlideEngine.createGlideEngine())
                 .previewVideo(true)
                 .videoMaxSecond(20)
                 .videoMinSecond(5)
@@ -81,7 +82,7 @@ class AuthenUpdateActivity : BaseActivity() {
         } else {
             // Images are cropped to 1:1 and compressed, so the result carries a compressed path.
             val pictureSelectionModel = PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofImage())// 全部/图片/视频/音频
+                .openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())// 全部/图片/视频/音频
                 .compress(true)
                 .enableCrop(true)
                 .withAspectRatio(1, 1)

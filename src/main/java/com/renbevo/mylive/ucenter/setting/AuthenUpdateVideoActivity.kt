@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.setting
 
 import android.app.Activity
+import com.yr.discovermodule.utils.GlideEngine
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.ImageView
@@ -48,7 +49,7 @@ class AuthenUpdateVideoActivity : BaseActivity() {
     private fun showSelectImg(code:Int){
         // Allows a single video of 5 to 20 seconds, picked from the gallery or recorded.
         PictureSelector.create(this)
-            .openGallery(PictureMimeType.ofVideo())
+            .openGallery(PictureMimeType.ofVideo()).imageEngine(GlideEngine.createGlideEngine())
             .previewVideo(true)
             .videoMaxSecond(20)
             .videoMinSecond(5)

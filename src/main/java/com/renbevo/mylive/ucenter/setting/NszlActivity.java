@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.setting;
 
 import android.app.Dialog;
+import com.yr.discovermodule.utils.GlideEngine;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class NszlActivity extends BaseActivity implements View.OnClickListener {
                 // Request code 1 is read back in onActivityResult as the image result. The crop is
                 // fixed at 9:16 and only one image can be picked.
                 PictureSelector.create(NszlActivity.this)
-                        .openGallery(PictureMimeType.ofImage())
+                        .openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                         .enableCrop(true)// 是否裁剪 true or false
                         .withAspectRatio(9, 16)
                         .compress(true)//是否压缩 true or false
@@ -101,7 +102,7 @@ public class NszlActivity extends BaseActivity implements View.OnClickListener {
                 // Request code 2 marks the video result. The gallery shows only clips from 5 to 20
                 // seconds.
                 PictureSelector.create(NszlActivity.this)
-                        .openGallery(PictureMimeType.ofVideo())
+                        .openGallery(PictureMimeType.ofVideo()).imageEngine(GlideEngine.createGlideEngine())
                         .previewVideo(true)// 是否可预览视频 true or false
                         .videoMaxSecond(20)//显示多少秒以内的视频
                         .videoMinSecond(5)// 显示不少于多少秒的视频

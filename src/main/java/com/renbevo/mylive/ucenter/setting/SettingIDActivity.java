@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.setting;
 
 import android.content.Intent;
+import com.yr.discovermodule.utils.GlideEngine;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -198,7 +199,7 @@ public class SettingIDActivity extends BaseActivity implements View.OnClickListe
      */
     private void showSelectImg(int i) {
         PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofImage())
+                .openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                 .compress(true)
                 .minSelectNum(1)
                 .imageSpanCount(4)
