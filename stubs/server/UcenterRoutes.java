@@ -60,6 +60,11 @@ final class UcenterRoutes {
         s.route("/v4/user/set_tag", UcenterRoutes::setTag);
         s.route("/v4/user/album_info", UcenterRoutes::albumInfo);
         s.route("/v4/upload/album", UcenterRoutes::uploadAlbum);
+        // friends: follows, fans, visitors, footprints
+        s.route("/v4/user/follow_lists", req -> friendLists(req, "follows", false, false));
+        s.route("/v4/user/fans_lists", req -> friendLists(req, "follows", true, false));
+        s.route("/v4/user/visit_lists", req -> friendLists(req, "visits", true, true));
+        s.route("/v4/user/foot_lists", req -> friendLists(req, "visits", false, false));
     }
 
     static final int GUARD_PRICE = 100;
@@ -136,6 +141,7 @@ final class UcenterRoutes {
         m.put("my_roles", intField(me, "user_roles", 1));
         m.put("vip_level", intField(t, "vip_level", 1));
         m.put("follow_status", related(st, "follows", id(me), id(t)) ? 1 : 0);
+        if (id(me) != id(t)) visit(st, id(me), id(t));
         m.put("black_status", related(st, "blacks", id(me), id(t)) ? 1 : 0);
         m.put("gold_name", "金币");
         m.put("audio_price_text", intField(t, "audio_price", 0) + "金币/分钟");
@@ -617,5 +623,44 @@ final class UcenterRoutes {
             table.add(row);
         }
         return Server.success("相册已更新");
+    }
+
+    // ---- friends ----
+
+    /** The caller's visit of to's page: one row per pair, moved to the front with the new time. */
+    static void visit(State st, int from, int to) {
+        List<Map<String, Object>> visits = st.table("visits");
+        visits.removeIf(v -> intField(v, "user_id", 0) == from && intField(v, "to_user_id", 0) == to);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", from);
+        row.put("to_user_id", to);
+        row.put("time", DiscoverRoutes.now());
+        visits.add(0, row);
+    }
+
+    /**
+     * page: the users in {@code table} related to the caller, as CheckFriendActivity reads them;
+     * {@code toMe} lists those who point at the caller (fans, visitors) rather than the reverse.
+     * With {@code vipOnly} a caller without VIP gets the first page blurred (vague_status 1).
+     */
+    private static Object friendLists(Request req, String table, boolean toMe, boolean vipOnly) {
+        Map<String, Object> me = req.requireUser();
+        List<Map<String, Object>> rows = rowsTo(req.state(), table, toMe ? "to_user_id" : "user_id", id(me));
+        boolean vague = vipOnly && intField(me, "vip_level", 1) <= 1;
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : DiscoverRoutes.page(rows, vague ? 1 : req.intParam("page", 1))) {
+            Map<String, Object> u = req.state().user(intField(r, toMe ? "user_id" : "to_user_id", 0));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("user_id", u.get("user_id"));
+            m.put("avatar", req.server().url(u.get("avatar")));
+            m.put("nickname", u.get("nickname"));
+            out.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("vague_status", vague ? 1 : 2);
+        m.put("avatar", req.server().url(me.get("avatar")));
+        m.put("number", rows.size());
+        m.put("user_lists", out);
+        return m;
     }
 }
