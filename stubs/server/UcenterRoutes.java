@@ -65,6 +65,17 @@ final class UcenterRoutes {
         s.route("/v4/user/fans_lists", req -> friendLists(req, "follows", true, false));
         s.route("/v4/user/visit_lists", req -> friendLists(req, "visits", true, true));
         s.route("/v4/user/foot_lists", req -> friendLists(req, "visits", false, false));
+        // goddess authentication
+        s.route("/v4/user/goddess_auth_info", UcenterRoutes::goddessAuthInfo);
+        s.route("/v4/user/realname_auth_res", UcenterRoutes::realnameResult);
+        s.route("/v4/upload/hand_ident_photo", req -> upload(req, "images", "ident"));
+        s.route("/v4/user/realname_auth", UcenterRoutes::realnameAuth);
+        s.route("/v4/user/join_union", UcenterRoutes::joinUnion);
+        s.route("/v4/upload/call_images", req -> authUpload(req, "images", "call_image_status", "call_image", 10));
+        s.route("/v4/upload/call_video", req -> authUpload(req, "video", "call_video_status", "call_video", 50));
+        s.route("/v4/user/publish_video", req -> authMedia(req, "goddess_auth_video_status", 2, 2));
+        s.route("/v4/user/publish_images", req -> authMedia(req, "goddess_auth_image_status", 3, 6));
+        s.route("/v4/user/goddess_auth", UcenterRoutes::goddessAuth);
     }
 
     static final int GUARD_PRICE = 100;
@@ -662,5 +673,98 @@ final class UcenterRoutes {
         m.put("number", rows.size());
         m.put("user_lists", out);
         return m;
+    }
+
+    // ---- goddess authentication ----
+    // Statuses as AuthenticationActivity reads them: realname 2 to do, 1 passed; join_status -1
+    // none, 1 joined; call image / call video -1 none, 1 done; talent video / images -1 none,
+    // 0 done. goddess_status 1 while applying, 2 while the application is reviewed, 3 goddess.
+
+    private static Object goddessAuthInfo(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("goddess_status", intField(me, "user_roles", 1) == 3 ? 3 : intField(me, "goddess_status", 1));
+        m.put("realname_status", intField(me, "realname_status", 2));
+        m.put("call_image_status", intField(me, "call_image_status", -1));
+        m.put("call_video_status", intField(me, "call_video_status", -1));
+        m.put("goddess_auth_video_status", intField(me, "goddess_auth_video_status", -1));
+        m.put("goddess_auth_image_status", intField(me, "goddess_auth_image_status", -1));
+        m.put("join_status", intField(me, "join_status", -1));
+        for (String k : new String[]{"call_image_remark", "goddess_auth_video_remark", "goddess_auth_image_remark", "call_video_remark"}) {
+            m.put(k, "");
+        }
+        return m;
+    }
+
+    private static Object realnameResult(Request req) {
+        Map<String, Object> me = req.requireUser();
+        if (me.get("realname") == null) throw new ApiError(10404, "未提交实名认证");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("name", me.get("realname"));
+        m.put("ident_number", me.get("ident_number"));
+        m.put("realname_status", intField(me, "realname_status", 2));
+        return m;
+    }
+
+    /** name, ident_number (18 characters) and the three uploaded ID photos, all required. */
+    private static Object realnameAuth(Request req) {
+        Map<String, Object> me = req.requireUser();
+        for (String k : new String[]{"name", "ident_number", "front_ident_photo", "back_ident_photo", "hand_ident_photo"}) {
+            if (req.param(k, "").trim().isEmpty()) throw ApiError.bad("数据不能为空");
+        }
+        if (!req.param("ident_number").matches("\\d{17}[\\dXx]")) throw ApiError.bad("身份证号码格式错误");
+        me.put("realname", req.param("name").trim());
+        me.put("ident_number", req.param("ident_number"));
+        me.put("realname_status", 1);
+        return Server.success("实名认证已通过");
+    }
+
+    /** anchor_type 1 on one's own, 2 with a union (union_id required). */
+    private static Object joinUnion(Request req) {
+        Map<String, Object> me = req.requireUser();
+        int type = req.intParam("anchor_type", 0);
+        if (type != 1 && type != 2) throw ApiError.bad("请选择入驻方式");
+        if (type == 2 && req.param("union_id", "").trim().isEmpty()) throw ApiError.bad("请填写公会ID");
+        me.put("anchor_type", type);
+        me.put("union_id", req.param("union_id", ""));
+        me.put("join_status", 1);
+        return Server.success("提交成功");
+    }
+
+    /** The call cover image or call video in {@code field}; larger than maxMb refused. */
+    private static Object authUpload(Request req, String field, String statusKey, String kind, int maxMb) {
+        Map<String, Object> me = req.requireUser();
+        Request.FilePart part = req.file(field);
+        if (part == null) throw ApiError.bad("请选择文件");
+        if (part.bytes.length > maxMb * 1024L * 1024L) throw ApiError.bad("文件不能超过" + maxMb + "M");
+        me.put(kind, DiscoverRoutes.storedFile(req, part, kind, kind.endsWith("video") ? ".mp4" : ".png"));
+        me.put(statusKey, 1);
+        return Server.success("上传成功");
+    }
+
+    /** Talent videos (media[0], media[1] as uploaded paths) or 3-6 images (media[] files). */
+    private static Object authMedia(Request req, String statusKey, int min, int max) {
+        Map<String, Object> me = req.requireUser();
+        List<String> media = new ArrayList<>();
+        for (Request.FilePart part : req.fileList("media[]")) media.add(DiscoverRoutes.storedFile(req, part, "goddess_auth", ".png"));
+        for (int i = 0; req.param("media[" + i + "]") != null; i++) {
+            if (!req.param("media[" + i + "]").isEmpty()) media.add(req.param("media[" + i + "]"));
+        }
+        if (media.size() < min || media.size() > max) throw ApiError.bad("请上传" + min + (min == max ? "" : "-" + max) + "个");
+        me.put(statusKey.replace("_status", "_media"), media);
+        me.put(statusKey, 0);
+        return Server.success("提交成功");
+    }
+
+    /** Sends the goddess application once every step is done; it then waits for review. */
+    private static Object goddessAuth(Request req) {
+        Map<String, Object> me = req.requireUser();
+        if (intField(me, "realname_status", 2) != 1 || intField(me, "call_image_status", -1) != 1
+                || intField(me, "goddess_auth_video_status", -1) != 0 || intField(me, "goddess_auth_image_status", -1) != 0
+                || intField(me, "join_status", -1) <= 0) {
+            throw ApiError.bad("请先完成全部认证");
+        }
+        me.put("goddess_status", 2);
+        return Server.success("提交成功");
     }
 }

@@ -1,0 +1,77 @@
+package com.renbevo.mylive.ucenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renbevo.mylive.R;
+import com.renbevo.mylive.pop.AuthenTypeSuccessPop;
+import com.renbevo.mylive.pop.BindPhonePop;
+import com.renbevo.mylive.ucenter.setting.AuthenticationActivity;
+import com.renbevo.mylive.ucenter.setting.SettingIDActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+public class AuthenticationTest extends UcenterTestBase {
+
+    private static AuthenticationActivity open(String phone) throws Exception {
+        Intent intent = new Intent();
+        if (phone != null) intent.putExtra("phone_number", phone);
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
+        TextView base = activity.findViewById(R.id.tv_base_authentication);
+        waitFor(() -> !base.getText().toString().isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void showsStatusRefusesIncompleteIdAndSubmitsWhenAllDone() throws Exception {
+        signIn(10003);
+        AuthenticationActivity activity = open("13800000003");
+        assertEquals("未完成", ((TextView) activity.findViewById(R.id.tv_base_authentication)).getText().toString());
+
+        click(activity, R.id.ll_base_auth);
+        SettingIDActivity id = Robolectric.buildActivity(SettingIDActivity.class, waitForStarted(activity)).setup().get();
+        click(id, R.id.btn_commit);
+        waitForToast("国徽面图例上传失败，请重新上传");
+
+        click(activity, R.id.tv_commit);
+        Map<String, Object> me = SERVER.userById(10003);
+        assertEquals(null, me.get("goddess_status"));
+
+        synchronized (SERVER.state()) {
+            me.put("realname_status", 1);
+            me.put("call_image_status", 1);
+            me.put("goddess_auth_video_status", 0);
+            me.put("goddess_auth_image_status", 0);
+            me.put("join_status", 1);
+        }
+        try {
+            AuthenticationActivity done = open("13800000003");
+            waitFor(() -> done.findViewById(R.id.iv_base_ok).getVisibility() == android.view.View.VISIBLE);
+            click(done, R.id.tv_commit);
+            waitFor(() -> Integer.valueOf(2).equals(me.get("goddess_status")));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenTypeSuccessPop);
+        } finally {
+            synchronized (SERVER.state()) {
+                for (String k : new String[]{"realname_status", "call_image_status", "goddess_auth_video_status",
+                        "goddess_auth_image_status", "join_status", "goddess_status"}) {
+                    me.remove(k);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void withoutPhoneNumberAsksToBindOne() throws Exception {
+        signIn(16003);
+        open(null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindPhonePop);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
