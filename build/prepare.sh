@@ -26,6 +26,7 @@ for a in $T/aars-test/*.aar; do
   [ -f "$T/aars/$(basename "$a")" ] || unpack "$a" $T/aar-test-classes >/dev/null
 done
 APP_RES=(-S src/main/res); [ -d stubs/res ] && APP_RES+=(-S stubs/res)
+[ -d src/main/assets ] && APP_RES+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${APP_RES[@]}" "${RES[@]}" \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -vx com.renbevo.mylive | paste -sd:)"

@@ -59,7 +59,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public int intiLayout() {
-        return R.layout.activity_user_setting_v2;
+        return R.layout.activity_user_setting;
     }
 
     @Override
