@@ -67,10 +67,12 @@ public class Server {
         DiscoverRoutes.register(this);
 
         // messages and IM (issue 7)
+        ChatRoutes.register(this);
 
         // chat rooms (issue 8)
 
         // calls (issue 9)
+        CallRoutes.register(this);
 
         // me: profiles and settings (issue 10)
         UcenterRoutes.register(this);

@@ -1,9 +1,11 @@
 package com.renbevo.mylive;
 
-import com.renbevo.mylive.userinfo.UserInfoAppLike;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.renbevo.mylive.messagecenter.MessageCenterAppLike;
+import com.renbevo.mylive.userinfo.UserInfoAppLike;
+import com.yr.agora.AgoraAppLike;
 import com.yr.base.YRBaseBizAppLike;
 import com.yr.base.mvp.ActivityManage;
 import com.yr.base.util.SoundManagerUtil;
@@ -32,7 +34,9 @@ public class MiApplication extends Application {
         ActivityManage.register(this);
         registerRoutes(Router.getInstance());
         SoundManagerUtil.initInstance(this);
+        new MessageCenterAppLike().onCreate(this);
         new UserInfoAppLike().onCreate(this);
+        AgoraAppLike.getInstance().onCreate(this);
 
         UserInfo userInfo = UserManager.getInstance(this).getUserInfo();
         HttpReqManager.getInstance().setToken(userInfo.getAccessToken());
@@ -67,12 +71,18 @@ public class MiApplication extends Application {
         router.register("discover/user_home_activity", "com.renbevo.mylive.ucenter.user.PersonalCenterActivity");
         router.register("private_room/video_detail", "com.yr.privatemodule.ui.activity.VideoDetailActivity");
         router.register("private_room/picture_detail", "com.renbevo.mylive.movie.PictureDetailActivity");
+        router.register("user_info/be_vip", "com.renbevo.mylive.ucenter.be_vip.BeVIPActivity");
+        router.register("user_info/recharge", "com.renbevo.mylive.ucenter.packet.RechargeActivity");
 
         // messages and IM (issue 7)
 
         // chat rooms (issue 8)
 
         // calls (issue 9)
+        router.register("busy_reject/busy_reject_activity",
+                "com.renbevo.mylive.avchatkit.activity.GirlBusyOrRejectActivity");
+        router.register("message_center/goddess_invitation",
+                "com.renbevo.mylive.messagecenter.goddess.GoddessInvitationActivity");
 
         // me: profiles and settings (issue 10)
 

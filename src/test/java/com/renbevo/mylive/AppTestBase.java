@@ -48,6 +48,7 @@ public abstract class AppTestBase {
         reset("com.yr.usermanager.UserManager", "sInstance");
         reset("com.yr.network.HttpReqManager", "sInstance");
         reset(EventBus.class.getName(), "defaultInstance");
+        reset("com.renbevo.mylive.messagecenter.im.IMHelper", "mImHelper");
     }
 
     /**
