@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the server behind com.yr.base.Config's URLs): the Me tab's
 // endpoints (do-not-disturb, other users' home pages with their tabs, follow, block, report, guard,
-// gifts, call check).
+// gifts, call invites).
 package server;
 
 import java.util.ArrayList;
@@ -36,7 +36,6 @@ final class UcenterRoutes {
         s.route("/v4/homepage/dynamic", UcenterRoutes::userDynamics);
         s.route("/v4/homepage/small_video", UcenterRoutes::userVideos);
         s.route("/v4/homepage/user_album", UcenterRoutes::userAlbum);
-        s.route("/v1/chat/verification", UcenterRoutes::callVerification);
         s.route("/v4/chat/invite_call", UcenterRoutes::inviteCall);
         // settings
         s.route("/v4/user/system_set_info", UcenterRoutes::systemSetInfo);
@@ -160,8 +159,13 @@ final class UcenterRoutes {
         m.put("chat_price_text", intField(t, "chat_price", 0) + "金币/条");
         List<String> guards = new ArrayList<>();
         for (Map<String, Object> g : guardsOf(st, id(t))) guards.add(s.url(st.user(intField(g, "user_id", 0)).get("avatar")));
-        List<String> gifts = new ArrayList<>();
-        for (Map<String, Object> g : rowsTo(st, "ucenter_gifts", "to_user_id", id(t))) gifts.add(s.url(g.get("gift")));
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        for (Map<String, Object> g : rowsTo(st, "ucenter_gifts", "to_user_id", id(t))) {
+            Map<String, Object> gift = new LinkedHashMap<>();
+            gift.put("gift", s.url(g.get("gift")));
+            gift.put("num", String.valueOf(g.get("num")));
+            gifts.add(gift);
+        }
         List<String> album = new ArrayList<>();
         for (Map<String, Object> a : rowsTo(st, "user_albums", "user_id", id(t))) album.add(s.url(a.get("source_url")));
         m.put("guard_num", String.valueOf(guards.size()));
@@ -350,36 +354,6 @@ final class UcenterRoutes {
             out.add(m);
         }
         return DiscoverRoutes.lists(out);
-    }
-
-    /**
-     * callType 1 video, 2 voice, toUid: whether the caller may ring toUid, answered as
-     * {"code":200,"data":AvchatCallInfoData}. Too few coins for a minute gives balance_tips; a
-     * do-not-disturb target answer_status 2.
-     */
-    private static Object callVerification(Request req) {
-        Map<String, Object> me = req.requireUser();
-        Map<String, Object> t = target(req, "toUid");
-        int type = req.intParam("callType", 1);
-        int price = intField(t, type == 1 ? "video_price" : "audio_price", 0);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("user_id", id(me));
-        d.put("type", type);
-        d.put("answer_user_id", id(t));
-        d.put("answer_nickname", t.get("nickname"));
-        d.put("answer_avatar", req.server().url(t.get("avatar")));
-        d.put("price_text", price + "金币/分钟");
-        d.put("balance_tips", intField(me, "balance", 0) < price ? "金币不足，充值后才能通话" : "");
-        boolean disturb = intField(t, "is_disturb", 1) == 2;
-        d.put("answer_status", disturb ? 2 : 1);
-        d.put("answer_status_tips", disturb ? "对方设置了勿扰" : "");
-        d.put("chat_status", 1);
-        d.put("chat_status_tips", "");
-        d.put("goddess_list", new ArrayList<>());
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 200);
-        m.put("data", d);
-        return m;
     }
 
     /** A goddess invites to_yunxin_accid to call her (type 1 video, 2 voice). */
