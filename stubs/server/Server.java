@@ -66,6 +66,7 @@ public class Server {
         // messages and IM (issue 7)
 
         // chat rooms (issue 8)
+        ChatroomRoutes.register(this);
 
         // calls (issue 9)
 

@@ -1,12 +1,14 @@
 // Stand-in for the NetEase AVChat SDK (avchat.AVChatManager): the audio/video engine. A plain
 // stand-in: it keeps the switches it is given and answers the calls the app waits on (createRoom,
-// leaveRoom2, sendControlCommand) with success on the main thread.
+// joinRoom2, leaveRoom2, sendControlCommand) with success on the main thread.
 package com.netease.nimlib.sdk.avchat;
 
 import android.content.Context;
 
 import com.netease.nimlib.sdk.StubCloud;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatChannelInfo;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.avchat.model.AVChatParameters;
 import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
 import com.netease.nimlib.sdk.avchat.video.AVChatCameraCapturer;
@@ -131,6 +133,12 @@ public class AVChatManager {
 
     public void createRoom(String roomName, String extraMessage, AVChatCallback<AVChatChannelInfo> callback) {
         succeed(callback, new AVChatChannelInfo(roomName));
+    }
+
+    /** Joins the meeting room: the stand-in engine gives the call a new chat id. */
+    public void joinRoom2(String roomName, AVChatType type, AVChatCallback<AVChatData> callback) {
+        currentChatId = System.nanoTime();
+        succeed(callback, new AVChatData(roomName, currentChatId, type));
     }
 
     public void leaveRoom2(String roomName, AVChatCallback<Void> callback) {

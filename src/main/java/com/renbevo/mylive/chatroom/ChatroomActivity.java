@@ -36,8 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -71,7 +71,6 @@ import com.renbevo.mylive.myutils.circle_recycle.CircleRvAdapter;
 import com.renbevo.mylive.myutils.circle_recycle.CircularHorizontalMode;
 import com.renbevo.mylive.myutils.commonutils.DensityUtils;
 import com.renbevo.mylive.myutils.commonutils.StringUtils;
-import com.renbevo.mylive.myutils.float_view.DraggableFloatView;
 import com.renbevo.mylive.myutils.float_view.DraggableFloatWindow;
 import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
@@ -120,6 +119,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.util.Entry;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.yr.base.Config;
+import com.yr.uikit.floatview.DraggableFloatView;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -968,7 +968,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
      *
      * @param okami_rooms
      */
-    private void updateRoomUserData(e okami_rooms) {
+    private void updateRoomUserData(JSONObject okami_rooms) {
         mMettingRoomUserData = new Gson().fromJson(okami_rooms.toString(), MettingRoomUserData.class);
         mSeatViewAdapter.updataAdapterListItem(mMettingRoomUserData.getPosition());
         setRoomUserData();
@@ -1716,7 +1716,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
      * @param type
      */
     public void updateQueueInChatRoom(int type) {
-        e jsonObject = new e();
+        JSONObject jsonObject = new JSONObject();
         jsonObject.put("age", mLiveRoomInfoData.getAge());
         jsonObject.put("nickname", mLiveRoomInfoData.getNickname());
         jsonObject.put("avatar", mLiveRoomInfoData.getAvatar());
@@ -1777,7 +1777,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
             String value = en.value;
             String yxid = en.key;
             if (mLiveRoomInfoData.getYunxin_accid().equals(yxid)) {
-                e jsonObject = e.parseObject(value);
+                JSONObject jsonObject = JSONObject.parseObject(value);
                 int type = jsonObject.getIntValue("type");
                 return type;
             }
@@ -1818,7 +1818,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                                 String value = en.value;
                                 String yxid = en.key;
                                 try {
-                                    e jsonObject = e.parseObject(value);
+                                    JSONObject jsonObject = JSONObject.parseObject(value);
                                     if (jsonObject != null && jsonObject.getIntValue("type") == selfType) {
                                         DianDanItemData dianDanItemData = new DianDanItemData();
 
@@ -1872,7 +1872,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                             String value = en.value;
                             String yxid = en.key;
                             try {
-                                e jsonObject = e.parseObject(value);
+                                JSONObject jsonObject = JSONObject.parseObject(value);
                                 if (jsonObject != null && jsonObject.getIntValue("type") == 3) {//试音排麦
                                     DianDanItemData dianDanItemData = new DianDanItemData();
 
@@ -1921,7 +1921,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                             String yxid = en.key;
                             DianDanItemData dianDanItemData = new DianDanItemData();
                             try {
-                                e jsonObject = e.parseObject(value);
+                                JSONObject jsonObject = JSONObject.parseObject(value);
                                 if (jsonObject != null) {
                                     dianDanItemData.setAge(jsonObject.getIntValue("age"));
                                     dianDanItemData.setGender(jsonObject.getIntValue("gender"));
@@ -2218,7 +2218,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                     continue;
                 }
                 if (message != null && message.getAttachment() instanceof MettingRoomInfoAttachment) {
-                    e jsonObject = ((MettingRoomInfoAttachment) message.getAttachment()).getData();
+                    JSONObject jsonObject = ((MettingRoomInfoAttachment) message.getAttachment()).getData();
                     updateRoomUserData(jsonObject);
                     continue;
                 }
@@ -2269,7 +2269,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
             }
             String content = notification.getContent();
             try {
-                e jsonObject = a_2.parseObject(content);
+                JSONObject jsonObject = JSON.parseObject(content);
                 String yunxin_id = jsonObject.getString("roomid");
                 if (!mLiveRoomInfoData.getYunxin_room_id().equals(yunxin_id)) {
                     return;
@@ -2343,6 +2343,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                 //跳转
                 DraggableFloatWindow.getDraggableFloatWindow().dismiss();
                 Intent intent = new Intent(ChatroomActivity.this, ChatroomActivity.class);
+                intent.putExtra("room_id", mRoom_id);
                 startActivity(intent);
             }
         });
@@ -2684,7 +2685,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
         videoPlayer.openVideo();
     }
 
-    protected void onMicLinking(final e jsonObject) {
+    protected void onMicLinking(final JSONObject jsonObject) {
         joinChannel(jsonObject.getIntValue("type"));
     }
 
@@ -2801,7 +2802,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
                         dialogInterface.dismiss();
                         //排麦的云信Id
                         //排麦信息
-                        e jsonObject = new e();
+                        JSONObject jsonObject = new JSONObject();
                         jsonObject.put("type", type);
                         String yunxin_id = "";
                         if (type == 2) {//抱老板上麦
