@@ -8,10 +8,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.StubCloud;
 import com.netease.nimlib.sdk.StubIM;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.renbevo.mylive.R;
 import com.renbevo.mylive.AppTestBase;
 import com.renbevo.mylive.notify.demo.DemoCache;
 import com.yr.base.Config;
@@ -133,6 +139,42 @@ public abstract class ChatroomTestBase extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The host of room 1 takes the host seat and joins the room's voice channel. */
+    static void takeHostMic(ChatroomActivity activity) throws Exception {
+        click(activity, R.id.host_img);
+        confirm();
+        waitForToast("主持人上麦成功");
+        waitFor(() -> num(room().get("compere")) == 10002);
+    }
+
+    /** Lays the view out at a phone's size (lists bind their rows). */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row of a list showing text in its view textId. */
+    static View rowWith(RecyclerView list, int textId, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(textId);
+            if (tv != null && text.contentEquals(tv.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row showing " + text);
+    }
+
+    static String lastNotificationTo(int userId) {
+        List<CustomNotification> list = StubIM.customNotificationsOf(accid(userId));
+        return list.isEmpty() ? null : list.get(list.size() - 1).getContent();
+    }
+
+    static int num(Object o) {
+        return ((Number) o).intValue();
     }
 
     static int balanceOf(int userId) {

@@ -1,0 +1,60 @@
+package com.renbevo.mylive.chatroom;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.renbevo.mylive.R;
+import com.renbevo.mylive.myutils.circle_recycle.CircleRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Job 5: giving a gift to a seat. */
+public class ChatroomGiftTest extends ChatroomTestBase {
+
+    private static void openGifts(ChatroomActivity activity) throws Exception {
+        click(activity, R.id.bottom_gift_icon);
+        waitFor(() -> activity.findViewById(R.id.gift_layout).getVisibility() == View.VISIBLE);
+        CircleRecyclerView gifts = activity.findViewById(R.id.cir_rv);
+        layout(activity.getWindow().getDecorView());
+        waitFor(() -> gifts.findViewAtCenter() != null);
+    }
+
+    @Test
+    public void aGiftToTheHostIsPaidFromTheBalance() throws Exception {
+        seat("compere", 10002);
+        SERVER.setUserField(10001, "balance", 100);
+        ChatroomActivity activity = enterRoomAs(10001);
+        openGifts(activity);
+        assertEquals("小雪", ((TextView) activity.findViewById(R.id.choose_gift_to_tv)).getText().toString());
+        assertEquals("100", ((TextView) activity.findViewById(R.id.chat_recharge_price)).getText().toString());
+
+        click(activity, R.id.send_gift_tv);
+        waitForToast("赠送成功");
+        assertEquals(90, balanceOf(10001));
+        Map<String, Object> record = SERVER.state().table("chatroom_gift_records").get(
+                SERVER.state().table("chatroom_gift_records").size() - 1);
+        assertEquals(10002, num(record.get("to_user_id")));
+    }
+
+    @Test
+    public void emptySeatsSelfAndAShortBalanceAreRefused() throws Exception {
+        seat("compere", 10002);
+        seatOkami(1, 10001);
+        ChatroomActivity activity = enterRoomAs(10001);
+        openGifts(activity);
+
+        click(activity, R.id.c_seat_11);
+        assertEquals("当前麦位还没有人", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.c_seat_12);
+        assertEquals("不能选择自己", ShadowToast.getTextOfLatestToast());
+
+        click(activity, R.id.send_gift_tv);
+        waitForToast("余额不足，请先充值");
+        assertEquals(0, balanceOf(10001));
+    }
+}
