@@ -62,6 +62,7 @@ public class Server {
         // home (issue 5)
 
         // square and private room (issue 6)
+        DiscoverRoutes.register(this);
 
         // messages and IM (issue 7)
 
@@ -73,6 +74,7 @@ public class Server {
         // me: profiles and settings (issue 10)
 
         // me: wallet and orders (issue 11)
+        WalletRoutes.register(this);
 
         prefix("/static/", this::staticImage);
     }

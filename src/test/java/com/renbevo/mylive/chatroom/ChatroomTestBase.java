@@ -20,8 +20,6 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.AppTestBase;
 import com.renbevo.mylive.notify.demo.DemoCache;
-import com.yr.base.Config;
-import com.yr.base.YRBaseBizAppLike;
 import com.yr.network.HttpReqManager;
 
 import com.renbevo.mylive.myutils.float_view.DraggableFloatWindow;
@@ -45,21 +43,6 @@ import java.util.Map;
 public abstract class ChatroomTestBase extends AppTestBase {
     static final String YX_ROOM = "cr1001";
     ActivityController<ChatroomActivity> controller;
-
-    /**
-     * The first test of a JVM starts the app before AppTestBase sets the server address; the
-     * Config URLs (fixed once) are then made again against the stand-in.
-     */
-    @Before
-    public void pointConfigAtTheStandIn() {
-        if (!SERVER.baseUrl().equals(YRBaseBizAppLike.getInstance().getApiServer())) {
-            YRBaseBizAppLike.getInstance().onCreate(RuntimeEnvironment.getApplication());
-            Config.mConfig = null;
-        }
-        if (!Config.getInstance().API_USER_ROOM.startsWith(SERVER.baseUrl())) {
-            Config.mConfig = null;
-        }
-    }
 
     @Before
     public void resetRoom() {
