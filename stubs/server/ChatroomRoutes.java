@@ -12,7 +12,7 @@ import java.util.Map;
  * from seed-chatroom.json): {@code chatrooms} (room_id, user_id owner, name, announcement,
  * welcome_speech, yunxin_room_id, meeting_name, rtmp_pull_url, push_url, compere_ids, compere,
  * boss, positions), {@code chatroom_favs} (user_id, room_id), {@code follows} (user_id,
- * follow_user_id), {@code chatroom_gifts} (gift_id, name, img, price), {@code chatroom_gift_nums}
+ * to_user_id: who follows whom), {@code chatroom_gifts} (gift_id, name, img, price), {@code chatroom_gift_nums}
  * (num, name), {@code chatroom_skills} (skill_id, name, icon), {@code chatroom_orders} and
  * {@code chatroom_gift_records} (written here). A seat holds a user id (0 = empty); positions are
  * the 8 okami seats.
@@ -203,7 +203,7 @@ final class ChatroomRoutes {
         for (String k : new String[]{"user_id", "gender", "nickname", "yunxin_accid"}) m.put(k, u.get(k));
         m.put("age", u.getOrDefault("age", 18));
         m.put("avatar", req.server().url(u.get("avatar")));
-        m.put("follow_status", has(req.state().table("follows"), "user_id", me.get("user_id"), "follow_user_id", u.get("user_id")) ? 1 : 2);
+        m.put("follow_status", has(req.state().table("follows"), "user_id", me.get("user_id"), "to_user_id", u.get("user_id")) ? 1 : 2);
         Object skills = u.get("okami_skill_lists");
         m.put("okami_skill_lists", skills == null ? new ArrayList<>() : skills);
         return m;
@@ -233,17 +233,17 @@ final class ChatroomRoutes {
         if (req.state().user(target) == null) throw new ApiError(ApiError.BAD_REQUEST, "用户不存在");
         if (target == num(u.get("user_id"))) throw new ApiError(ApiError.BAD_REQUEST, "不能关注自己");
         List<Map<String, Object>> follows = req.state().table("follows");
-        boolean had = has(follows, "user_id", u.get("user_id"), "follow_user_id", target);
+        boolean had = has(follows, "user_id", u.get("user_id"), "to_user_id", target);
         if (add) {
             if (!had) {
                 Map<String, Object> f = new LinkedHashMap<>();
                 f.put("user_id", u.get("user_id"));
-                f.put("follow_user_id", target);
+                f.put("to_user_id", target);
                 follows.add(f);
             }
             return Server.success("关注成功");
         }
-        follows.removeIf(f -> num(f.get("user_id")) == num(u.get("user_id")) && num(f.get("follow_user_id")) == target);
+        follows.removeIf(f -> num(f.get("user_id")) == num(u.get("user_id")) && num(f.get("to_user_id")) == target);
         return Server.success("取消关注成功");
     }
 
