@@ -58,20 +58,25 @@ public class Server {
         LoginRoutes.register(this);
         UserRoutes.register(this);
         // main screen (issue 4)
+        MainRoutes.register(this);
 
         // home (issue 5)
+        HomeRoutes.register(this);
 
         // square and private room (issue 6)
         DiscoverRoutes.register(this);
 
         // messages and IM (issue 7)
+        ChatRoutes.register(this);
 
         // chat rooms (issue 8)
         ChatroomRoutes.register(this);
 
         // calls (issue 9)
+        CallRoutes.register(this);
 
         // me: profiles and settings (issue 10)
+        UcenterRoutes.register(this);
 
         // me: wallet and orders (issue 11)
         WalletRoutes.register(this);

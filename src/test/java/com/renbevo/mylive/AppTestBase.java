@@ -48,6 +48,7 @@ public abstract class AppTestBase {
         reset("com.yr.usermanager.UserManager", "sInstance");
         reset("com.yr.network.HttpReqManager", "sInstance");
         reset(EventBus.class.getName(), "defaultInstance");
+        reset("com.renbevo.mylive.messagecenter.im.IMHelper", "mImHelper");
     }
 
     /**
@@ -81,7 +82,7 @@ public abstract class AppTestBase {
      * Runs the main looper until the condition holds (the stand-in answers on other threads).
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {

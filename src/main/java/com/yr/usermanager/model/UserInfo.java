@@ -15,6 +15,7 @@ public class UserInfo {
     private boolean isRecharge;
     private boolean goddess;
     private boolean miZuVip;
+    private boolean rice_day_gift;
     private boolean isyoungsters;
     private boolean isshowspeaker;
     private int balance;
@@ -23,6 +24,8 @@ public class UserInfo {
     private LoginGenderTypeEnum loginGender;
     private String yunxinAccid;
     private String yunxinToken;
+    private String nickname;
+    private String avatar;
 
     public String getAccessToken() {
         return accessToken;
@@ -88,6 +91,17 @@ public class UserInfo {
         this.miZuVip = miZuVip;
     }
 
+    /**
+     * True once a MiZu VIP has taken the day's gift.
+     */
+    public boolean isRice_day_gift() {
+        return rice_day_gift;
+    }
+
+    public void setRice_day_gift(boolean rice_day_gift) {
+        this.rice_day_gift = rice_day_gift;
+    }
+
     public boolean isIsyoungsters() {
         return isyoungsters;
     }
@@ -150,5 +164,29 @@ public class UserInfo {
 
     public void setYunxinToken(String yunxinToken) {
         this.yunxinToken = yunxinToken;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public boolean checkIsWuMan() {
+        return loginGender == LoginGenderTypeEnum.Woman;
+    }
+
+    public boolean checkIsVipRecharge() {
+        return isVipRecharge;
+    }
+
+    public boolean checkIsRecharge() {
+        return isRecharge;
     }
 }

@@ -5,10 +5,11 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * 上面是头部、下面是分页列表的竖直容器
+ * A header above a scrolling list (the container's scrollable view); here the header and the list
+ * are laid out one above the other.
  */
 public class HeaderScrollView extends LinearLayout {
-    private final HeaderScrollHelper mScrollable = new HeaderScrollHelper();
+    private HeaderScrollHelper.ScrollableContainer container;
 
     public HeaderScrollView(Context context) {
         this(context, null);
@@ -19,7 +20,7 @@ public class HeaderScrollView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer scrollableContainer) {
-        mScrollable.setCurrentScrollableContainer(scrollableContainer);
+    public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer container) {
+        this.container = container;
     }
 }

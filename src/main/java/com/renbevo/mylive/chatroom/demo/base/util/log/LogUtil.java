@@ -3,7 +3,7 @@ package com.renbevo.mylive.chatroom.demo.base.util.log;
 import android.util.Log;
 
 /**
- * 日志输出
+ * The chat-room demo's log: tag and message to the system log.
  */
 public class LogUtil {
 
