@@ -103,7 +103,7 @@ public class VoiceAndIncomingCallTest extends CallTestBase {
         runAppAs(boss);
         ActivityController<P2PVideoChatActivity> calling = Robolectric.buildActivity(P2PVideoChatActivity.class,
                 callIntent(P2PVideoChatActivity.class, goddess)).setup();
-        waitFor(() -> lastNotification(goddess, 100) != null);
+        waitFor(() -> roomCalledBy(boss) != null && !room.equals(roomCalledBy(boss)));
         String room2 = roomCalledBy(boss);
         CustomNotification refuse = new CustomNotification();
         refuse.setSessionId(accid(boss));

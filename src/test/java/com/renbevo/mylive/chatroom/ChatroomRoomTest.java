@@ -34,6 +34,7 @@ public class ChatroomRoomTest extends ChatroomTestBase {
         seat("compere", 10002);
         StubIM.enterChatRoomAs(accid(10003), YX_ROOM);
         ChatroomActivity activity = enterRoomAs(10001);
+        waitFor(() -> "小雪".equals(((TextView) activity.findViewById(R.id.host_name)).getText().toString()));
 
         assertEquals("王者开黑房", ((TextView) activity.findViewById(R.id.room_title)).getText().toString());
         assertEquals("在线：2人", ((TextView) activity.findViewById(R.id.room_inline)).getText().toString());
