@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class AuthenticationTest extends UcenterTestBase {
@@ -31,8 +32,12 @@ public class AuthenticationTest extends UcenterTestBase {
 
     @Test
     public void showsStatusRefusesIncompleteIdAndSubmitsWhenAllDone() throws Exception {
-        signIn(10003);
-        AuthenticationActivity activity = open("13800000003");
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("gender", 2);
+        fields.put("mobile", "13700003333");
+        int userId = ((Number) SERVER.addUser(fields).get("user_id")).intValue();
+        signIn(userId);
+        AuthenticationActivity activity = open("13700003333");
         assertEquals("未完成", ((TextView) activity.findViewById(R.id.tv_base_authentication)).getText().toString());
 
         click(activity, R.id.ll_base_auth);
@@ -41,7 +46,7 @@ public class AuthenticationTest extends UcenterTestBase {
         waitForToast("国徽面图例上传失败，请重新上传");
 
         click(activity, R.id.tv_commit);
-        Map<String, Object> me = SERVER.userById(10003);
+        Map<String, Object> me = SERVER.userById(userId);
         assertEquals(null, me.get("goddess_status"));
 
         synchronized (SERVER.state()) {
@@ -52,7 +57,7 @@ public class AuthenticationTest extends UcenterTestBase {
             me.put("join_status", 1);
         }
         try {
-            AuthenticationActivity done = open("13800000003");
+            AuthenticationActivity done = open("13700003333");
             waitFor(() -> done.findViewById(R.id.iv_base_ok).getVisibility() == android.view.View.VISIBLE);
             click(done, R.id.tv_commit);
             waitFor(() -> Integer.valueOf(2).equals(me.get("goddess_status")));

@@ -1,5 +1,6 @@
 package com.renbevo.mylive.notify.demo.session.action;
 
+import com.yr.agora.been.AvchatGiftData;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.renbevo.mylive.R;
-import com.renbevo.mylive.notify.demo.session.action.AvchatGiftData;
+import com.yr.agora.been.AvchatGiftData;
 import com.yr.tool.YRGlideUtil;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renbevo.mylive.R;
-import com.renbevo.mylive.notify.demo.session.action.AvchatGiftData;
+import com.yr.agora.been.AvchatGiftData;
 
 import java.util.List;
 
