@@ -23,6 +23,7 @@ import java.util.List;
 
 /**
  * A user's album images full screen, paged, opened at the tapped one, with "n/total" above them.
+ * The dynamic_image_show route opens it with image addresses ("image_list") and "index".
  */
 public class ImageListShowActivity extends BaseActivity {
     private List<ImageInfo> mImages = new ArrayList<>();
@@ -46,6 +47,13 @@ public class ImageListShowActivity extends BaseActivity {
     public void initView() {
         if (getIntent().getSerializableExtra("images") != null) {
             mImages = (List<ImageInfo>) getIntent().getSerializableExtra("images");
+        }
+        if (getIntent().getSerializableExtra("image_list") != null) {
+            for (String url : (List<String>) getIntent().getSerializableExtra("image_list")) {
+                ImageInfo info = new ImageInfo();
+                info.setSource_url(url);
+                mImages.add(info);
+            }
         }
         mIndex = findViewById(R.id.tv_index);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -87,7 +95,7 @@ public class ImageListShowActivity extends BaseActivity {
                 showIndex(position);
             }
         });
-        int position = getIntent().getIntExtra("position", 0);
+        int position = getIntent().getIntExtra("position", getIntent().getIntExtra("index", 0));
         pager.setCurrentItem(position);
         showIndex(position);
     }
