@@ -67,6 +67,7 @@ public class Server {
         DiscoverRoutes.register(this);
 
         // messages and IM (issue 7)
+        ChatRoutes.register(this);
 
         // chat rooms (issue 8)
 
