@@ -70,6 +70,7 @@ public class Server {
         ChatRoutes.register(this);
 
         // chat rooms (issue 8)
+        ChatroomRoutes.register(this);
 
         // calls (issue 9)
         CallRoutes.register(this);
