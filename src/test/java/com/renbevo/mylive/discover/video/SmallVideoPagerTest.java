@@ -47,11 +47,13 @@ public class SmallVideoPagerTest extends DiscoverTestSupport {
 
     private static final String[] TABLES = {"small_videos", "small_video_buys", "follows"};
     private final Map<String, List<Map<String, Object>>> saved = new LinkedHashMap<>();
+    private final Map<Integer, Object> balances = new LinkedHashMap<>();
 
     /** The stand-in lives as long as the test JVM: what these tests change is put back. */
     @Before
     public void saveServer() {
         for (String t : TABLES) saved.put(t, new ArrayList<>(SERVER.state().table(t)));
+        for (int id = 10001; id <= 10003; id++) balances.put(id, SERVER.userById(id).get("balance"));
     }
 
     @After
@@ -61,7 +63,7 @@ public class SmallVideoPagerTest extends DiscoverTestSupport {
                 SERVER.state().table(t).clear();
                 SERVER.state().table(t).addAll(saved.get(t));
             }
-            for (int id = 10001; id <= 10003; id++) SERVER.userById(id).put("balance", 0);
+            for (int id = 10001; id <= 10003; id++) SERVER.userById(id).put("balance", balances.get(id));
         }
     }
 
