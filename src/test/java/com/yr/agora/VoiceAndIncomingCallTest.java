@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.renbevo.mylive.avchatkit.activity.GirlBusyOrRejectActivity;
 import com.yr.agora.been.AgoraCallInfoData;
+import com.yr.agora.business.p2p.video.P2PVideoChatPresenter;
 import com.yr.agora.business.p2p.video.view.P2PVideoChatActivity;
 import com.yr.agora.business.p2p.voice.view.P2PVoiceChatActivity;
 import com.yr.base.YRBaseBizAppLike;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import io.agora.rtc.StubRtc;
@@ -105,6 +107,12 @@ public class VoiceAndIncomingCallTest extends CallTestBase {
                 callIntent(P2PVideoChatActivity.class, goddess)).setup();
         waitFor(() -> roomCalledBy(boss) != null && !room.equals(roomCalledBy(boss)));
         String room2 = roomCalledBy(boss);
+        // the caller's screen knows its room once the server's answer has reached it
+        Field presenter = com.yr.base.mvp.YRBaseActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        Field roomId = P2PVideoChatPresenter.class.getDeclaredField("mCurrentChatRoomId");
+        roomId.setAccessible(true);
+        waitFor(() -> room2.equals(roomId.get(presenter.get(calling.get()))));
         CustomNotification refuse = new CustomNotification();
         refuse.setSessionId(accid(boss));
         refuse.setSessionType(SessionTypeEnum.P2P);

@@ -114,6 +114,10 @@ public abstract class ChatroomTestBase extends AppTestBase {
         controller = Robolectric.buildActivity(ChatroomActivity.class, started).setup();
         final ChatroomActivity activity = controller.get();
         waitFor(() -> activity.roomInfo != null && StubIM.chatRoomMessagesOf(YX_ROOM).size() > 0);
+        // the seats come with a request of their own
+        java.lang.reflect.Field seats = ChatroomActivity.class.getDeclaredField("mMettingRoomUserData");
+        seats.setAccessible(true);
+        waitFor(() -> seats.get(activity) != null);
         return activity;
     }
 

@@ -26,7 +26,9 @@ public class AuthenticationTest extends UcenterTestBase {
         if (phone != null) intent.putExtra("phone_number", phone);
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
         TextView base = activity.findViewById(R.id.tv_base_authentication);
-        waitFor(() -> !base.getText().toString().isEmpty());
+        // loaded: the real-name step shows either its state or its done mark
+        waitFor(() -> !base.getText().toString().isEmpty()
+                || activity.findViewById(R.id.iv_base_ok).getVisibility() == android.view.View.VISIBLE);
         return activity;
     }
 
