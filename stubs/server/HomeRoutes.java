@@ -35,6 +35,12 @@ final class HomeRoutes {
         s.route("/v4/order/voucher_lists", HomeRoutes::orderVouchers);
         s.route("/v4/order/pay", HomeRoutes::orderPay);
         s.route("/v4/seek_chat/cancel_seek", HomeRoutes::cancelSeek);
+        s.route("/v4/skill/more_skill_lists", HomeRoutes::moreSkillLists);
+        s.route("/v4/okami_skill/map", HomeRoutes::okamiSkillMap);
+        s.route("/v4/okami_skill/lists", HomeRoutes::okamiSkillLists);
+        s.route("/v4/share/android_h5_okami_skill", HomeRoutes::shareOkamiSkill);
+        s.route("/v4/quick_order/store", HomeRoutes::quickOrderStore);
+        s.route("/v4/quick_order/pay", HomeRoutes::quickOrderPay);
     }
 
     static int id(Object o) {
@@ -452,5 +458,161 @@ final class HomeRoutes {
             }
         }
         throw ApiError.bad("当前没有进行中的求撩");
+    }
+
+    // ---- skill types (table skills: skill_id, name, icon, grades [{skill_grade_id, name}]) ----
+
+    private static Object moreSkillLists(Request req) {
+        req.requireUser();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> sk : req.state().table("skills")) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("skill_id", sk.get("skill_id"));
+            m.put("name", sk.get("name"));
+            m.put("icon", req.server().url(sk.get("icon")));
+            out.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("skill_lists", out);
+        return m;
+    }
+
+    static Map<String, Object> skillType(Request req) {
+        Map<String, Object> sk = WalletRoutes.row(req, "skills", "skill_id", req.intParam("skill_id", 0));
+        if (sk == null) throw ApiError.bad("技能不存在");
+        return sk;
+    }
+
+    /** The filter choices of a skill type: the genders and the type's grades. */
+    private static Object okamiSkillMap(Request req) {
+        req.requireUser();
+        Map<String, Object> sk = skillType(req);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("gender", List.of(Map.of("gender", 1, "name", "男"), Map.of("gender", 2, "name", "女")));
+        m.put("skill_grade", sk.get("grades") == null ? new ArrayList<>() : sk.get("grades"));
+        return m;
+    }
+
+    /**
+     * The providers' offerings (okami_skills) of a skill type, matched by skill name; gender (the
+     * provider's) and skill_grade_id filter when not 0.
+     */
+    private static Object okamiSkillLists(Request req) {
+        req.requireUser();
+        Map<String, Object> type = skillType(req);
+        int gender = req.intParam("gender", 0);
+        int grade = req.intParam("skill_grade_id", 0);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> sk : req.state().table("okami_skills")) {
+            Map<String, Object> okami = req.state().user(WalletRoutes.id(sk, "user_id"));
+            if (okami == null || !type.get("name").equals(sk.get("skill_name"))) continue;
+            if (gender != 0 && intField(okami, "gender", 0) != gender) continue;
+            if (grade != 0 && intField(sk, "skill_grade_id", 0) != grade) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("okami_skill_id", sk.get("okami_skill_id"));
+            m.put("nickname", okami.get("nickname"));
+            m.put("image", req.server().url(okami.get("avatar")));
+            m.put("price", intField(sk, "price", 0));
+            m.put("price_unit", "金币");
+            m.put("price_type", sk.get("price_type"));
+            m.put("receipts_text", "接单" + sk.get("receipts") + "次");
+            m.put("audio", "");
+            m.put("audio_duration", 0);
+            out.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("okami_skill_lists", page(out, req.intParam("page", 1)));
+        return m;
+    }
+
+    /** What a shared skill page shows: title, text, the page's link and the provider's avatar. */
+    private static Object shareOkamiSkill(Request req) {
+        req.requireUser();
+        Map<String, Object> sk = skill(req);
+        Map<String, Object> okami = req.state().user(WalletRoutes.id(sk, "user_id"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", okami.get("nickname") + "的" + sk.get("skill_name"));
+        m.put("describe", sk.get("price") + "金币/" + sk.get("price_type") + "，快来下单吧");
+        m.put("h5", req.server().url("/h5/okami_skill/" + sk.get("okami_skill_id")));
+        m.put("avatar", req.server().url(okami.get("avatar")));
+        return m;
+    }
+
+    // ---- quick orders: the caller's order request grabbed by a provider (im's robbing_orders) ----
+
+    /** The leading number of a text such as "20金币/小时" or "1小时". */
+    static int lead(Object text) {
+        String digits = WalletRoutes.text(text).replaceAll("^(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** The caller's grabbed order request; refused when it is not theirs or nobody has grabbed it. */
+    static Map<String, Object> grabbed(Request req, Map<String, Object> me) {
+        Map<String, Object> r = WalletRoutes.row(req, "robbing_orders", "robbing_order_id", req.intParam("robbing_order_id", 0));
+        if (r == null || WalletRoutes.id(r, "user_id") != id(me.get("user_id"))) throw ApiError.bad("订单不存在");
+        if (r.get("robber_id") == null) throw ApiError.bad("还没有人接单");
+        return r;
+    }
+
+    private static Object quickOrderStore(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> r = grabbed(req, me);
+        Map<String, Object> okami = req.state().user(WalletRoutes.id(r, "robber_id"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("nickname", okami.get("nickname"));
+        m.put("avatar", req.server().url(okami.get("avatar")));
+        m.put("skill_name", r.get("skill_name"));
+        m.put("duration", r.get("duration"));
+        m.put("actual_price", lead(r.get("price_text")) * lead(r.get("duration")) + "金币");
+        m.put("balance", String.valueOf(intField(me, "balance", 0)));
+        return m;
+    }
+
+    /**
+     * Pays a grabbed order request: an order for the provider goes into the wallet's user_orders.
+     * type balance debits price times duration, refused when the balance falls short; type wechat
+     * leaves the order unpaid (pay_status 0) with a WeChat request that never completes. An
+     * order request is paid once.
+     */
+    private static Object quickOrderPay(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> r = grabbed(req, me);
+        if (r.get("paid_order_id") != null) throw ApiError.bad("订单已支付");
+        int amount = lead(r.get("price_text")) * lead(r.get("duration"));
+        boolean wechat = "wechat".equals(req.param("type", "balance"));
+        if (!wechat && intField(me, "balance", 0) < amount) throw ApiError.bad("余额不足，请先充值");
+        List<Map<String, Object>> orders = req.state().table("user_orders");
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("order_id", WalletRoutes.nextId(orders, "order_id", 501));
+        o.put("user_id", me.get("user_id"));
+        o.put("okami_user_id", r.get("robber_id"));
+        o.put("skill_name", r.get("skill_name"));
+        o.put("price", String.valueOf(lead(r.get("price_text"))));
+        o.put("duration", String.valueOf(lead(r.get("duration"))));
+        o.put("actual_amount", String.valueOf(amount));
+        o.put("status", WalletRoutes.WAITING);
+        o.put("evaluate_status", 0);
+        o.put("order_time", WalletRoutes.now());
+        o.put("pay_status", wechat ? 0 : 1);
+        orders.add(o);
+        Map<String, Object> m;
+        if (wechat) {
+            m = new LinkedHashMap<>();
+            m.put("pay_status", 0);
+            m.put("appid", "wx_stand_in");
+            m.put("partnerid", "0");
+            m.put("prepayid", "prepay_" + o.get("order_id"));
+            m.put("noncestr", "n" + o.get("order_id"));
+            m.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            m.put("package", "Sign=WXPay");
+            m.put("sign", "unsigned");
+        } else {
+            me.put("balance", intField(me, "balance", 0) - amount);
+            r.put("paid_order_id", o.get("order_id"));
+            m = Server.success("支付成功");
+            m.put("pay_status", 1);
+        }
+        m.put("order_id", o.get("order_id"));
+        return m;
     }
 }

@@ -1,5 +1,9 @@
 package com.renbevo.mylive.home;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.renbevo.mylive.AppTestBase;
 import com.yr.network.HttpReqManager;
 import com.yr.usermanager.UserManager;
@@ -28,5 +32,20 @@ public abstract class HomeScreensTestBase extends AppTestBase {
 
     protected static int login() {
         return login(new HashMap<>());
+    }
+
+    /** The visible view under root (itself visible) whose text is the given text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
