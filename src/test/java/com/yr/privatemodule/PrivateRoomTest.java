@@ -119,7 +119,10 @@ public class PrivateRoomTest extends DiscoverTestSupport {
         RecyclerView related = trial.findViewById(R.id.rcy_content);
         layout(related);
         assertEquals("海边的午后", ((TextView) trial.findViewById(R.id.video_title)).getText().toString());
-        assertNotNull(rowWithText(related, "清晨瑜伽"));
+        waitFor(() -> {
+            layout(related);
+            return rowWithText(related, "清晨瑜伽") != null;
+        });
         assertEquals(viewsBefore + 1, views("movies", "movie_id", 1));
 
         // a related video replaces this screen
