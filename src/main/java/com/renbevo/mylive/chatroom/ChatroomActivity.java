@@ -52,7 +52,7 @@ import com.renbevo.mylive.chatroom.demo.entertainment.helper.ChatRoomMemberCache
 import com.renbevo.mylive.chatroom.demo.entertainment.helper.GiftAnimation;
 import com.renbevo.mylive.chatroom.demo.entertainment.helper.MicHelper;
 import com.renbevo.mylive.chatroom.demo.entertainment.module.ChatRoomMsgListPanel;
-import com.renbevo.mylive.chatroom.demo.im.config.UserPreferences;
+import com.renbevo.mylive.notify.demo.config.preference.UserPreferences;
 import com.renbevo.mylive.chatroom.demo.im.session.Container;
 import com.renbevo.mylive.chatroom.demo.im.session.ModuleProxy;
 import com.renbevo.mylive.chatroom.demo.im.session.actions.BaseAction;

@@ -31,7 +31,7 @@ import com.yr.homemodule.home.child.recommend.view.RecommendFragment;
 import com.yr.statistics.AppStatisticsUtil;
 import com.yr.statistics.enums.ModuleType;
 import com.yr.statistics.enums.PageId;
-import com.yr.tool.DeviceUtils;
+import com.renbevo.mylive.myutils.DeviceUtils;
 import com.yr.tool.YRLogger;
 import com.yr.uikit.PagerSlidingTabStripUser;
 import com.yr.usermanager.UserManager;

@@ -29,7 +29,7 @@ import com.yr.privatemodule.NavigationHelper;
 import com.yr.privatemodule.R;
 import com.yr.privatemodule.bean.MovieInfoData;
 import com.yr.router.Router;
-import com.yr.tool.DeviceUtils;
+import com.renbevo.mylive.myutils.DeviceUtils;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.renbevo.mylive.BaseActivity;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.myutils.TitleLayout;
 import com.renbevo.mylive.ucenter.user.ViewPagerAdapter;
-import com.yr.tool.DeviceUtils;
+import com.renbevo.mylive.myutils.DeviceUtils;
 import com.yr.uikit.PagerSlidingTabStripUser;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.yr.agora.utils.BeautyCacheHelper;
 import com.yr.base.mvp.YRBaseContract;
 import com.yr.base.mvp.YRBaseDialogFragment;
 import com.yr.base.mvp.YRBaseFragment;
-import com.yr.tool.DeviceUtils;
+import com.renbevo.mylive.myutils.DeviceUtils;
 import com.yr.uikit.PagerSlidingTabStripUser;
 
 import java.util.ArrayList;

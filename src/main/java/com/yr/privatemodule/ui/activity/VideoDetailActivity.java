@@ -43,7 +43,7 @@ import com.yr.statistics.AppStatisticsUtil;
 import com.yr.statistics.enums.BeObjType;
 import com.yr.statistics.enums.ModuleType;
 import com.yr.statistics.enums.PageId;
-import com.yr.tool.DeviceUtils;
+import com.renbevo.mylive.myutils.DeviceUtils;
 import com.yr.tool.YRSPUtil;
 import com.yr.uikit.loading.LoadingView;
 import com.yr.usermanager.UserManager;

@@ -31,7 +31,7 @@ import com.yr.discovermodule.adapter.PublicTrendGridImageAdapter;
 import com.yr.discovermodule.api.DiscoverModuleApi;
 import com.yr.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.renbevo.mylive.myutils.CustomProgressDialog;
-import com.yr.discovermodule.utils.FullyGridLayoutManager;
+import com.renbevo.mylive.myutils.uploadimage.FullyGridLayoutManager;
 import com.yr.usermanager.model.BaseRespBean;
 
 import java.io.File;
