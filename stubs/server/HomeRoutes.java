@@ -429,15 +429,7 @@ final class HomeRoutes {
         orders.add(o);
         Map<String, Object> m;
         if (wechat) {
-            m = new LinkedHashMap<>();
-            m.put("pay_status", 0);
-            m.put("appid", "wx_stand_in");
-            m.put("partnerid", "0");
-            m.put("prepayid", "prepay_" + o.get("order_id"));
-            m.put("noncestr", "n" + o.get("order_id"));
-            m.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            m.put("package", "Sign=WXPay");
-            m.put("sign", "unsigned");
+            m = weChatPrepay(o.get("order_id"));
         } else {
             me.put("balance", intField(me, "balance", 0) - amount);
             if (voucher != null) voucher.put("used", 1);
@@ -597,15 +589,7 @@ final class HomeRoutes {
         orders.add(o);
         Map<String, Object> m;
         if (wechat) {
-            m = new LinkedHashMap<>();
-            m.put("pay_status", 0);
-            m.put("appid", "wx_stand_in");
-            m.put("partnerid", "0");
-            m.put("prepayid", "prepay_" + o.get("order_id"));
-            m.put("noncestr", "n" + o.get("order_id"));
-            m.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            m.put("package", "Sign=WXPay");
-            m.put("sign", "unsigned");
+            m = weChatPrepay(o.get("order_id"));
         } else {
             me.put("balance", intField(me, "balance", 0) - amount);
             r.put("paid_order_id", o.get("order_id"));
@@ -613,6 +597,20 @@ final class HomeRoutes {
             m.put("pay_status", 1);
         }
         m.put("order_id", o.get("order_id"));
+        return m;
+    }
+
+    /** The unpaid order's WeChat prepay answer: the app hands it to WeChat, which never pays here. */
+    private static Map<String, Object> weChatPrepay(Object orderId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("pay_status", 0);
+        m.put("appid", "wx_stand_in");
+        m.put("partnerid", "0");
+        m.put("prepayid", "prepay_" + orderId);
+        m.put("noncestr", "n" + orderId);
+        m.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        m.put("package", "Sign=WXPay");
+        m.put("sign", "unsigned");
         return m;
     }
 }
