@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (the server behind com.yr.base.Config's URLs): chat rooms (issue 8)
+// Stand-in for the app's backend (the server behind com.yr.base.Config's URLs): chat rooms
 // — room info, mic seats, favourites, user cards and follows, room editing, order dispatch, gifts.
 package server;
 

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The main screen's endpoints (issue 4). */
+/** The main screen's endpoints. */
 final class MainRoutes {
 
     private MainRoutes() {

@@ -57,28 +57,28 @@ public class Server {
         this.state = state;
         LoginRoutes.register(this);
         UserRoutes.register(this);
-        // main screen (issue 4)
+        // main screen
         MainRoutes.register(this);
 
-        // home (issue 5)
+        // home
         HomeRoutes.register(this);
 
-        // square and private room (issue 6)
+        // square and private room
         DiscoverRoutes.register(this);
 
-        // messages and IM (issue 7)
+        // messages and IM
         ChatRoutes.register(this);
 
-        // chat rooms (issue 8)
+        // chat rooms
         ChatroomRoutes.register(this);
 
-        // calls (issue 9)
+        // calls
         CallRoutes.register(this);
 
-        // me: profiles and settings (issue 10)
+        // me: profiles and settings
         UcenterRoutes.register(this);
 
-        // me: wallet and orders (issue 11)
+        // me: wallet and orders
         WalletRoutes.register(this);
 
         prefix("/static/", this::staticImage);

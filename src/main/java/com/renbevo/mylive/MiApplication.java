@@ -50,21 +50,21 @@ public class MiApplication extends Application {
         router.register("login_module/select_login_type",
                 "com.yr.loginmodule.business.selectlogintype.SelectLoginTypeActivity");
         router.register("main/index", "com.renbevo.mylive.MainActivity");
-        // main screen (issue 4)
+        // main screen
         router.register("update_app/update", "com.yr.update.AppUpdateActivity");
         router.register("goddess_invitation/index", "com.renbevo.mylive.main.business.goddess.GoddessInvitationActivity");
+        router.register("web_view/index", "com.renbevo.mylive.myutils.UWebViewActivity");
 
-        // home (issue 5)
+        // home
         router.register("home/search", "com.renbevo.mylive.home.SearchActivity");
         router.register("home/quick_match", "com.renbevo.mylive.home.quickmatch.QuickMatchActivity");
         router.register("user_info/personal_center", "com.renbevo.mylive.ucenter.user.PersonalCenterActivity");
         router.register("user_info/bemizuvip", "com.renbevo.mylive.ucenter.mizuvip.BeMiZuVipActivity");
 
-        // square and private room (issue 6)
+        // square and private room
         router.register("discover/public_my_dynamic",
                 "com.yr.discovermodule.discover.child.publish.PublicMyTrendActivity");
-        router.register("discover/public_my_small_video",
-                "com.yr.discovermodule.discover.child.publish.PublicMySmallVideoActivity");
+        router.register("discover/public_my_small_video", "com.renbevo.mylive.discover.PublicMySmallVideoActivity");
         router.register("discover/voide_list_show", "com.renbevo.mylive.discover.video.SmallVideoListActivity");
         router.register("discover/dynamic_image_show", "com.renbevo.mylive.discover.ImageListShowActivity");
         router.register("discover/dynamic_voide_show", "com.renbevo.mylive.discover.DynamicVideoShowActivity");
@@ -74,20 +74,12 @@ public class MiApplication extends Application {
         router.register("user_info/be_vip", "com.renbevo.mylive.ucenter.be_vip.BeVIPActivity");
         router.register("user_info/recharge", "com.renbevo.mylive.ucenter.packet.RechargeActivity");
 
-        // messages and IM (issue 7)
-
-        // chat rooms (issue 8)
-
-        // calls (issue 9)
+        // calls
         router.register("busy_reject/busy_reject_activity",
                 "com.renbevo.mylive.avchatkit.activity.GirlBusyOrRejectActivity");
         router.register("message_center/goddess_invitation",
                 "com.renbevo.mylive.messagecenter.goddess.GoddessInvitationActivity");
-
-        // me: profiles and settings (issue 10)
-
-        // me: wallet and orders (issue 11)
-
+        router.register("av_chat/beauty_camera_setting", "com.renbevo.mylive.avchatkit.activity.SetBeautyActivity");
     }
 
     public Gson getGson() {

@@ -10,7 +10,7 @@ import android.view.Window;
 
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.discover.PublicMySmallVideoActivity;
-import com.renbevo.mylive.discover.PublicMyTrendActivity;
+import com.yr.discovermodule.discover.child.publish.PublicMyTrendActivity;
 
 /**
  * 功能:发布视频图文
