@@ -32,6 +32,8 @@ final class MainRoutes {
         s.route("/v4/youngsters/set_status", MainRoutes::youngSetStatus);
         s.route("/v4/youngsters/video_lists", MainRoutes::youngVideoList);
         s.prefix("/h5/", MainRoutes::page);
+        s.prefix("/glf/", MainRoutes::page);
+        s.prefix("/pay/", MainRoutes::page);
     }
 
     private static Map<String, Object> firstRow(Request req, String table) {
@@ -296,9 +298,9 @@ final class MainRoutes {
 
     // ---- web pages ----
 
-    /** /h5/NAME.html: a plain page titled NAME whose buttons call the app's JS bridge. */
+    /** /h5/NAME.html (and the /glf/ and /pay/ pages): a plain page titled NAME whose buttons call the app's JS bridge. */
     private static Object page(Request req) {
-        String name = req.path().substring("/h5/".length()).replace(".html", "");
+        String name = req.path().substring(req.path().lastIndexOf('/') + 1).replace(".html", "");
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
                 + "<h3>" + name + "</h3>"
                 + "<button onclick=\"android.chat('" + req.param("chat", "") + "')\">聊天</button>"

@@ -3,6 +3,8 @@
 package server;
 
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.StubCloud;
+import com.netease.nimlib.sdk.uinfo.model.StubUserInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +103,8 @@ public class Server {
         s.http.setExecutor(s.executor);
         s.http.createContext("/", s::serve);
         s.http.start();
+        // the server registers each user's IM account with the IM cloud, by nickname and avatar
+        StubCloud.setRegisteredAccounts(s::imAccount);
         log("listening on " + s.baseUrl());
         return s;
     }
@@ -210,6 +215,14 @@ public class Server {
         if (pathOrUrl == null) return "";
         String s = String.valueOf(pathOrUrl);
         return s.startsWith("/") ? baseUrl() + s : s;
+    }
+
+    /** The IM profile of the user whose IM account ({@code yunxin_accid}) this is, or null. */
+    private StubUserInfo imAccount(String account) {
+        Map<String, Object> u = state.userBy("yunxin_accid", account);
+        if (u == null) return null;
+        return new StubUserInfo(account, String.valueOf(u.get("nickname")), url(u.get("avatar")),
+                Collections.singletonMap("user_id", ((Number) u.get("user_id")).intValue()));
     }
 
     public static void log(String msg) {

@@ -174,11 +174,36 @@ final class UcenterRoutes {
         m.put("gift_lists", gifts);
         m.put("album_lists", album);
         m.put("say_hello_text", t.getOrDefault("say_hello_text", ""));
+        m.put("score", score(st, id(t)));
+        m.put("connection_rate", connectionRate(st, id(t)));
         // contact details stay hidden until paid for
         m.remove("mobile");
         m.remove("wechat");
         m.remove("qq");
         return m;
+    }
+
+    /** The average score of the provider's evaluated orders, e.g. "4.5", or "暂无". */
+    private static String score(State st, int userId) {
+        int sum = 0, n = 0;
+        for (Map<String, Object> o : rowsTo(st, "user_orders", "okami_user_id", userId)) {
+            if (intField(o, "evaluate_status", 0) == 1) {
+                sum += intField(o, "score", 0);
+                n++;
+            }
+        }
+        return n == 0 ? "暂无" : String.format("%.1f", sum / (double) n);
+    }
+
+    /** The share of calls to the user that she answered, e.g. "50%", or "暂无". */
+    private static String connectionRate(State st, int userId) {
+        int answered = 0, n = 0;
+        for (Map<String, Object> call : rowsTo(st, "calls", "callee_id", userId)) {
+            if ("calling".equals(call.get("status"))) continue;
+            n++;
+            if (!"missed".equals(call.get("status"))) answered++;
+        }
+        return n == 0 ? "暂无" : (answered * 100 / n) + "%";
     }
 
     static List<Map<String, Object>> rowsTo(State st, String table, String key, int userId) {

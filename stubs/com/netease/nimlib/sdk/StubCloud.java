@@ -53,6 +53,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 public final class StubCloud {
     private static volatile StubCloud instance = new StubCloud();
@@ -225,18 +226,33 @@ public final class StubCloud {
         users.put(account, new StubUserInfo(account, name, avatar, extension));
     }
 
+    /**
+     * The accounts that the app's server registered, looked up as the server holds them now; like
+     * accounts in a real cloud, they outlive a reset.
+     */
+    private static volatile Function<String, StubUserInfo> registered = account -> null;
+
+    /** Called by the app's server: the profiles (name, avatar) of the accounts it registered. */
+    public static void setRegisteredAccounts(Function<String, StubUserInfo> accounts) {
+        registered = accounts;
+    }
+
     public synchronized StubUserInfo userInfo(String account) {
-        return account == null ? null : users.get(account);
+        if (account == null) {
+            return null;
+        }
+        StubUserInfo info = users.get(account);
+        return info != null ? info : registered.apply(account);
     }
 
     private void ensureUser(String account) {
-        if (account != null && !users.containsKey(account)) {
+        if (account != null && userInfo(account) == null) {
             users.put(account, new StubUserInfo(account, account, null, null));
         }
     }
 
     private String nickOf(String account) {
-        StubUserInfo info = users.get(account);
+        StubUserInfo info = userInfo(account);
         return info == null ? account : info.getName();
     }
 
@@ -588,7 +604,7 @@ public final class StubCloud {
             r.members.put(account, m);
         }
         m.setNick(nickOf(account));
-        m.setAvatar(users.get(account).getAvatar());
+        m.setAvatar(userInfo(account).getAvatar());
         m.setEnterTime(nextTime());
         m.setOnline(true);
         if (account.equals(current)) {

@@ -9,17 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renbevo.mylive.discover.PublicMySmallVideoActivity;
+import com.yr.discovermodule.discover.DiscoverFragment;
 import com.yr.discovermodule.discover.child.publish.PublicMyTrendActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,7 +77,12 @@ public class PublishTest extends DiscoverTestSupport {
     @Test
     public void dynamicWithPickedImagesIsPublishedAndEmptyIsRefused() throws Exception {
         loginAs(10003);
-        PublicMyTrendActivity activity = Robolectric.buildActivity(PublicMyTrendActivity.class).setup().get();
+        FragmentActivity square = host(new DiscoverFragment());
+        clickView(square.findViewById(R.id.publish));
+        clickView(ShadowDialog.getLatestDialog().findViewById(com.renbevo.mylive.R.id.tv_img_issue));
+        Intent opened = shadowOf(square).getNextStartedActivity();
+        assertEquals(PublicMyTrendActivity.class.getName(), opened.getComponent().getClassName());
+        PublicMyTrendActivity activity = Robolectric.buildActivity(PublicMyTrendActivity.class, opened).setup().get();
         click(activity, R.id.application);
         assertEquals("内容不能为空，请重新上传", ShadowToast.getTextOfLatestToast());
 

@@ -87,4 +87,13 @@ public class MobileLoginTest extends AppTestBase {
         assertNull(UserManager.getInstance(activity).getUserInfo().getAccessToken());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void agreementLinkOpensTheWebView() {
+        MobileLoginActivity activity = open();
+        click(activity, R.id.tv_userlogin_agreement);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.renbevo.mylive.myutils.UWebViewActivity", web.getComponent().getClassName());
+        assertEquals("http://dev.host.example:84/agree_user.html", web.getStringExtra("url"));
+    }
 }

@@ -34,14 +34,13 @@ import java.util.List;
 
 /**
  * The Messages tab and IM chat, with the app logged in to the IM stand-in as "yx_me" and the test
- * playing "yx_her".
+ * playing the server's user 小雪 ("yx10002"), whose profile the IM cloud knows from the server.
  */
 public class MessagesTest extends AppTestBase {
     private static final String ME = "yx_me";
-    private static final String HER = "yx_her";
+    private static final String HER = "yx10002";
 
     private void loginToIM() throws Exception {
-        StubIM.putUser(HER, "小雪", null, null);
         LoginHelper.login(ME, "token");
         waitFor(() -> ME.equals(StubIM.currentAccount()));
     }
