@@ -27,8 +27,19 @@ public class UcenterFragmentTest extends UcenterTestBase {
         waitFor(() -> nickname.equals(((TextView) view.findViewById(R.id.user_nickname)).getText().toString()));
     }
 
+    /** Lays the tab out at a phone size and returns the view, asserting it is shown with a size. */
+    private View shown(int id) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        View v = view.findViewById(id);
+        assertTrue(v.isShown());
+        assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
+        return v;
+    }
+
     private Intent clickAndGetStarted(int id) throws Exception {
-        view.findViewById(id).performClick();
+        shown(id).performClick();
         return waitForStarted(host);
     }
 
@@ -43,7 +54,7 @@ public class UcenterFragmentTest extends UcenterTestBase {
         // a man sees no goddess authentication entry
         assertEquals(View.GONE, view.findViewById(R.id.ll_auth_goddess).getVisibility());
 
-        View disturb = view.findViewById(R.id.set_all_status_button);
+        View disturb = shown(R.id.set_all_status_button);
         assertFalse(disturb.isSelected());
         disturb.performClick();
         assertTrue(disturb.isSelected());
