@@ -83,5 +83,7 @@ public class UcenterFragmentTest extends UcenterTestBase {
                 clickAndGetStarted(R.id.u_wallet).getComponent().getClassName());
         assertEquals("com.renbevo.mylive.ucenter.call_list.CallListsRecordActivity",
                 clickAndGetStarted(R.id.ll_my_records).getComponent().getClassName());
+        assertEquals("com.renbevo.mylive.avchatkit.activity.SetBeautyActivity",
+                clickAndGetStarted(R.id.ll_set_beauty).getComponent().getClassName());
     }
 }
