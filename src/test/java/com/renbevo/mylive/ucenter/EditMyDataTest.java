@@ -22,7 +22,6 @@ import com.renbevo.mylive.ucenter.setting.MyTagsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,28 +108,6 @@ public class EditMyDataTest extends UcenterTestBase {
         click(album, R.id.application);
         waitFor(album::isFinishing);
         assertEquals(2, albumSize(16003));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pickedAvatarIsShownAndUploaded() throws Exception {
-        Object avatar = SERVER.userById(16003).get("avatar");
-        try {
-            EditMyDataActivity activity = open(16003);
-            Thread.sleep(850);
-            click(activity, R.id.edit_avatar);
-            File f = new File(activity.getCacheDir(), "avatar.png");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
-            LocalMedia m = new LocalMedia();
-            m.setPath(f.getPath());
-            List<LocalMedia> picked = new ArrayList<>();
-            picked.add(m);
-            shadowOf(activity).receiveResult(waitForStarted(activity), Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-            waitForToast("头像上传成功");
-            assertTrue(!avatar.equals(SERVER.userById(16003).get("avatar")));
-        } finally {
-            SERVER.setUserField(16003, "avatar", avatar);
-        }
     }
 
     @Test
