@@ -12,7 +12,8 @@ import java.util.Map;
  * Tables: "follows" and "blacks", rows {@code {"user_id", "to_user_id"}} (who follows / blocks whom);
  * "reports" (user_id, to_user_id, system_reason_ids, other_reason, images), "report_reasons" (id, name),
  * "guards" (user_id, to_user_id, num), "ucenter_gifts" (to_user_id, name, gift, num), "call_comments"
- * (to_user_id, title), "user_albums" (album_id, user_id, source_url), "call_invites".
+ * (to_user_id, title), "user_albums" (album_id, user_id, source_url), "call_invites", "contact_views"
+ * (user_id, to_user_id, type: 1 mobile, 2 wechat, 3 qq; a contact the caller has paid to see).
  */
 final class UcenterRoutes {
 
@@ -31,6 +32,7 @@ final class UcenterRoutes {
         s.route("/v4/upload/report", req -> upload(req, "images", "report"));
         s.route("/v4/homepage/guard_lists", UcenterRoutes::guardLists);
         s.route("/v4/homepage/guard", UcenterRoutes::guard);
+        s.route("/v4/homepage/see_contact", UcenterRoutes::seeContact);
         s.route("/v4/homepage/gift_lists", UcenterRoutes::giftLists);
         s.route("/v4/homepage/call_comment", UcenterRoutes::callComments);
         s.route("/v4/homepage/dynamic", UcenterRoutes::userDynamics);
@@ -78,6 +80,8 @@ final class UcenterRoutes {
     }
 
     static final int GUARD_PRICE = 100;
+    static final int SEE_CONTACT_PRICE = 50;
+    private static final String[] CONTACT_KEYS = {null, "mobile", "wechat", "qq"};
     static final int MAX_TAGS = 3;
     static final int MAX_ALBUM = 4;
 
@@ -157,6 +161,8 @@ final class UcenterRoutes {
         m.put("audio_price_text", intField(t, "audio_price", 0) + "金币/分钟");
         m.put("video_price_text", intField(t, "video_price", 0) + "金币/分钟");
         m.put("chat_price_text", intField(t, "chat_price", 0) + "金币/条");
+        m.put("guard_price", GUARD_PRICE);
+        m.put("see_contact_price", SEE_CONTACT_PRICE);
         List<String> guards = new ArrayList<>();
         for (Map<String, Object> g : guardsOf(st, id(t))) guards.add(s.url(st.user(intField(g, "user_id", 0)).get("avatar")));
         List<Map<String, Object>> gifts = new ArrayList<>();
@@ -177,10 +183,54 @@ final class UcenterRoutes {
         m.put("score", score(st, id(t)));
         m.put("connection_rate", connectionRate(st, id(t)));
         // contact details stay hidden until paid for
-        m.remove("mobile");
-        m.remove("wechat");
-        m.remove("qq");
+        for (int type = 1; type < CONTACT_KEYS.length; type++) {
+            String value = contactOf(t, type);
+            if (value != null && seen(st, id(me), id(t), type)) m.put(CONTACT_KEYS[type], value);
+            else m.remove(CONTACT_KEYS[type]);
+        }
         return m;
+    }
+
+    /** The user's contact of the given type, or null when not filled in or not public (contact_status 2). */
+    private static String contactOf(Map<String, Object> u, int type) {
+        Object v = u.get(CONTACT_KEYS[type]);
+        if (intField(u, "contact_status", 1) == 2 || v == null || String.valueOf(v).isEmpty()) return null;
+        return String.valueOf(v);
+    }
+
+    private static boolean seen(State st, int from, int to, int type) {
+        for (Map<String, Object> r : st.table("contact_views")) {
+            if (intField(r, "user_id", 0) == from && intField(r, "to_user_id", 0) == to && intField(r, "type", 0) == type) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Shows to_user_id's contact of the given type (1 mobile, 2 wechat, 3 qq) to the caller for
+     * SEE_CONTACT_PRICE coins, once; nothing is charged when it is not filled in or not public.
+     * Without the coins answers balance_status.
+     */
+    private static Object seeContact(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> t = target(req, "to_user_id");
+        int type = req.intParam("type", 0);
+        if (type < 1 || type >= CONTACT_KEYS.length) throw ApiError.bad("参数错误");
+        if (id(me) == id(t)) throw ApiError.bad("不能查看自己的联系方式");
+        if (contactOf(t, type) == null) throw ApiError.bad("对方未填写或不公开");
+        if (seen(req.state(), id(me), id(t), type)) return Server.success("已查看过");
+        int balance = intField(me, "balance", 0);
+        if (balance < SEE_CONTACT_PRICE) {
+            Map<String, Object> m = Server.success("金币不足，请先充值");
+            m.put("balance_status", 2);
+            return m;
+        }
+        me.put("balance", balance - SEE_CONTACT_PRICE);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", id(me));
+        row.put("to_user_id", id(t));
+        row.put("type", type);
+        req.state().table("contact_views").add(row);
+        return Server.success("查看成功");
     }
 
     /** The average score of the provider's evaluated orders, e.g. "4.5", or "暂无". */
@@ -677,12 +727,13 @@ final class UcenterRoutes {
     // ---- goddess authentication ----
     // Statuses as AuthenticationActivity reads them: realname 2 to do, 1 passed; join_status -1
     // none, 1 joined; call image / call video -1 none, 1 done; talent video / images -1 none,
-    // 0 done. goddess_status 1 while applying, 2 while the application is reviewed, 3 goddess.
+    // 0 done. goddess_status 2 while applying (the steps open, 提交审核 shows), 3 while the
+    // application is reviewed (审核中), 1 goddess (authentication finished), 4 refused.
 
     private static Object goddessAuthInfo(Request req) {
         Map<String, Object> me = req.requireUser();
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("goddess_status", intField(me, "user_roles", 1) == 3 ? 3 : intField(me, "goddess_status", 1));
+        m.put("goddess_status", intField(me, "user_roles", 1) == 3 ? 1 : intField(me, "goddess_status", 2));
         m.put("realname_status", intField(me, "realname_status", 2));
         m.put("call_image_status", intField(me, "call_image_status", -1));
         m.put("call_video_status", intField(me, "call_video_status", -1));
@@ -755,7 +806,7 @@ final class UcenterRoutes {
         return Server.success("提交成功");
     }
 
-    /** Sends the goddess application once every step is done; it then waits for review. */
+    /** Sends the goddess application once every step is done; it then waits for review (goddess_status 3). */
     private static Object goddessAuth(Request req) {
         Map<String, Object> me = req.requireUser();
         if (intField(me, "realname_status", 2) != 1 || intField(me, "call_image_status", -1) != 1
@@ -763,7 +814,7 @@ final class UcenterRoutes {
                 || intField(me, "join_status", -1) <= 0) {
             throw ApiError.bad("请先完成全部认证");
         }
-        me.put("goddess_status", 2);
+        me.put("goddess_status", 3);
         return Server.success("提交成功");
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renbevo.mylive.R;
@@ -28,12 +29,12 @@ public class AuthenticationTest extends UcenterTestBase {
         TextView base = activity.findViewById(R.id.tv_base_authentication);
         // loaded: the real-name step shows either its state or its done mark
         waitFor(() -> !base.getText().toString().isEmpty()
-                || activity.findViewById(R.id.iv_base_ok).getVisibility() == android.view.View.VISIBLE);
+                || activity.findViewById(R.id.iv_base_ok).getVisibility() == View.VISIBLE);
         return activity;
     }
 
     @Test
-    public void showsStatusRefusesIncompleteIdAndSubmitsWhenAllDone() throws Exception {
+    public void showsStatusAndRefusesIncompleteIdAndSubmit() throws Exception {
         Map<String, Object> fields = new HashMap<>();
         fields.put("gender", 2);
         fields.put("mobile", "13700003333");
@@ -50,28 +51,35 @@ public class AuthenticationTest extends UcenterTestBase {
         click(activity, R.id.tv_commit);
         Map<String, Object> me = SERVER.userById(userId);
         assertEquals(null, me.get("goddess_status"));
+    }
 
-        synchronized (SERVER.state()) {
-            me.put("realname_status", 1);
-            me.put("call_image_status", 1);
-            me.put("goddess_auth_video_status", 0);
-            me.put("goddess_auth_image_status", 0);
-            me.put("join_status", 1);
-        }
-        try {
-            AuthenticationActivity done = open("13700003333");
-            waitFor(() -> done.findViewById(R.id.iv_base_ok).getVisibility() == android.view.View.VISIBLE);
-            click(done, R.id.tv_commit);
-            waitFor(() -> Integer.valueOf(2).equals(me.get("goddess_status")));
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenTypeSuccessPop);
-        } finally {
-            synchronized (SERVER.state()) {
-                for (String k : new String[]{"realname_status", "call_image_status", "goddess_auth_video_status",
-                        "goddess_auth_image_status", "join_status", "goddess_status"}) {
-                    me.remove(k);
-                }
-            }
-        }
+    @Test
+    public void anApplicantWithEveryStepDoneSubmitsFromTheMeTab() throws Exception {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("nickname", "申请人");
+        fields.put("gender", 2);
+        fields.put("mobile", "13700004444");
+        fields.put("realname_status", 1);
+        fields.put("call_image_status", 1);
+        fields.put("goddess_auth_video_status", 0);
+        fields.put("goddess_auth_image_status", 0);
+        fields.put("join_status", 1);
+        int userId = ((Number) SERVER.addUser(fields).get("user_id")).intValue();
+        signIn(userId);
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        View tab = host.show(new UcenterFragment()).getView();
+        waitFor(() -> "申请人".equals(((TextView) tab.findViewById(R.id.user_nickname)).getText().toString()));
+        tab.findViewById(R.id.ll_auth_goddess).performClick();
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, waitForStarted(host)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.iv_base_ok).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom).getVisibility());
+        assertEquals("提交审核", ((TextView) activity.findViewById(R.id.tv_commit)).getText().toString());
+
+        click(activity, R.id.tv_commit);
+        waitFor(() -> Integer.valueOf(3).equals(SERVER.userById(userId).get("goddess_status")));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenTypeSuccessPop);
+        TextView commit = open("13700004444").findViewById(R.id.tv_commit);
+        waitFor(() -> "审核中".equals(commit.getText().toString()));
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renbevo.mylive.R;
@@ -12,8 +14,10 @@ import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class UserHomepageTest extends UcenterTestBase {
@@ -64,5 +68,30 @@ public class UserHomepageTest extends UcenterTestBase {
         click(near, R.id.follow_bt);
         assertFalse(follows(10001, 10002));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVipPaysToSeeTheGoddessPhone() throws Exception {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("nickname", "看客");
+        fields.put("gender", 1);
+        int viewer = ((Number) SERVER.addUser(fields).get("user_id")).intValue();
+        SERVER.setUserField(viewer, "vip_level", 2);
+        SERVER.setUserField(viewer, "balance", 120);
+        UserHomepageActivity activity = open(viewer, 10002, false);
+        click(activity, R.id.want_to_guard_ta);
+        Dialog guard = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) guard.findViewById(R.id.tip_text)).getText().toString().replace("\n", "").contains("花费100米币"));
+        guard.dismiss();
+
+        click(activity, R.id.check_phone_number);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否花费50查看？(对方未填写或不公开则不扣除米币)", ((TextView) confirm.findViewById(R.id.tip_text)).getText().toString());
+        confirm.findViewById(R.id.ok).performClick();
+        TextView phone = activity.findViewById(R.id.phone_number);
+        waitFor(() -> phone.getVisibility() == View.VISIBLE);
+        assertEquals("13800000002", phone.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.check_phone_number).getVisibility());
+        assertEquals(Integer.valueOf(70), SERVER.userById(viewer).get("balance"));
     }
 }
