@@ -61,6 +61,7 @@ public final class CallRoutes {
         s.route("/v4/chat/to_invite_info", CallRoutes::toInviteInfo);
         s.route("/v4/chat/call_info", CallRoutes::callInfoCheck);
         s.route("/v4/chat/un_call_ring_off", CallRoutes::ringOff);
+        s.route("/v4/chat/to_call_off", CallRoutes::toCallOff);
     }
 
     // ---- calls ----
@@ -451,6 +452,33 @@ public final class CallRoutes {
         row.put("hang_up", req.param("hang_up", ""));
         req.state().table("invitation_ring_offs").add(row);
         return Server.success("已拒绝");
+    }
+
+    /**
+     * A call (type) from_yunxin_accid (the caller) could not pay for, given up: kept as a missed
+     * call, so to_yunxin_accid finds it among her missed calls.
+     */
+    private static Object toCallOff(Request req) {
+        Map<String, Object> u = req.requireUser();
+        if (!String.valueOf(u.get("yunxin_accid")).equals(req.param("from_yunxin_accid"))) {
+            throw ApiError.bad("参数错误");
+        }
+        Map<String, Object> to = byAccid(req, "to_yunxin_accid");
+        if (to == u) throw ApiError.bad("用户不存在");
+        int type = req.intParam("type", VIDEO);
+        Map<String, Object> call = new LinkedHashMap<>();
+        call.put("room_id", "room" + req.state().randomHex(6));
+        call.put("caller_id", id(u));
+        call.put("callee_id", id(to));
+        call.put("type", type);
+        call.put("status", "missed");
+        call.put("price", priceOf(to, type));
+        call.put("payer_id", id(u));
+        call.put("duration", 0);
+        call.put("cost", 0);
+        req.state().table("calls").add(call);
+        WalletRoutes.recordCall(req.state(), call, false);
+        return Server.success("已挂断");
     }
 
     // ---- helpers ----

@@ -18,6 +18,7 @@ final class ChatRoutes {
         s.route("/v4/chat/gift_lists", ChatRoutes::giftLists);
         s.route("/v4/chat/gift_reward", ChatRoutes::giftReward);
         s.route("/v4/chat/gift_seek_reward", ChatRoutes::giftSeekReward);
+        s.route("/v4/chat/gift_seek_reward_info", ChatRoutes::giftSeekRewardInfo);
         s.route("/v4/chat/private_photo_price", ChatRoutes::privatePhotoPrice);
         s.route("/v4/chat/private_photo_pay", ChatRoutes::privatePay);
         s.route("/v4/chat/private_video_pay", ChatRoutes::privatePay);
@@ -98,6 +99,25 @@ final class ChatRoutes {
         ask.put("num", req.intParam("num", 1));
         req.state().table("chat_gift_requests").add(ask);
         return Server.success("求赏已发送");
+    }
+
+    /**
+     * What num of the gift asked for in a reward request costs the caller (MsgViewHolderReceiveGift's
+     * GiftData), with the caller's balance.
+     */
+    private static Object giftSeekRewardInfo(Request req) {
+        Map<String, Object> u = req.requireUser();
+        Map<String, Object> g = gift(req);
+        int num = Math.max(1, req.intParam("num", 1));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("gift_id", g.get("gift_id"));
+        m.put("gift_name", g.get("name"));
+        m.put("gift_images", req.server().url(g.get("images")));
+        m.put("gift_num", String.valueOf(num));
+        m.put("gift_price", ((Number) g.get("price")).intValue() * num);
+        m.put("gold_name", "金币");
+        m.put("balance_text", "余额：" + balance(u) + "金币");
+        return m;
     }
 
     /** The prices a private photo may carry (ImageAction: gold_name, text_a, price_lists). */

@@ -574,7 +574,8 @@ final class DiscoverRoutes {
 
     /**
      * A movie for the caller: its address only when it may be played (a trial movie, or a VIP
-     * caller); counts a view. lists holds the other movies.
+     * caller); counts a view. lists holds the other movies; ad the movie's ad (images, type 2 not
+     * clickable, jump_type 1 web url .. 6 home, jump_id the album or movie it opens), if it has one.
      */
     private static Object movieInfo(Request req) {
         Map<String, Object> me = req.requireUser();
@@ -598,6 +599,13 @@ final class DiscoverRoutes {
         }
         m.put("lists", related);
         m.put("goddess_lists", goddesses(req, num(me.get("user_id"))));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> ad = (Map<String, Object>) mv.get("ad");
+        if (ad != null) {
+            Map<String, Object> a = new LinkedHashMap<>(ad);
+            a.put("images", req.server().url(ad.get("images")));
+            m.put("ad", a);
+        }
         return m;
     }
 

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -160,6 +161,19 @@ public class PrivateRoomTest extends DiscoverTestSupport {
 
         video.onBackPressed();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void aVideosAdShowsAndOpensTheAlbumItLinks() throws Exception {
+        loginNewMan(false);
+        VideoDetailActivity video = openVideo(videoIntent(1));
+        ImageView ad = video.findViewById(R.id.video_ad_image);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        waitFor(() -> ad.getDrawable() != null);
+        clickView(ad);
+        Intent album = waitForStarted(video);
+        assertEquals(PictureDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(1, album.getIntExtra("movie_id", 0));
     }
 
     @Test
