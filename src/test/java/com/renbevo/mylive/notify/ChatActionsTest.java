@@ -20,11 +20,14 @@ import com.renbevo.mylive.myutils.WheelView;
 import com.renbevo.mylive.pop.Anchor2ChargerPop;
 import com.yr.agora.business.p2p.video.view.P2PVideoChatActivity;
 import com.yr.network.HttpReqManager;
+import com.yr.usermanager.UserManager;
+import com.yr.usermanager.model.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The chat screen's actions, as user 10001 (yx10001) chatting with user 10002 (yx10002).
@@ -138,6 +142,32 @@ public class ChatActionsTest extends AppTestBase {
             call.put("status", "ended");
         }
         assertEquals(null, Shadows.shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCallBeyondTheBalanceIsCalledOffFiveSecondsLaterAsHerMissedCall() throws Exception {
+        SERVER.setUserField(10001, "balance", 0);
+        P2PMessageActivity chat = openChat();
+        UserManager users = UserManager.getInstance(chat);
+        UserInfo me = users.getUserInfo();
+        me.setYunxinAccid("yx10001");
+        users.updateOrSaveUserInfo(me);
+        clickAction(chat, "视频通话");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof Anchor2ChargerPop);
+        int before = missedCallsFromMe();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        assertEquals(before, missedCallsFromMe());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> missedCallsFromMe() == before + 1);
+    }
+
+    /** The missed calls of user 10002 from 10001, as her call records hold them. */
+    private static int missedCallsFromMe() {
+        synchronized (SERVER.state()) {
+            return (int) SERVER.state().table("call_records").stream().filter(r -> Integer.valueOf(10002).equals(r.get("user_id"))
+                    && Integer.valueOf(10001).equals(r.get("peer_id")) && Integer.valueOf(0).equals(r.get("answered"))).count();
+        }
     }
 
     @Test

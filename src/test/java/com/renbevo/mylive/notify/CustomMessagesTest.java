@@ -110,6 +110,23 @@ public class CustomMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void tappingAReceivedRewardRequestShowsWhatTheGiftsCost() throws Exception {
+        SERVER.setUserField(10001, "balance", 35);
+        try {
+            sendCustom("{\"type\":12,\"data\":{\"gift_id\":1,\"gift_num\":2,\"gift_name\":\"玫瑰\",\"gift_images\":\"\"}}");
+            P2PMessageActivity chat = openChat();
+            waitFor(() -> rows(chat).getChildCount() == 1);
+            tap(chat, 0, R.id.tip_text);
+            Dialog dialog = shownDialog();
+            assertEquals("赠送该礼物需要20金币", ((TextView) dialog.findViewById(R.id.tip_text)).getText().toString());
+            assertEquals("玫瑰", ((TextView) dialog.findViewById(R.id.gift_name)).getText().toString());
+            assertEquals("余额：35金币", ((TextView) dialog.findViewById(R.id.account_number)).getText().toString());
+        } finally {
+            SERVER.setUserField(10001, "balance", 0);
+        }
+    }
+
+    @Test
     public void aPaidPhotoAsksForARechargeThenOpensOnceItIsPaidFor() throws Exception {
         SERVER.setUserField(10001, "balance", 0);
         IMMessage paid = MessageBuilder.createImageMessage(ME, SessionTypeEnum.P2P, photo(), "photo.jpg");
