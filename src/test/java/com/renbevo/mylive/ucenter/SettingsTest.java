@@ -10,23 +10,31 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevo.mylive.R;
+import com.renbevo.mylive.ucenter.mydata.EditSexActivity;
 import com.renbevo.mylive.ucenter.setting.HideSettingActivity;
 import com.renbevo.mylive.ucenter.setting.IdBlacklistActivity;
 import com.renbevo.mylive.ucenter.setting.InputWeiNumberActivity;
+import com.renbevo.mylive.ucenter.setting.NszlActivity;
+import com.renbevo.mylive.ucenter.setting.OnlineServerActivity;
 import com.renbevo.mylive.ucenter.setting.SettingAboutActivity;
+import com.renbevo.mylive.ucenter.setting.SettingAcountActivity;
+import com.renbevo.mylive.ucenter.setting.SettingChangePasswordActivity;
 import com.renbevo.mylive.ucenter.setting.UnRegActivity;
 import com.renbevo.mylive.ucenter.setting.acount_binding.PhoneBindingActivity;
+import com.renbevo.mylive.ucenter.setting.acount_binding.WeBindingActivity;
 import com.renbevo.mylive.userinfo.business.setting.SettingActivity;
 import com.yr.usermanager.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,5 +169,87 @@ public class SettingsTest extends UcenterTestBase {
                 SERVER.userById(10001).remove("gift_notice");
             }
         }
+    }
+
+    /** A new signed-in user with the given fields (key, value, ...). */
+    private static int newUser(Object... keyValues) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("gender", 1);
+        for (int i = 0; i < keyValues.length; i += 2) fields.put((String) keyValues[i], keyValues[i + 1]);
+        int id = ((Number) SERVER.addUser(fields).get("user_id")).intValue();
+        signIn(id);
+        return id;
+    }
+
+    @Test
+    public void feedbackIsKeptForTheServiceStaff() throws Exception {
+        int id = newUser();
+        OnlineServerActivity service = start(OnlineServerActivity.class, new Intent());
+        waitFor(() -> "mylive_kefu".equals(text(service, R.id.wei_number)));
+        type(service, R.id.more_opinion, "通话经常断线");
+        click(service, R.id.submit_tv);
+        waitFor(service::isFinishing);
+        synchronized (SERVER.state()) {
+            assertTrue(SERVER.state().table("feedbacks").stream()
+                    .anyMatch(f -> Integer.valueOf(id).equals(f.get("user_id")) && "通话经常断线".equals(f.get("content"))));
+        }
+    }
+
+    @Test
+    public void thePasswordChangesOnlyWithTheRightOldOne() throws Exception {
+        int id = newUser("password", "123456");
+        SettingChangePasswordActivity change = start(SettingChangePasswordActivity.class, new Intent());
+        type(change, R.id.old_password, "654321");
+        type(change, R.id.password, "abc888");
+        type(change, R.id.confirm_password, "abc888");
+        click(change, R.id.submit);
+        waitForToast("原密码错误");
+        assertEquals("123456", SERVER.userById(id).get("password"));
+
+        type(change, R.id.old_password, "123456");
+        click(change, R.id.submit);
+        waitFor(change::isFinishing);
+        assertEquals("abc888", SERVER.userById(id).get("password"));
+    }
+
+    @Test
+    public void theChosenGenderIsStored() throws Exception {
+        int id = newUser();
+        EditSexActivity sex = start(EditSexActivity.class, new Intent().putExtra("gender", 1));
+        click(sex, R.id.girl_layout);
+        click(sex, R.id.submit);
+        waitFor(sex::isFinishing);
+        assertEquals(2, SERVER.userById(id).get("gender"));
+        assertEquals(101, shadowOf(sex).getResultCode());
+    }
+
+    @Test
+    public void wechatIsUnboundFromTheAccountScreen() throws Exception {
+        int id = newUser("mobile", "13900017001", "wechat_id", "wx-17001");
+        ActivityController<SettingAcountActivity> controller = Robolectric.buildActivity(SettingAcountActivity.class, new Intent()).setup();
+        SettingAcountActivity account = controller.get();
+        assertEquals("已绑定", text(account, R.id.we_bind_show));
+        click(account, R.id.we_set);
+        WeBindingActivity wechat = start(WeBindingActivity.class, waitForStarted(account));
+        assertEquals("解绑", text(wechat, R.id.submit));
+        click(wechat, R.id.submit);
+        waitFor(wechat::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(SERVER.userById(id).containsKey("wechat_id"));
+        controller.pause().resume();
+        assertEquals("未绑定", text(account, R.id.we_bind_show));
+    }
+
+    @Test
+    public void theCallBackgroundCallersSeeIsChosen() throws Exception {
+        int id = newUser("call_image", "/static/call_image_n.png", "call_video", "/static/call_video_n.mp4");
+        NszlActivity background = start(NszlActivity.class, new Intent());
+        RadioButton image = background.findViewById(R.id.rb1);
+        waitFor(image::isChecked);
+        assertEquals(View.GONE, background.findViewById(R.id.edit_tip).getVisibility());
+        click(background, R.id.rb2);
+        click(background, R.id.submit);
+        waitFor(background::isFinishing);
+        assertEquals(3, SERVER.userById(id).get("call_bg_status"));
     }
 }
