@@ -456,7 +456,7 @@ public final class CallRoutes {
 
     /**
      * A call (type) from_yunxin_accid (the caller) could not pay for, given up: kept as a missed
-     * call, so to_yunxin_accid finds it among her missed calls.
+     * call, so to_yunxin_accid finds it among the missed calls.
      */
     private static Object toCallOff(Request req) {
         Map<String, Object> u = req.requireUser();

@@ -6,7 +6,10 @@ package server;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The /v4/user endpoints of the profile and the account settings. Table: feedbacks (user_id, content, time). */
+/**
+ * The /v4/user endpoints of the profile and the account settings. Table: feedbacks (user_id,
+ * content, time).
+ */
 final class UserRoutes {
 
     private UserRoutes() {
@@ -105,7 +108,10 @@ final class UserRoutes {
         return Server.success("修改成功");
     }
 
-    /** Unbinds the caller's WeChat (the identity its WeChat login stored); a number must stay to log in with. */
+    /**
+     * Unbinds the caller's WeChat (the identity its WeChat login stored); a number must stay to log
+     * in with.
+     */
     private static Object wechatRemoveBind(Request req) {
         Map<String, Object> u = req.requireUser();
         if (u.get("wechat_id") == null) throw ApiError.bad("未绑定微信");
