@@ -118,7 +118,7 @@ public final class CallRoutes {
         m.put("price_text", call.get("price") + GOLD_NAME + "/分钟");
         Object bg = other.get("call_bg_status");
         m.put("call_bg_status", bg == null ? 1 : bg);
-        m.put("call_images", other.get("call_images") == null ? "" : s.url(other.get("call_images")));
+        m.put("call_images", other.get("call_image") == null ? "" : s.url(other.get("call_image")));
         m.put("call_video", other.get("call_video") == null ? "" : s.url(other.get("call_video")));
         return m;
     }
@@ -395,7 +395,7 @@ public final class CallRoutes {
         m.put("system_tips", "接听后按" + priceOf(from, type) + GOLD_NAME + "/分钟计费");
         Object bg = from.get("call_bg_status");
         m.put("call_bg_status", bg == null ? 1 : bg);
-        m.put("call_images", from.get("call_images") == null ? "" : req.server().url(from.get("call_images")));
+        m.put("call_images", from.get("call_image") == null ? "" : req.server().url(from.get("call_image")));
         m.put("call_video", from.get("call_video") == null ? "" : req.server().url(from.get("call_video")));
         return m;
     }

@@ -454,7 +454,7 @@ final class UcenterRoutes {
         m.put("mobile", me.getOrDefault("mobile", ""));
         m.put("wechat", me.getOrDefault("wechat", ""));
         m.put("qq", me.getOrDefault("qq", ""));
-        m.put("wechat_bind_status", me.get("wechat_openid") == null ? 2 : 1);
+        m.put("wechat_bind_status", me.get("wechat_id") == null ? 2 : 1);
         return m;
     }
 
