@@ -279,12 +279,12 @@ final class HomeRoutes {
         m.put("price_unit", "金币");
         m.put("price_type", sk.get("price_type"));
         m.put("evaluates", evaluations(req, sk).size());
-        m.put("audio_duration", 0);
-        m.put("audio", "");
+        m.put("audio_duration", intField(sk, "audio_duration", 0));
+        m.put("audio", req.server().url(sk.get("audio")));
         m.put("praise", "好评率100%");
-        m.put("remarks", "");
+        m.put("remarks", WalletRoutes.text(sk.get("remarks")));
         m.put("skill_name", sk.get("skill_name"));
-        m.put("skill_grade", "0");
+        m.put("skill_grade", SkillRoutes.gradeName(req, sk));
         m.put("user_grade", Map.of("color", "#FF9800", "grade", "LV" + intField(okami, "vip_level", 1)));
         boolean busy = receiptStatus(req, okamiId) == 2;
         Map<String, Object> rs = new LinkedHashMap<>();
@@ -508,8 +508,8 @@ final class HomeRoutes {
             m.put("price_unit", "金币");
             m.put("price_type", sk.get("price_type"));
             m.put("receipts_text", "接单" + sk.get("receipts") + "次");
-            m.put("audio", "");
-            m.put("audio_duration", 0);
+            m.put("audio", req.server().url(sk.get("audio")));
+            m.put("audio_duration", intField(sk, "audio_duration", 0));
             out.add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();

@@ -65,6 +65,7 @@ public class Server {
 
         // home
         HomeRoutes.register(this);
+        SkillRoutes.register(this);
 
         // square and private room
         DiscoverRoutes.register(this);
