@@ -525,6 +525,9 @@ final class UcenterRoutes {
         m.put("tips", status == 2 ? "资料审核中，头像和生日暂不能修改" : "");
         m.put("my_tags", myTags(me));
         m.put("album", albumOf(req, id(me)));
+        // the call cover and call video uploaded for the goddess application
+        m.put("auth_call_images", req.server().url(me.get("call_image")));
+        m.put("auth_call_video", req.server().url(me.get("call_video")));
         return m;
     }
 
