@@ -640,14 +640,19 @@ final class UcenterRoutes {
 
     // ---- friends ----
 
-    /** The caller's visit of to's page: one row per pair, moved to the front with the new time. */
+    /** The caller's visit of to's page: one row per pair with its count, moved to the front with the new time. */
     static void visit(State st, int from, int to) {
         List<Map<String, Object>> visits = st.table("visits");
+        int times = 0;
+        for (Map<String, Object> v : rowsTo(st, "visits", "to_user_id", to)) {
+            if (intField(v, "user_id", 0) == from) times = intField(v, "visits", 1);
+        }
         visits.removeIf(v -> intField(v, "user_id", 0) == from && intField(v, "to_user_id", 0) == to);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("user_id", from);
         row.put("to_user_id", to);
         row.put("time", DiscoverRoutes.now());
+        row.put("visits", times + 1);
         visits.add(0, row);
     }
 
