@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.yr.discovermodule.utils.GlideEngine;
 import com.renbevo.mylive.BaseActivity;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.myutils.CustomProgressDialog;
@@ -73,7 +74,7 @@ public class UploadGoddessVideoIdentifyActivity extends BaseActivity implements 
             case R.id.id_pic:
                 //跳转到系统相机并处理图片
                 PictureSelector.create(this)
-                        .openCamera(PictureMimeType.ofImage())
+                        .openCamera(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine())
                         .compress(true)
                         .forResult(2);
                 break;
@@ -84,7 +85,7 @@ public class UploadGoddessVideoIdentifyActivity extends BaseActivity implements 
                 // Request code 3 must match the video case in onActivityResult. Recording stops at
                 // 20 seconds.
                 PictureSelector.create(this)
-                        .openCamera(PictureMimeType.ofVideo())
+                        .openCamera(PictureMimeType.ofVideo()).imageEngine(GlideEngine.createGlideEngine())
                         .previewVideo(true)
                         .recordVideoSecond(20)
                         .videoQuality(0)
