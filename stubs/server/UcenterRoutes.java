@@ -64,6 +64,11 @@ final class UcenterRoutes {
         s.route("/v4/user/fans_lists", req -> friendLists(req, "follows", true, false));
         s.route("/v4/user/visit_lists", req -> friendLists(req, "visits", true, true));
         s.route("/v4/user/foot_lists", req -> friendLists(req, "visits", false, false));
+        s.route("/v4/user_follow/follow_lists", req -> friendRows(req, "follows", false, "follow_lists"));
+        s.route("/v4/user_follow/fans_lists", req -> friendRows(req, "follows", true, "fans_lists"));
+        s.route("/v4/user_visit/come_lists", req -> friendRows(req, "visits", true, "come_lists"));
+        s.route("/v4/user_visit/visit_lists", req -> friendRows(req, "visits", false, "visit_lists"));
+        s.route("/v4/homepage/main_video", UcenterRoutes::videoHomepage);
         // goddess authentication
         s.route("/v4/user/goddess_auth_info", UcenterRoutes::goddessAuthInfo);
         s.route("/v4/user/realname_auth_res", UcenterRoutes::realnameResult);
@@ -75,6 +80,8 @@ final class UcenterRoutes {
         s.route("/v4/user/publish_video", req -> authMedia(req, "goddess_auth_video_status", 2, 2));
         s.route("/v4/user/publish_images", req -> authMedia(req, "goddess_auth_image_status", 3, 6));
         s.route("/v4/user/goddess_auth", UcenterRoutes::goddessAuth);
+        s.route("/v4/upload/human_avatar", req -> identifyUpload(req, "images", "human_avatar", 10));
+        s.route("/v4/upload/goddess_auth_video", req -> identifyUpload(req, "video", "identify_video", 50));
     }
 
     static final int GUARD_PRICE = 100;
@@ -773,5 +780,77 @@ final class UcenterRoutes {
         }
         me.put("goddess_status", 2);
         return Server.success("提交成功");
+    }
+
+    // ---- friends: the four tabs of MyFriendsActivity ----
+
+    /**
+     * page: the users in {@code table} related to the caller, under {@code key}, as FriendItemData /
+     * VistItemData read them; {@code toMe} lists those who point at the caller (fans, visitors).
+     * follow_status 1 when the two follow each other, else 2; visit rows add their count and time.
+     */
+    private static Object friendRows(Request req, String table, boolean toMe, String key) {
+        Map<String, Object> me = req.requireUser();
+        State st = req.state();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : DiscoverRoutes.page(rowsTo(st, table, toMe ? "to_user_id" : "user_id", id(me)), req.intParam("page", 1))) {
+            Map<String, Object> u = st.user(intField(r, toMe ? "user_id" : "to_user_id", 0));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("user_id", id(u));
+            m.put("nickname", u.get("nickname"));
+            m.put("avatar", req.server().url(u.get("avatar")));
+            m.put("gender", intField(u, "gender", 0));
+            m.put("per_sign", u.getOrDefault("per_sign", ""));
+            m.put("age", intField(u, "age", 18));
+            m.put("user_grade", Map.of("color", "#FF9800", "grade", "LV" + intField(u, "vip_level", 1)));
+            if (table.equals("follows")) {
+                m.put("follow_status", related(st, "follows", id(me), id(u)) && related(st, "follows", id(u), id(me)) ? 1 : 2);
+            } else {
+                m.put("visits", intField(r, "visits", 1));
+                m.put("last_visit_time", r.get("time"));
+            }
+            out.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, out);
+        return m;
+    }
+
+    /** user_id's video page as the caller sees it (VideoHomepageData); a visit, as the home page is. */
+    private static Object videoHomepage(Request req) {
+        Map<String, Object> me = req.requireUser();
+        Map<String, Object> t = target(req, "user_id");
+        State st = req.state();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", id(t));
+        m.put("user_roles", intField(t, "user_roles", 1));
+        m.put("gender", intField(t, "gender", 0));
+        m.put("vip_level", intField(t, "vip_level", 1));
+        m.put("age", intField(t, "age", 18));
+        m.put("nickname", t.get("nickname"));
+        m.put("avatar", req.server().url(t.get("avatar")));
+        m.put("per_sign", t.getOrDefault("per_sign", ""));
+        m.put("city", t.getOrDefault("city", ""));
+        m.put("yunxin_accid", t.get("yunxin_accid"));
+        m.put("online_status", intField(t, "online_status", 2));
+        m.put("video_price_text", intField(t, "video_price", 0) + "金币/分钟");
+        m.put("call_video", req.server().url(t.get("call_video")));
+        m.put("follow_status", related(st, "follows", id(me), id(t)) ? 1 : 0);
+        if (id(me) != id(t)) visit(st, id(me), id(t));
+        m.put("my_id", id(me));
+        m.put("my_gender", intField(me, "gender", 0));
+        m.put("my_roles", intField(me, "user_roles", 1));
+        m.put("my_vip_level", intField(me, "vip_level", 1));
+        // the caller's own number, which the goddess-application tip hands on
+        m.put("mobile", me.getOrDefault("mobile", ""));
+        return m;
+    }
+
+    /** The real-person photo or identification video in {@code field}: stored like the call media, its path answered. */
+    @SuppressWarnings("unchecked")
+    private static Object identifyUpload(Request req, String field, String kind, int maxMb) {
+        Map<String, Object> m = (Map<String, Object>) authUpload(req, field, kind + "_status", kind, maxMb);
+        m.put(field, req.requireUser().get(kind));
+        return m;
     }
 }

@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.ucenter.friend.CheckFriendActivity;
+import com.renbevo.mylive.ucenter.friend.MyFriendsActivity;
+import com.renbevo.mylive.ucenter.mydata.VideoHomepageActivity;
 import com.renbevo.mylive.ucenter.user.PersonalCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class CheckFriendTest extends UcenterTestBase {
 
@@ -85,5 +92,72 @@ public class CheckFriendTest extends UcenterTestBase {
                 SERVER.userById(16001).put("vip_level", 1);
             }
         }
+    }
+
+    private static int newUser(String nickname, int gender) {
+        return ((Number) SERVER.addUser(Map.of("nickname", nickname, "gender", gender)).get("user_id")).intValue();
+    }
+
+    private static boolean follows(int from, int to) {
+        synchronized (SERVER.state()) {
+            return SERVER.state().table("follows").stream().anyMatch(
+                    r -> Integer.valueOf(from).equals(r.get("user_id")) && Integer.valueOf(to).equals(r.get("to_user_id")));
+        }
+    }
+
+    /** Opens the user's video page as the signed-in user, which counts as a visit. */
+    private static void visitVideoPage(int userId) throws Exception {
+        VideoHomepageActivity page = Robolectric.buildActivity(VideoHomepageActivity.class,
+                new Intent().putExtra("user_id", userId)).setup().get();
+        waitFor(() -> !((TextView) page.findViewById(R.id.name)).getText().toString().isEmpty());
+    }
+
+    /** Taps tab {@code tab} and answers the first user row of its list. */
+    private static View tabRow(MyFriendsActivity activity, int tab, int listId) throws Exception {
+        TabLayout tabs = activity.findViewById(R.id.tab_friends_title);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
+        RecyclerView list = activity.findViewById(listId);
+        for (int p = 0; ; p++) {
+            View row = row(list, p);
+            if (row != null && row.findViewById(R.id.f_like_id) != null) return row;
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myFriendsTabsListFollowsFansVisitorsAndFootprints() throws Exception {
+        int me = newUser("小安", 1), friend = newUser("小北", 2), fan = newUser("小辰", 2);
+        synchronized (SERVER.state()) {
+            for (int[] f : new int[][]{{fan, me}, {me, friend}, {friend, me}}) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("user_id", f[0]);
+                r.put("to_user_id", f[1]);
+                SERVER.state().table("follows").add(r);
+            }
+        }
+        signIn(friend);
+        visitVideoPage(me);
+        visitVideoPage(me);
+        signIn(me);
+        visitVideoPage(fan);
+
+        MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        View row = tabRow(friends, 0, R.id.friend_like_recycle_list);
+        assertEquals("小北", text(row, R.id.f_like_id));
+        assertEquals("相互关注", text(row, R.id.follow_bt));
+
+        row = tabRow(friends, 1, R.id.friend_fans_recycle_list);
+        assertEquals("小辰", text(row, R.id.f_like_id));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.follow_bt).getVisibility());
+        row.findViewById(R.id.follow_bt).performClick();
+        waitFor(() -> follows(me, fan));
+
+        row = tabRow(friends, 2, R.id.friend_vist_recycle_list);
+        assertEquals("小北", text(row, R.id.f_like_id));
+        assertEquals("第2访问", text(row, R.id.vist_time));
+        assertEquals("小辰", text(tabRow(friends, 3, R.id.friend_tracks_recycle_list), R.id.f_like_id));
     }
 }

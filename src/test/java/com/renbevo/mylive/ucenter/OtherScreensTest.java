@@ -1,11 +1,16 @@
 package com.renbevo.mylive.ucenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.renbevo.mylive.R;
 import com.renbevo.mylive.ucenter.applyin.SkillResistOneActivity;
 import com.renbevo.mylive.ucenter.applyin.SkillResistThreeActivity;
 import com.renbevo.mylive.ucenter.applyin.SkillResistTwoActivity;
@@ -31,10 +36,12 @@ import com.renbevo.mylive.ucenter.setting.forget_password.FPStep2Activity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class OtherScreensTest extends UcenterTestBase {
 
@@ -67,5 +74,28 @@ public class OtherScreensTest extends UcenterTestBase {
             }
         }
         assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    @Test
+    public void superGirlApplicationUploadsTheIdentificationVideo() throws Exception {
+        Map<String, Object> me = SERVER.addUser(Map.of("gender", 2, "nickname", "小葵"));
+        signIn(((Number) me.get("user_id")).intValue());
+        SubmitSuperGirlDataActivity data = Robolectric.buildActivity(SubmitSuperGirlDataActivity.class).setup().get();
+        waitFor(() -> "小葵".equals(((TextView) data.findViewById(R.id.edit_name)).getText().toString()));
+        click(data, R.id.submit);
+
+        // The real-person photo step is left out: the screen shows the photo by setImageURI, which
+        // Robolectric's legacy graphics can't decode from a file on SDK 35.
+        UploadGoddessVideoIdentifyActivity identify = Robolectric.buildActivity(UploadGoddessVideoIdentifyActivity.class,
+                waitForStarted(data)).setup().get();
+        click(identify, R.id.id_video);
+        File video = File.createTempFile("identify", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        LocalMedia m = new LocalMedia();
+        m.setPath(video.getPath());
+        shadowOf(identify).receiveResult(waitForStarted(identify), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(m))));
+        waitFor(() -> me.get("identify_video") != null);
+        assertEquals(1, me.get("identify_video_status"));
     }
 }

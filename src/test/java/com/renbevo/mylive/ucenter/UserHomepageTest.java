@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
+import com.renbevo.mylive.ucenter.mydata.VideoHomepageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,5 +65,24 @@ public class UserHomepageTest extends UcenterTestBase {
         click(near, R.id.follow_bt);
         assertFalse(follows(10001, 10002));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoPageShowsTheGoddessAndFollowsAndUnfollows() throws Exception {
+        int viewer = ((Number) SERVER.addUser(Map.of("gender", 1)).get("user_id")).intValue();
+        int goddess = ((Number) SERVER.addUser(Map.of("gender", 2, "user_roles", 3, "nickname", "小芸",
+                "per_sign", "晚上在线", "video_price", 60)).get("user_id")).intValue();
+        signIn(viewer);
+        VideoHomepageActivity page = Robolectric.buildActivity(VideoHomepageActivity.class,
+                new Intent().putExtra("user_id", goddess)).setup().get();
+        TextView name = page.findViewById(R.id.name);
+        waitFor(() -> "小芸".equals(name.getText().toString()));
+        assertEquals("晚上在线", ((TextView) page.findViewById(R.id.self_dec)).getText().toString());
+        assertEquals("60金币/分钟", ((TextView) page.findViewById(R.id.make_order)).getText().toString());
+
+        click(page, R.id.like);
+        waitFor(() -> follows(viewer, goddess) && page.findViewById(R.id.like).isSelected());
+        click(page, R.id.like);
+        waitFor(() -> !follows(viewer, goddess) && !page.findViewById(R.id.like).isSelected());
     }
 }
