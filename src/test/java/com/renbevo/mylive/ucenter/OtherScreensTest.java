@@ -77,17 +77,26 @@ public class OtherScreensTest extends UcenterTestBase {
     }
 
     @Test
-    public void superGirlApplicationUploadsTheIdentificationVideo() throws Exception {
+    public void superGirlApplicationUploadsTheIdentificationPhotoAndVideo() throws Exception {
         Map<String, Object> me = SERVER.addUser(Map.of("gender", 2, "nickname", "小葵"));
         signIn(((Number) me.get("user_id")).intValue());
         SubmitSuperGirlDataActivity data = Robolectric.buildActivity(SubmitSuperGirlDataActivity.class).setup().get();
         waitFor(() -> "小葵".equals(((TextView) data.findViewById(R.id.edit_name)).getText().toString()));
         click(data, R.id.submit);
 
-        // The real-person photo step is left out: the screen shows the photo by setImageURI, which
-        // Robolectric's legacy graphics can't decode from a file on SDK 35.
         UploadGoddessVideoIdentifyActivity identify = Robolectric.buildActivity(UploadGoddessVideoIdentifyActivity.class,
                 waitForStarted(data)).setup().get();
+        click(identify, R.id.id_pic);
+        File photo = File.createTempFile("human", ".png");
+        try (java.io.InputStream png = new java.net.URL(SERVER.baseUrl() + "/static/human.png").openStream()) {
+            java.nio.file.Files.write(photo.toPath(), png.readAllBytes());
+        }
+        LocalMedia p = new LocalMedia();
+        p.setCompressPath(photo.getPath());
+        shadowOf(identify).receiveResult(waitForStarted(identify), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(p))));
+        waitFor(() -> me.get("human_avatar") != null);
+        Thread.sleep(850); // the picker ignores a second open within 800 ms
         click(identify, R.id.id_video);
         File video = File.createTempFile("identify", ".mp4");
         java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
