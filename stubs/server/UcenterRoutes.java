@@ -225,13 +225,8 @@ final class UcenterRoutes {
         if (id(me) == id(t)) throw ApiError.bad("不能查看自己的联系方式");
         if (contactOf(t, type) == null) throw ApiError.bad("对方未填写或不公开");
         if (seen(req.state(), id(me), id(t), type)) return Server.success("已查看过");
-        int balance = intField(me, "balance", 0);
-        if (balance < SEE_CONTACT_PRICE) {
-            Map<String, Object> m = Server.success("金币不足，请先充值");
-            m.put("balance_status", 2);
-            return m;
-        }
-        me.put("balance", balance - SEE_CONTACT_PRICE);
+        Map<String, Object> shortOfCoins = charge(me, SEE_CONTACT_PRICE);
+        if (shortOfCoins != null) return shortOfCoins;
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("user_id", id(me));
         row.put("to_user_id", id(t));
@@ -341,19 +336,26 @@ final class UcenterRoutes {
         return m;
     }
 
+    /** Takes price coins from the user, or answers balance_status 2 (the app's recharge prompt) without them. */
+    private static Map<String, Object> charge(Map<String, Object> me, int price) {
+        int balance = intField(me, "balance", 0);
+        if (balance >= price) {
+            me.put("balance", balance - price);
+            return null;
+        }
+        Map<String, Object> m = Server.success("金币不足，请先充值");
+        m.put("balance_status", 2);
+        return m;
+    }
+
     /** Guards to_user_id (a goddess) for GUARD_PRICE coins; without the coins answers balance_status. */
     private static Object guard(Request req) {
         Map<String, Object> me = req.requireUser();
         Map<String, Object> t = target(req, "to_user_id");
         if (id(me) == id(t)) throw ApiError.bad("不能守护自己");
         if (intField(t, "user_roles", 1) != 3) throw ApiError.bad("只能守护女神");
-        int balance = intField(me, "balance", 0);
-        if (balance < GUARD_PRICE) {
-            Map<String, Object> m = Server.success("金币不足，请先充值");
-            m.put("balance_status", 2);
-            return m;
-        }
-        me.put("balance", balance - GUARD_PRICE);
+        Map<String, Object> shortOfCoins = charge(me, GUARD_PRICE);
+        if (shortOfCoins != null) return shortOfCoins;
         Map<String, Object> row = null;
         for (Map<String, Object> g : req.state().table("guards")) {
             if (intField(g, "user_id", 0) == id(me) && intField(g, "to_user_id", 0) == id(t)) row = g;
