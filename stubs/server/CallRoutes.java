@@ -350,15 +350,21 @@ public final class CallRoutes {
         row.put("gift_id", g.get("gift_id"));
         row.put("gift_num", n);
         req.state().table("gift_requests").add(row);
+        askForGift(req, u, to, g, n);
+        return Server.success("已向对方求礼物");
+    }
 
+    /** The reward request (custom IM message type 12) for n of the gift g, from u to the user to. */
+    static void askForGift(Request req, Map<String, Object> u, Map<String, Object> to, Map<String, Object> g, int n) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("gift_id", g.get("gift_id"));
         data.put("gift_num", n);
+        data.put("gift_name", g.get("name"));
+        data.put("gift_images", req.server().url(g.get("images")));
         Map<String, Object> attach = new LinkedHashMap<>();
         attach.put("type", 12);
         attach.put("data", data);
         message(u, to, GSON.toJson(attach));
-        return Server.success("已向对方求礼物");
     }
 
     // ---- beauty ----

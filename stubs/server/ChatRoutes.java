@@ -87,17 +87,22 @@ final class ChatRoutes {
         return Server.success("赠送成功");
     }
 
-    /** Asks to_yunxin_accid for num of the gift (recorded; nothing is paid). */
+    /**
+     * Asks to_yunxin_accid for num of the gift: recorded (nothing is paid) and sent to the other side
+     * as a reward request message, as a request in a call is.
+     */
     private static Object giftSeekReward(Request req) {
         Map<String, Object> u = req.requireUser();
         Map<String, Object> g = gift(req);
         Map<String, Object> to = receiver(req);
+        int num = req.intParam("num", 1);
         Map<String, Object> ask = new LinkedHashMap<>();
         ask.put("from_user_id", u.get("user_id"));
         ask.put("to_user_id", to.get("user_id"));
         ask.put("gift_id", g.get("gift_id"));
-        ask.put("num", req.intParam("num", 1));
+        ask.put("num", num);
         req.state().table("chat_gift_requests").add(ask);
+        CallRoutes.askForGift(req, u, to, g, num);
         return Server.success("求赏已发送");
     }
 

@@ -92,14 +92,18 @@ public class PublishTest extends DiscoverTestSupport {
         pick(activity, media("a.png", "image/png", 7), media("b.png", "image/png", 7));
         layout(grid);
         assertEquals(3, grid.getAdapter().getItemCount());
+        openPicker(activity.findViewById(R.id.image1));
+        pick(activity, media("c.png", "image/png", 7));
+        layout(grid);
+        assertEquals(4, grid.getAdapter().getItemCount());
 
-        ((EditText) activity.findViewById(R.id.content)).setText("海边的两张照片");
+        ((EditText) activity.findViewById(R.id.content)).setText("海边的三张照片");
         click(activity, R.id.application);
         waitForToast("发布成功");
         assertTrue(activity.isFinishing());
         Map<String, Object> d = newest("dynamics");
-        assertEquals("海边的两张照片", d.get("describe"));
-        assertEquals(2, ((List<?>) d.get("images")).size());
+        assertEquals("海边的三张照片", d.get("describe"));
+        assertEquals(3, ((List<?>) d.get("images")).size());
         assertEquals(10003, ((Number) d.get("user_id")).intValue());
     }
 

@@ -54,6 +54,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.yr.base.MIConstants;
+import com.yr.discovermodule.utils.GlideEngine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -306,6 +307,7 @@ public class UWebViewActivity extends BaseActivity {
 
                 PictureSelector.create(UWebViewActivity.this)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .compress(false)
                         .minSelectNum(1)// 最小选择数量
                         .imageSpanCount(4)// 每行显示个数

@@ -53,12 +53,12 @@ public class ChatActionsTest extends AppTestBase {
         return Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
     }
 
-    private static void clickAction(P2PMessageActivity chat, String title) {
+    static void clickAction(P2PMessageActivity chat, String title) {
         find(chat.getWindow().getDecorView(), Button.class, title).performClick();
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type, String text) {
+    static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(((android.widget.TextView) view).getText().toString()))) {
             return (T) view;
         }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.renbevo.mylive.AppTestBase;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.notify.demo.login.LoginHelper;
 import com.renbevo.mylive.notify.demo.session.activity.WatchSnapChatPictureActivity2;
@@ -26,10 +26,14 @@ import com.renbevo.mylive.notify.demo.session.activity.WatchSnapChatPictureActiv
 import com.renbevo.mylive.notify.demo.session.extension.CustomAttachParser;
 import com.renbevo.mylive.notify.demo.session.extension.SnapChatAttachment;
 import com.renbevo.mylive.ucenter.packet.RechargeActivity;
+import com.yr.agora.CallTestBase;
 import com.yr.network.HttpReqManager;
+import com.yr.usermanager.UserManager;
+import com.yr.usermanager.model.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,9 +42,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Custom messages in the chat of user 10001 (yx10001) with 10002 (yx10002), who sends them.
+ * Custom messages in the chat of user 10001 (yx10001) with 10002 (yx10002), who sends them; the
+ * server stand-in's messages go to the IM cloud.
  */
-public class CustomMessagesTest extends AppTestBase {
+public class CustomMessagesTest extends CallTestBase {
     private static final String ME = "yx10001";
     private static final String HER = "yx10002";
 
@@ -110,16 +115,31 @@ public class CustomMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void tappingAReceivedRewardRequestShowsWhatTheGiftsCost() throws Exception {
+    public void aRewardRequestSentFromTheChatReachesTheOtherSideAndIsPricedAsTheSameGift() throws Exception {
+        HttpReqManager.getInstance().setToken(SERVER.loginAs(10002));
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        UserInfo goddess = users.getUserInfo();
+        goddess.setGoddess(true);
+        users.updateOrSaveUserInfo(goddess);
+        LoginHelper.login(HER, "token");
+        waitFor(() -> HER.equals(StubIM.currentAccount()));
+        Intent toMe = new Intent().putExtra(P2PMessageActivity.EXTRA_ACCOUNT, ME);
+        P2PMessageActivity hers = Robolectric.buildActivity(P2PMessageActivity.class, toMe).setup().get();
+        ChatActionsTest.clickAction(hers, "礼物");
+        Dialog gifts = shownDialog();
+        ChatActionsTest.find(gifts.getWindow().getDecorView(), GridView.class, null).performItemClick(null, 1, 1);
+        gifts.findViewById(R.id.submit).performClick();
+        waitForToast("求赏已发送");
+
         SERVER.setUserField(10001, "balance", 35);
         try {
-            sendCustom("{\"type\":12,\"data\":{\"gift_id\":1,\"gift_num\":2,\"gift_name\":\"玫瑰\",\"gift_images\":\"\"}}");
             P2PMessageActivity chat = openChat();
             waitFor(() -> rows(chat).getChildCount() == 1);
+            assertEquals("女神向您求赏 \n [巧克力] x1", text(chat, 0, R.id.tip_text));
             tap(chat, 0, R.id.tip_text);
             Dialog dialog = shownDialog();
-            assertEquals("赠送该礼物需要20金币", ((TextView) dialog.findViewById(R.id.tip_text)).getText().toString());
-            assertEquals("玫瑰", ((TextView) dialog.findViewById(R.id.gift_name)).getText().toString());
+            assertEquals("赠送该礼物需要50金币", ((TextView) dialog.findViewById(R.id.tip_text)).getText().toString());
+            assertEquals("巧克力", ((TextView) dialog.findViewById(R.id.gift_name)).getText().toString());
             assertEquals("余额：35金币", ((TextView) dialog.findViewById(R.id.account_number)).getText().toString());
         } finally {
             SERVER.setUserField(10001, "balance", 0);

@@ -182,8 +182,9 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only results from onAddPicClick are handled, because both use request code 188; the
+            // Picks from image1 (request code 1) and onAddPicClick (188) are handled alike; the
             // first picked item's type decides whether the post is images or a single video.
+            case 1:
             case 188:
                 if (resultCode == Activity.RESULT_OK) {
                     List<LocalMedia> localMs = PictureSelector.obtainMultipleResult(data);
