@@ -262,7 +262,7 @@ public final class CallRoutes {
     private static Object giftLists(Request req) {
         Map<String, Object> u = req.requireUser();
         List<Object> gifts = new ArrayList<>();
-        for (Map<String, Object> g : req.state().table("call_gifts")) {
+        for (Map<String, Object> g : req.state().table("gifts")) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("gift_id", g.get("gift_id"));
             m.put("name", g.get("name"));
@@ -279,7 +279,7 @@ public final class CallRoutes {
 
     private static Map<String, Object> gift(Request req) {
         int giftId = req.intParam("gift_id", -1);
-        for (Map<String, Object> g : req.state().table("call_gifts")) {
+        for (Map<String, Object> g : req.state().table("gifts")) {
             if (num(g.get("gift_id")) == giftId) return g;
         }
         throw ApiError.bad("请选择礼物");
@@ -344,18 +344,21 @@ public final class CallRoutes {
         int n = giftNum(req);
         Map<String, Object> to = req.state().userBy("yunxin_accid", req.param("to_yunxin_accid"));
         if (to == null || to == u) throw ApiError.bad("用户不存在");
+        askForGift(req, u, to, g, n);
+        return Server.success("已向对方求礼物");
+    }
+
+    /**
+     * A reward request for n of the gift g, from u to the user to: recorded (nothing is paid) and
+     * sent as a custom IM message of type 12.
+     */
+    static void askForGift(Request req, Map<String, Object> u, Map<String, Object> to, Map<String, Object> g, int n) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("user_id", id(u));
         row.put("to_user_id", id(to));
         row.put("gift_id", g.get("gift_id"));
         row.put("gift_num", n);
         req.state().table("gift_requests").add(row);
-        askForGift(req, u, to, g, n);
-        return Server.success("已向对方求礼物");
-    }
-
-    /** The reward request (custom IM message type 12) for n of the gift g, from u to the user to. */
-    static void askForGift(Request req, Map<String, Object> u, Map<String, Object> to, Map<String, Object> g, int n) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("gift_id", g.get("gift_id"));
         data.put("gift_num", n);

@@ -40,7 +40,7 @@ final class ChatRoutes {
     private static Object giftLists(Request req) {
         Map<String, Object> u = req.requireUser();
         List<Map<String, Object>> gifts = new ArrayList<>();
-        for (Map<String, Object> g : req.state().table("chat_gifts")) {
+        for (Map<String, Object> g : req.state().table("gifts")) {
             Map<String, Object> m = new LinkedHashMap<>(g);
             m.put("images", req.server().url(g.get("images")));
             m.put("price_text", g.get("price") + "金币");
@@ -54,7 +54,7 @@ final class ChatRoutes {
 
     private static Map<String, Object> gift(Request req) {
         int giftId = req.intParam("gift_id", 0);
-        for (Map<String, Object> g : req.state().table("chat_gifts")) {
+        for (Map<String, Object> g : req.state().table("gifts")) {
             if (((Number) g.get("gift_id")).intValue() == giftId) return g;
         }
         throw ApiError.bad("礼物不存在");
@@ -87,22 +87,12 @@ final class ChatRoutes {
         return Server.success("赠送成功");
     }
 
-    /**
-     * Asks to_yunxin_accid for num of the gift: recorded (nothing is paid) and sent to the other side
-     * as a reward request message, as a request in a call is.
-     */
+    /** Asks to_yunxin_accid for num of the gift, as a request in a call does. */
     private static Object giftSeekReward(Request req) {
         Map<String, Object> u = req.requireUser();
         Map<String, Object> g = gift(req);
         Map<String, Object> to = receiver(req);
-        int num = req.intParam("num", 1);
-        Map<String, Object> ask = new LinkedHashMap<>();
-        ask.put("from_user_id", u.get("user_id"));
-        ask.put("to_user_id", to.get("user_id"));
-        ask.put("gift_id", g.get("gift_id"));
-        ask.put("num", num);
-        req.state().table("chat_gift_requests").add(ask);
-        CallRoutes.askForGift(req, u, to, g, num);
+        CallRoutes.askForGift(req, u, to, g, req.intParam("num", 1));
         return Server.success("求赏已发送");
     }
 
