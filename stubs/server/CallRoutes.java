@@ -3,6 +3,12 @@
 package server;
 
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.StubCloud;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.StubMessage;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -16,22 +22,10 @@ import java.util.Map;
  * not a goddess (user_roles 3); the price is the goddess's video_price / audio_price (no goddess:
  * free). The backend tells the other side of a call through the IM cloud's custom notifications
  * (types as the app's CustomerNotificationMsgType: 100 invite, 101 answered, 102 hung up, 103
- * settlement) and sends gift messages (custom IM messages of type 13, requests 12) through
- * {@link #imPush}, which whoever runs the stand-in beside the IM cloud sets (the tests do); while it
- * is unset those pushes are only logged.
+ * settlement) and sends gift messages (custom IM messages of type 13, requests 12), through the
+ * in-process IM cloud that runs beside it.
  */
 public final class CallRoutes {
-
-    /** The backend's line to the IM cloud. */
-    public interface ImPush {
-        /** A custom notification from one IM account to another. */
-        void notification(String fromAccid, String toAccid, String content);
-
-        /** A custom IM message (its attachment's JSON) from one account to another. */
-        void message(String fromAccid, String toAccid, String attachJson);
-    }
-
-    public static volatile ImPush imPush;
 
     static final int VIDEO = 1;
     static final int VOICE = 2;
@@ -324,17 +318,20 @@ public final class CallRoutes {
         record.put("total", total);
         req.state().table("call_gift_records").add(record);
 
+        giftMessage(req, u, to, g, n, total);
+        return Server.success("赠送成功");
+    }
+
+    /** The gift message (custom IM message of type 13) for n of the gift g, worth total, from u to the user to. */
+    static void giftMessage(Request req, Map<String, Object> u, Map<String, Object> to, Map<String, Object> g, int n, int total) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("gift_animation", g.get("animation"));
         data.put("gift_images", req.server().url(g.get("images")));
         data.put("gift_price_text", String.valueOf(total));
         data.put("to_nickname", to.get("nickname"));
         data.put("gift_num", n);
-        Map<String, Object> attach = new LinkedHashMap<>();
-        attach.put("type", 13);
-        attach.put("data", GSON.toJson(data));
-        message(u, to, GSON.toJson(attach));
-        return Server.success("赠送成功");
+        data.put("gift_name", g.get("name"));
+        message(u, to, 13, GSON.toJson(data));
     }
 
     private static Object requestGift(Request req) {
@@ -364,10 +361,7 @@ public final class CallRoutes {
         data.put("gift_num", n);
         data.put("gift_name", g.get("name"));
         data.put("gift_images", req.server().url(g.get("images")));
-        Map<String, Object> attach = new LinkedHashMap<>();
-        attach.put("type", 12);
-        attach.put("data", data);
-        message(u, to, GSON.toJson(attach));
+        message(u, to, 12, data);
     }
 
     // ---- beauty ----
@@ -509,24 +503,40 @@ public final class CallRoutes {
         }
     }
 
-    /** A custom notification {"type": type, "data": data} from one user to the other. */
-    static void notify(Map<String, Object> from, Map<String, Object> to, int type, Map<String, Object> data) {
+    /** The JSON {"type": type, "data": data} of a custom notification or message. */
+    private static String envelope(int type, Object data) {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("type", type);
         content.put("data", data);
-        String json = GSON.toJson(content);
-        Server.log("IM notification " + from.get("yunxin_accid") + " -> " + to.get("yunxin_accid") + ": " + json);
-        ImPush push = imPush;
-        if (push != null) {
-            push.notification(String.valueOf(from.get("yunxin_accid")), String.valueOf(to.get("yunxin_accid")), json);
-        }
+        return GSON.toJson(content);
     }
 
-    static void message(Map<String, Object> from, Map<String, Object> to, String attachJson) {
+    /** A custom notification {"type": type, "data": data} from one user to the other. */
+    static void notify(Map<String, Object> from, Map<String, Object> to, int type, Map<String, Object> data) {
+        String json = envelope(type, data);
+        Server.log("IM notification " + from.get("yunxin_accid") + " -> " + to.get("yunxin_accid") + ": " + json);
+        CustomNotification n = new CustomNotification();
+        n.setSessionId(String.valueOf(to.get("yunxin_accid")));
+        n.setSessionType(SessionTypeEnum.P2P);
+        n.setContent(json);
+        StubCloud.get().deliverNotification(String.valueOf(from.get("yunxin_accid")), n);
+    }
+
+    /** A custom IM message {"type": type, "data": data} sent in from's name; both copies hold what the app's parser makes of it. */
+    static void message(Map<String, Object> from, Map<String, Object> to, int type, Object data) {
+        String attachJson = envelope(type, data);
         Server.log("IM message " + from.get("yunxin_accid") + " -> " + to.get("yunxin_accid") + ": " + attachJson);
-        ImPush push = imPush;
-        if (push != null) {
-            push.message(String.valueOf(from.get("yunxin_accid")), String.valueOf(to.get("yunxin_accid")), attachJson);
-        }
+        StubMessage msg = (StubMessage) MessageBuilder.createCustomMessage(String.valueOf(to.get("yunxin_accid")),
+                SessionTypeEnum.P2P, send -> attachJson);
+        StubCloud.get().deliver(String.valueOf(from.get("yunxin_accid")), msg);
+        msg.attachment = null;
+    }
+
+    /** A custom chat-room message {"type": type, "data": data} sent into the room in from's name. */
+    static void roomMessage(Map<String, Object> from, Object roomId, int type, Object data) {
+        String json = envelope(type, data);
+        Server.log("IM room message " + from.get("yunxin_accid") + " -> " + roomId + ": " + json);
+        StubCloud.get().sendChatRoomMessageOnBehalf(String.valueOf(from.get("yunxin_accid")),
+                ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), send -> json));
     }
 }

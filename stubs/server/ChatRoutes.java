@@ -66,7 +66,7 @@ final class ChatRoutes {
         return to;
     }
 
-    /** Sends num of the gift to to_yunxin_accid: the price is taken from the sender's balance. */
+    /** Sends num of the gift to to_yunxin_accid, as a gift in a call: the price is taken from the sender's balance. */
     private static Object giftReward(Request req) {
         Map<String, Object> u = req.requireUser();
         Map<String, Object> g = gift(req);
@@ -83,7 +83,7 @@ final class ChatRoutes {
             Object income = to.get("gift_income");
             to.put("gift_income", (income == null ? 0 : ((Number) income).intValue()) + cost);
         }
-        Server.log("gift " + g.get("gift_id") + " x" + num + " from " + u.get("user_id") + " to " + to.get("user_id"));
+        CallRoutes.giftMessage(req, u, to, g, num, cost);
         return Server.success("赠送成功");
     }
 
@@ -200,8 +200,14 @@ final class ChatRoutes {
     /** The caller's system messages (content, send_time, url). */
     private static Object systemMsgLists(Request req) {
         Map<String, Object> u = req.requireUser();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : pageOf(req, "system_msgs", "user_id", u.get("user_id"))) {
+            Map<String, Object> row = new LinkedHashMap<>(r);
+            row.put("url", req.server().url(r.get("url")));
+            rows.add(row);
+        }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("msg_lists", pageOf(req, "system_msgs", "user_id", u.get("user_id")));
+        m.put("msg_lists", rows);
         return m;
     }
 

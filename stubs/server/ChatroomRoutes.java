@@ -12,7 +12,7 @@ import java.util.Map;
  * from seed-chatroom.json): {@code chatrooms} (room_id, user_id owner, name, announcement,
  * welcome_speech, yunxin_room_id, meeting_name, rtmp_pull_url, push_url, compere_ids, compere,
  * boss, positions), {@code chatroom_favs} (user_id, room_id), {@code follows} (user_id,
- * to_user_id: who follows whom), {@code chatroom_gifts} (gift_id, name, img, price), {@code chatroom_gift_nums}
+ * to_user_id: who follows whom), {@code chatroom_gifts} (gift_id, name, img, price, type, svgtype), {@code chatroom_gift_nums}
  * (num, name), {@code chatroom_skills} (skill_id, name, icon), {@code chatroom_orders} and
  * {@code chatroom_gift_records} (written here). A seat holds a user id (0 = empty); positions are
  * the 8 okami seats.
@@ -128,8 +128,10 @@ final class ChatroomRoutes {
     /** The host seat, the boss seat and the 8 okami seats (MettingRoomUserData). */
     private static Object positionInfo(Request req) {
         req.requireUser();
-        Map<String, Object> room = room(req);
-        Server s = req.server();
+        return seating(req.server(), room(req));
+    }
+
+    private static Map<String, Object> seating(Server s, Map<String, Object> room) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("compere", seat(s, room.get("compere")));
         m.put("boss", seat(s, room.get("boss")));
@@ -182,15 +184,24 @@ final class ChatroomRoutes {
         } else {
             throw new ApiError(ApiError.BAD_REQUEST, "麦位类型错误");
         }
+        seatsChanged(req, u, room);
         return Server.success("上麦成功");
     }
 
     private static Object lowerPosition(Request req) {
-        req.requireUser();
+        Map<String, Object> me = req.requireUser();
         Map<String, Object> room = room(req);
         Map<String, Object> u = req.state().userBy("yunxin_accid", req.param("yunxin_accid"));
-        if (u != null) clearSeats(room, num(u.get("user_id")));
+        if (u != null) {
+            clearSeats(room, num(u.get("user_id")));
+            seatsChanged(req, me, room);
+        }
         return Server.success("下麦成功");
+    }
+
+    /** Tells the room who sits where now (a type 11 message with the seats as position_info answers them). */
+    private static void seatsChanged(Request req, Map<String, Object> by, Map<String, Object> room) {
+        CallRoutes.roomMessage(by, room.get("yunxin_room_id"), 11, seating(req.server(), room));
     }
 
     // ---- user card, favourites, follows ----
@@ -332,7 +343,10 @@ final class ChatroomRoutes {
         return m;
     }
 
-    /** Debits price x num for each receiver (user_id: one id or a comma list) from the caller's balance. */
+    /**
+     * Debits price x num for each receiver (user_id: one id or a comma list) from the caller's balance
+     * and tells the room of each (a type 7 message: a banner for a gift of type 1, else its svgtype's animation).
+     */
     private static Object giveGift(Request req) {
         Map<String, Object> u = req.requireUser();
         Map<String, Object> room = room(req);
@@ -365,6 +379,15 @@ final class ChatroomRoutes {
             r.put("num", count);
             r.put("gold", num(gift.get("price")) * count);
             req.state().table("chatroom_gift_records").add(r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("nickname", u.get("nickname"));
+            data.put("toname", req.state().user(rid).get("nickname"));
+            data.put("num", count);
+            data.put("avatar", req.server().url(u.get("avatar")));
+            data.put("smallurl", req.server().url(gift.get("img")));
+            data.put("type", gift.get("type"));
+            data.put("svgtype", gift.get("svgtype"));
+            CallRoutes.roomMessage(u, room.get("yunxin_room_id"), 7, data);
         }
         return Server.success("赠送成功");
     }

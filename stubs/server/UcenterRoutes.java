@@ -368,6 +368,10 @@ final class UcenterRoutes {
             req.state().table("guards").add(row);
         }
         row.put("num", intField(row, "num", 0) + GUARD_PRICE);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("from_user_id", id(me));
+        data.put("to_user_id", id(t));
+        CallRoutes.message(me, t, 15, data);
         return Server.success("守护成功");
     }
 
@@ -450,6 +454,10 @@ final class UcenterRoutes {
         row.put("to_user_id", id(t));
         row.put("type", req.intParam("type", 1));
         req.state().table("call_invites").add(row);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("type", row.get("type"));
+        data.put("invite_status", 1);
+        CallRoutes.message(me, t, 14, data);
         return Server.success("邀请已发送");
     }
 

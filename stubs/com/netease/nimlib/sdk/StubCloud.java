@@ -678,6 +678,20 @@ public final class StubCloud {
         if (m.isMuted()) {
             return StubFuture.failed(ResponseCode.RES_CHATROOM_MUTED);
         }
+        post(r, from, msg, false);
+        return StubFuture.success(null);
+    }
+
+    /** A message the server sends into the room in from's name: every member in the room gets it, from too. */
+    public synchronized void sendChatRoomMessageOnBehalf(String from, ChatRoomMessage message) {
+        StubChatRoomMessage msg = (StubChatRoomMessage) message;
+        Room r = rooms.get(msg.sessionId);
+        if (r != null) {
+            post(r, from, msg, true);
+        }
+    }
+
+    private void post(Room r, String from, StubChatRoomMessage msg, boolean toSender) {
         msg.sessionType = SessionTypeEnum.ChatRoom;
         msg.fromAccount = from;
         msg.fromNick = nickOf(from);
@@ -689,10 +703,9 @@ public final class StubCloud {
             msg.attachStr = attachment.toJson(true);
         }
         r.messages.add(msg);
-        if (!from.equals(current)) {
+        if (toSender || !from.equals(current)) {
             deliverToCurrent(r, msg);
         }
-        return StubFuture.success(null);
     }
 
     private void roomNotification(Room r, NotificationType type, Map<String, Object> ext) {

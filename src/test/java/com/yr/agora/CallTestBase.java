@@ -12,8 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.StubIM;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.renbevo.mylive.AppTestBase;
 import com.yr.agora.business.p2p.video.view.P2PVideoChatActivity;
@@ -35,32 +33,15 @@ import io.agora.rtc.StubRtc;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import server.CallRoutes;
 
 /**
  * Calls need two ends in one process: the app is one user, the test plays the other through the
- * IM cloud (StubIM), the channel registry (StubRtc) and the server stand-in's endpoints. The
- * server stand-in's IM pushes go to the IM cloud.
+ * IM cloud (StubIM), the channel registry (StubRtc) and the server stand-in's endpoints.
  */
 public abstract class CallTestBase extends AppTestBase {
 
     @Before
-    public void connectServerToIMAndGrantPermissions() {
-        CallRoutes.imPush = new CallRoutes.ImPush() {
-            @Override
-            public void notification(String fromAccid, String toAccid, String content) {
-                CustomNotification n = new CustomNotification();
-                n.setSessionId(toAccid);
-                n.setSessionType(SessionTypeEnum.P2P);
-                n.setContent(content);
-                StubIM.sendCustomNotificationAs(fromAccid, n);
-            }
-
-            @Override
-            public void message(String fromAccid, String toAccid, String attachJson) {
-                StubIM.sendAs(fromAccid, MessageBuilder.createCustomMessage(toAccid, SessionTypeEnum.P2P, send -> attachJson));
-            }
-        };
+    public void grantPermissions() {
         Application app = RuntimeEnvironment.getApplication();
         // the first test of a sandbox creates the app before AppTestBase sets the server setting
         YRBaseBizAppLike.getInstance().onCreate(app);
@@ -70,7 +51,6 @@ public abstract class CallTestBase extends AppTestBase {
 
     @After
     public void leaveChannels() {
-        CallRoutes.imPush = null;
         StubRtc.reset();
     }
 
@@ -116,7 +96,7 @@ public abstract class CallTestBase extends AppTestBase {
     }
 
     /** A POST to the server stand-in as the user (the other end of a call); returns the JSON answer. */
-    protected static JSONObject postAs(Map<String, Object> u, String path, String... params) throws Exception {
+    public static JSONObject postAs(Map<String, Object> u, String path, String... params) throws Exception {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {
             body.add(params[i], params[i + 1]);

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.StubIM;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.renbevo.mylive.avchatkit.activity.SetBeautyActivity;
+import com.renbevo.mylive.notify.demo.session.extension.BoySendGiftAttachment;
 import com.yr.agora.business.p2p.video.view.P2PVideoChatActivity;
 import com.yr.agora.dialog.beauty.BeautyFragmentDialog;
 import com.yr.agora.dialog.beauty.IndicatorSeekBar;
@@ -52,6 +53,9 @@ public class GiftAndBeautyTest extends CallTestBase {
         assertEquals(490, balance(boss));
         assertEquals("10", SERVER.userById(id(goddess)).get("income"));
         waitFor(() -> hasMessageOfType(goddess, 13));
+        for (IMMessage copy : new IMMessage[]{StubIM.messagesOf(accid(goddess)).get(0), StubIM.messagesOf(accid(boss)).get(0)}) {
+            assertEquals("玫瑰", ((BoySendGiftAttachment) copy.getAttachment()).getGift_name());
+        }
     }
 
     @Test

@@ -39,6 +39,8 @@ public class ChatroomGiftTest extends ChatroomTestBase {
         Map<String, Object> record = SERVER.state().table("chatroom_gift_records").get(
                 SERVER.state().table("chatroom_gift_records").size() - 1);
         assertEquals(10002, num(record.get("to_user_id")));
+        waitFor(() -> activity.findViewById(R.id.gift_banner_text) != null);
+        assertEquals("阿明 送给 小雪 x1", ((TextView) activity.findViewById(R.id.gift_banner_text)).getText().toString());
     }
 
     @Test

@@ -134,6 +134,8 @@ public abstract class ChatroomTestBase extends AppTestBase {
         confirm();
         waitForToast("主持人上麦成功");
         waitFor(() -> num(room().get("compere")) == 10002);
+        // the room's seat message redraws the seats
+        waitFor(() -> "小雪".contentEquals(((TextView) activity.findViewById(R.id.host_name)).getText()));
     }
 
     /** Lays the view out at a phone's size (lists bind their rows). */

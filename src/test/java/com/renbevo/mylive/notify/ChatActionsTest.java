@@ -91,6 +91,16 @@ public class ChatActionsTest extends AppTestBase {
         dialog.findViewById(R.id.submit).performClick();
         waitForToast("赠送成功");
         assertEquals(90, balance());
+        P2PMessageActivity mine = Robolectric.buildActivity(P2PMessageActivity.class, chat.getIntent()).setup().get();
+        assertEquals("奖励她：", CustomMessagesTest.text(mine, 0, R.id.tip_text));
+        assertEquals("[玫瑰] x1", CustomMessagesTest.text(mine, 0, R.id.tip_text2));
+
+        LoginHelper.login("yx10002", "token");
+        waitFor(() -> "yx10002".equals(StubIM.currentAccount()));
+        Intent toHim = new Intent().putExtra(P2PMessageActivity.EXTRA_ACCOUNT, "yx10001");
+        P2PMessageActivity hers = Robolectric.buildActivity(P2PMessageActivity.class, toHim).setup().get();
+        assertEquals("收到他：", CustomMessagesTest.text(hers, 0, R.id.tip_text));
+        assertEquals("[玫瑰] x1", CustomMessagesTest.text(hers, 0, R.id.tip_text2));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.renbevo.mylive.AppTestBase;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.notify.demo.login.LoginHelper;
 import com.renbevo.mylive.notify.demo.session.activity.WatchSnapChatPictureActivity2;
@@ -26,7 +27,6 @@ import com.renbevo.mylive.notify.demo.session.activity.WatchSnapChatPictureActiv
 import com.renbevo.mylive.notify.demo.session.extension.CustomAttachParser;
 import com.renbevo.mylive.notify.demo.session.extension.SnapChatAttachment;
 import com.renbevo.mylive.ucenter.packet.RechargeActivity;
-import com.yr.agora.CallTestBase;
 import com.yr.network.HttpReqManager;
 import com.yr.usermanager.UserManager;
 import com.yr.usermanager.model.UserInfo;
@@ -42,10 +42,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Custom messages in the chat of user 10001 (yx10001) with 10002 (yx10002), who sends them; the
- * server stand-in's messages go to the IM cloud.
+ * Custom messages in the chat of user 10001 (yx10001) with 10002 (yx10002), who sends them.
  */
-public class CustomMessagesTest extends CallTestBase {
+public class CustomMessagesTest extends AppTestBase {
     private static final String ME = "yx10001";
     private static final String HER = "yx10002";
 
@@ -70,7 +69,7 @@ public class CustomMessagesTest extends CallTestBase {
         return file;
     }
 
-    private static RecyclerView rows(P2PMessageActivity chat) {
+    static RecyclerView rows(P2PMessageActivity chat) {
         RecyclerView list = (RecyclerView) chat.getWindow().getDecorView().findViewWithTag("p2p_messages");
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -78,7 +77,7 @@ public class CustomMessagesTest extends CallTestBase {
         return list;
     }
 
-    private static String text(P2PMessageActivity chat, int row, int id) {
+    static String text(P2PMessageActivity chat, int row, int id) {
         return ((TextView) rows(chat).getChildAt(row).findViewById(id)).getText().toString();
     }
 
@@ -130,6 +129,8 @@ public class CustomMessagesTest extends CallTestBase {
         ChatActionsTest.find(gifts.getWindow().getDecorView(), GridView.class, null).performItemClick(null, 1, 1);
         gifts.findViewById(R.id.submit).performClick();
         waitForToast("求赏已发送");
+        P2PMessageActivity reopened = Robolectric.buildActivity(P2PMessageActivity.class, toMe).setup().get();
+        assertEquals("向对方求赏 \n [巧克力] x1", text(reopened, 0, R.id.tip_text));
 
         SERVER.setUserField(10001, "balance", 35);
         try {

@@ -15,7 +15,6 @@ import com.netease.nimlib.sdk.StubIM;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
@@ -23,7 +22,7 @@ import com.renbevo.mylive.AppTestBase;
 import com.renbevo.mylive.avchatkit.activity.HangUpCalloutInfoActivity;
 import com.renbevo.mylive.messagecenter.goddess.GoddessInvitationActivity;
 import com.renbevo.mylive.notify.demo.login.LoginHelper;
-import com.renbevo.mylive.notify.demo.session.extension.CustomAttachParser;
+import com.yr.agora.CallTestBase;
 import com.yr.agora.been.AgoraCallInfoData;
 import com.yr.agora.business.p2p.video.view.P2PVideoChatActivity;
 import com.yr.usermanager.UserManager;
@@ -111,12 +110,13 @@ public class IncomingTest extends AppTestBase {
 
     @Test
     public void aGoddessInvitationOpensTheInvitationScreen() throws Exception {
-        SessionListHostActivity screen = showAScreen();
-        MsgAttachment invitation = new CustomAttachParser().parse("{\"type\":14,\"data\":{\"type\":1,\"invite_status\":1}}");
-        StubIM.sendAs(HER, MessageBuilder.createCustomMessage(ME, SessionTypeEnum.P2P, invitation));
+        LoginHelper.login("yx10001", "token");
+        waitFor(() -> "yx10001".equals(StubIM.currentAccount()));
+        SessionListHostActivity screen = Robolectric.buildActivity(SessionListHostActivity.class).setup().get();
+        CallTestBase.postAs(SERVER.userById(10002), "/v4/chat/invite_call", "to_yunxin_accid", "yx10001", "type", "1");
         Intent started = waitForStarted(screen);
         assertEquals(GoddessInvitationActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(HER, started.getStringExtra("yunxin_accid"));
+        assertEquals("yx10002", started.getStringExtra("yunxin_accid"));
     }
 
     @Test

@@ -75,6 +75,8 @@ public class NotifyScreensTest extends AppTestBase {
         SysMessageListsActivity screen = open(SysMessageListsActivity.class);
         waitFor(() -> shown(screen, "实名认证已通过") != null);
         assertNotNull(shown(screen, "欢迎来到米约"));
+        shown(screen, "查看详情").performClick();
+        assertEquals(SERVER.baseUrl() + "/h5/notice.html", waitForStarted(screen).getStringExtra("url"));
 
         click(screen, R.id.refresh_img);
         Dialog confirm = ShadowDialog.getLatestDialog();

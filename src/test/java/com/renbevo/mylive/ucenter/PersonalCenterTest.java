@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nimlib.sdk.StubIM;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.renbevo.mylive.R;
+import com.renbevo.mylive.notify.demo.session.extension.BoyGuardGirlAttachment;
 import com.renbevo.mylive.ucenter.mydata.ComplaintActivity;
 import com.renbevo.mylive.ucenter.mydata.HerGiftActivity;
 import com.renbevo.mylive.ucenter.mydata.KnightActivity;
@@ -125,6 +129,12 @@ public class PersonalCenterTest extends UcenterTestBase {
         clickInLatestDialog(R.id.video_talk);
         waitFor(() -> related("guards", 10001, 10002));
         assertEquals(400, SERVER.userById(10001).get("balance"));
+        // her chat shows the guard's row
+        waitFor(() -> StubIM.messagesBetween("yx10002", "yx10001").size() == 1);
+        IMMessage toHer = StubIM.messagesBetween("yx10002", "yx10001").get(0);
+        assertEquals(MsgDirectionEnum.In, toHer.getDirect());
+        assertEquals(10001, ((BoyGuardGirlAttachment) toHer.getAttachment()).getFrom_user_id());
+        assertEquals(10002, ((BoyGuardGirlAttachment) toHer.getAttachment()).getTo_user_id());
         waitFor(() -> "TA的守护：1人".equals(((TextView) knight.findViewById(R.id.number_text)).getText().toString()));
 
         HerGiftActivity gifts = start(HerGiftActivity.class, new Intent().putExtra("title", "她的礼物").putExtra("user_id", 10002));
