@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer (com.opensource.svgaplayer), an animation renderer: the view that plays
-// an SVGA animation. The stand-in keeps the animation, frame and loop count it is given and draws
-// nothing moving (it is a plain image view).
+// an SVGA animation. The stand-in keeps the animation, frame and loop count it is given; while it
+// plays it shows the animation's still frame, and it clears it when it stops (it is a plain image view).
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -35,6 +35,9 @@ public class SVGAImageView extends AppCompatImageView {
     public void stepToFrame(int frame, boolean andPlay) {
         mFrame = frame;
         mAnimating = andPlay && mVideoItem != null;
+        if (mAnimating) {
+            setImageBitmap(mVideoItem.frame);
+        }
     }
 
     public void setLoops(int loops) {
@@ -43,5 +46,6 @@ public class SVGAImageView extends AppCompatImageView {
 
     public void stopAnimation() {
         mAnimating = false;
+        setImageDrawable(null);
     }
 }

@@ -1,10 +1,14 @@
 // Stand-in for SVGAPlayer (com.opensource.svgaplayer), an animation renderer: the parsed
-// animation that SVGAParser hands to its ParseCompletion. The stand-in parses nothing, so the
-// entity carries no frames.
+// animation that SVGAParser hands to its ParseCompletion. The stand-in's animation is one still
+// frame, the asset's placeholder image.
 package com.opensource.svgaplayer;
 
-public class SVGAVideoEntity {
+import android.graphics.Bitmap;
 
-    SVGAVideoEntity() {
+public class SVGAVideoEntity {
+    final Bitmap frame;
+
+    SVGAVideoEntity(Bitmap frame) {
+        this.frame = frame;
     }
 }

@@ -4,6 +4,7 @@
 // Events for the current client are posted to the main looper; idle it to deliver them.
 package com.netease.nimlib.sdk;
 
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -20,9 +21,10 @@ public final class StubIM {
     private StubIM() {
     }
 
-    /** Forgets every account, message, session, notification, room and registered observer. */
+    /** Forgets every account, message, session, notification, room, meeting room and registered observer. */
     public static void reset() {
         StubCloud.resetAll();
+        AVChatManager.getInstance().resetRooms();
     }
 
     /** The account the app is logged in with, or null. */

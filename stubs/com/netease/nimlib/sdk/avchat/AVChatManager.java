@@ -1,6 +1,9 @@
 // Stand-in for the NetEase AVChat SDK (avchat.AVChatManager): the audio/video engine. A plain
 // stand-in: it keeps the switches it is given and answers the calls the app waits on (createRoom,
-// joinRoom2, leaveRoom2, sendControlCommand) with success on the main thread.
+// joinRoom2, leaveRoom2, sendControlCommand) with success on the main thread. An in-process
+// registry keeps who is in which meeting room: the app's account (joinRoom2, leaveRoom2) and
+// accounts played by tests (joinRoomAs, leaveRoomAs, stand-in only); when another account joins or
+// leaves the room that the app is in, the observers hear onUserJoined / onUserLeave on the main thread.
 package com.netease.nimlib.sdk.avchat;
 
 import android.content.Context;
@@ -18,6 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,6 +31,8 @@ public class AVChatManager {
     private final List<AVChatStateObserver> observers = new CopyOnWriteArrayList<>();
     private final Map<String, Object> parameters = new HashMap<>();
     private final Set<String> mutedRemote = new HashSet<>();
+    private final Map<String, Set<String>> meetingRooms = new HashMap<>();
+    private String currentRoom;
     private boolean rtcEnabled;
     private boolean videoEnabled;
     private boolean previewing;
@@ -138,12 +144,60 @@ public class AVChatManager {
     /** Joins the meeting room: the stand-in engine gives the call a new chat id. */
     public void joinRoom2(String roomName, AVChatType type, AVChatCallback<AVChatData> callback) {
         currentChatId = System.nanoTime();
+        currentRoom = roomName;
+        joinRoomAs(StubCloud.get().currentAccount(), roomName);
         succeed(callback, new AVChatData(roomName, currentChatId, type));
     }
 
     public void leaveRoom2(String roomName, AVChatCallback<Void> callback) {
         currentChatId = 0;
+        currentRoom = null;
+        leaveRoomAs(StubCloud.get().currentAccount(), roomName);
         succeed(callback, null);
+    }
+
+    /** Stand-in only: the account enters the meeting room; the app, when in it, hears onUserJoined. */
+    public synchronized void joinRoomAs(final String account, String roomName) {
+        Set<String> members = meetingRooms.get(roomName);
+        if (members == null) {
+            members = new HashSet<>();
+            meetingRooms.put(roomName, members);
+        }
+        if (members.add(account) && isOthersIn(account, roomName)) {
+            StubCloud.postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    for (AVChatStateObserver o : observers) {
+                        o.onUserJoined(account);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Stand-in only: the account leaves the meeting room; the app, when in it, hears onUserLeave. */
+    public synchronized void leaveRoomAs(final String account, String roomName) {
+        Set<String> members = meetingRooms.get(roomName);
+        if (members != null && members.remove(account) && isOthersIn(account, roomName)) {
+            StubCloud.postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    for (AVChatStateObserver o : observers) {
+                        o.onUserLeave(account, 0);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Stand-in only: forgets every meeting room (with the IM cloud's reset). */
+    public synchronized void resetRooms() {
+        meetingRooms.clear();
+        currentRoom = null;
+    }
+
+    private boolean isOthersIn(String account, String roomName) {
+        return roomName.equals(currentRoom) && !Objects.equals(account, StubCloud.get().currentAccount());
     }
 
     public void sendControlCommand(long chatId, byte command, AVChatCallback<Void> callback) {

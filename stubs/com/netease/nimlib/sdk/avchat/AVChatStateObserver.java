@@ -1,5 +1,5 @@
 // Stand-in for the NetEase AVChat SDK (avchat.AVChatStateObserver): engine events. The stand-in
-// engine is a plain renderer/device stand-in and reports none of them by itself.
+// engine reports onUserJoined and onUserLeave of the meeting room the app is in, and none else.
 package com.netease.nimlib.sdk.avchat;
 
 import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;

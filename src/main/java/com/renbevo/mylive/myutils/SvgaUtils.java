@@ -2,61 +2,20 @@ package com.renbevo.mylive.myutils;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.SVGAVideoEntity;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.yr.base.util.YRSvgaUtils;
 
 /**
- * 播放礼物的 svga 动画（assets 下的 name.svga），按收到的先后一个接一个播放
+ * 播放礼物的 svga 动画（assets 下的 name.svga），按收到的先后一个接一个播放，每个播放一段时间后停止
  */
-public class SvgaUtils {
-    private final Context context;
-    private final SVGAImageView svgaImage;
-    private SVGAParser parser;
-    private final List<String> queue = new ArrayList<>();
-    private boolean playing;
+public class SvgaUtils extends YRSvgaUtils {
 
     public SvgaUtils(Context context, SVGAImageView svgaImage) {
-        this.context = context;
-        this.svgaImage = svgaImage;
+        super(context, svgaImage);
     }
 
-    public void initAnimator() {
-        parser = new SVGAParser(context);
-        svgaImage.setLoops(1);
-    }
-
+    @Override
     public void startAnimator(String name) {
-        queue.add(name);
-        if (!playing) {
-            playNext();
-        }
-    }
-
-    private void playNext() {
-        if (queue.isEmpty()) {
-            playing = false;
-            return;
-        }
-        playing = true;
-        String name = queue.remove(0);
-        parser.decodeFromAssets(name + ".svga", new SVGAParser.ParseCompletion() {
-            @Override
-            public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                svgaImage.setVideoItem(videoItem);
-                svgaImage.stepToFrame(0, true);
-                playNext();
-            }
-
-            @Override
-            public void onError() {
-                playNext();
-            }
-        });
+        super.startAnimator(name + ".svga");
     }
 }

@@ -1,16 +1,21 @@
 package com.renbevo.mylive.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.opensource.svgaplayer.SVGAImageView;
 import com.renbevo.mylive.R;
 import com.renbevo.mylive.myutils.circle_recycle.CircleRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** Job 5: giving a gift to a seat. */
@@ -41,6 +46,20 @@ public class ChatroomGiftTest extends ChatroomTestBase {
         assertEquals(10002, num(record.get("to_user_id")));
         waitFor(() -> activity.findViewById(R.id.gift_banner_text) != null);
         assertEquals("阿明 送给 小雪 x1", ((TextView) activity.findViewById(R.id.gift_banner_text)).getText().toString());
+
+        // 爱心 plays its animation over the room, and the room's layer clears after it stops
+        CircleRecyclerView gifts = activity.findViewById(R.id.cir_rv);
+        rowWith(gifts, R.id.wheel_menu_item_tv, "爱心").performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "4".contentEquals(((TextView) gifts.findViewAtCenter().findViewById(R.id.gift_id)).getText());
+        });
+        click(activity, R.id.send_gift_tv);
+        SVGAImageView layer = activity.findViewById(R.id.svga_image);
+        waitFor(() -> layer.getDrawable() != null);
+        assertEquals(80, balanceOf(10001));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(layer.getDrawable());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.renbevo.mylive.R;
+import com.renbevo.mylive.myutils.SeatView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +76,8 @@ public class ChatroomSeatsTest extends ChatroomTestBase {
         seatOkami(0, 10003);
         StubIM.enterChatRoomAs(accid(10001), YX_ROOM);
         StubIM.enterChatRoomAs(accid(10003), YX_ROOM);
+        String meeting = (String) room().get("meeting_name");
+        AVChatManager.getInstance().joinRoomAs(accid(10003), meeting);
         ChatroomActivity activity = enterRoomAs(10002);
         takeHostMic(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.host_bottom_bt_layout).getVisibility());
@@ -105,6 +108,10 @@ public class ChatroomSeatsTest extends ChatroomTestBase {
         seats.performItemClick(null, 0, 0);
         click(activity, R.id.host_onMicCanceling);
         waitFor(() -> JSONObject.parseObject(lastNotificationTo(10003)).getIntValue("command") == 4);
+        // 晓婷 leaves the voice channel: her seat is freed on the host's screen
+        assertEquals("晓婷", ((SeatView) seats.getChildAt(0)).getName().toString());
+        AVChatManager.getInstance().leaveRoomAs(accid(10003), meeting);
+        waitFor(() -> ((SeatView) seats.getChildAt(0)).getName().length() == 0);
 
         click(activity, R.id.host_away_from_the_microphone);
         confirm();
