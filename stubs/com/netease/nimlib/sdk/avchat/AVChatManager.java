@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class AVChatManager {
     private static final AVChatManager INSTANCE = new AVChatManager();
@@ -157,36 +158,17 @@ public class AVChatManager {
     }
 
     /** Stand-in only: the account enters the meeting room; the app, when in it, hears onUserJoined. */
-    public synchronized void joinRoomAs(final String account, String roomName) {
-        Set<String> members = meetingRooms.get(roomName);
-        if (members == null) {
-            members = new HashSet<>();
-            meetingRooms.put(roomName, members);
-        }
-        if (members.add(account) && isOthersIn(account, roomName)) {
-            StubCloud.postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    for (AVChatStateObserver o : observers) {
-                        o.onUserJoined(account);
-                    }
-                }
-            });
+    public synchronized void joinRoomAs(String account, String roomName) {
+        if (meetingRooms.computeIfAbsent(roomName, k -> new HashSet<>()).add(account) && isOthersIn(account, roomName)) {
+            tell(o -> o.onUserJoined(account));
         }
     }
 
     /** Stand-in only: the account leaves the meeting room; the app, when in it, hears onUserLeave. */
-    public synchronized void leaveRoomAs(final String account, String roomName) {
+    public synchronized void leaveRoomAs(String account, String roomName) {
         Set<String> members = meetingRooms.get(roomName);
         if (members != null && members.remove(account) && isOthersIn(account, roomName)) {
-            StubCloud.postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    for (AVChatStateObserver o : observers) {
-                        o.onUserLeave(account, 0);
-                    }
-                }
-            });
+            tell(o -> o.onUserLeave(account, 0));
         }
     }
 
@@ -194,6 +176,11 @@ public class AVChatManager {
     public synchronized void resetRooms() {
         meetingRooms.clear();
         currentRoom = null;
+    }
+
+    /** Gives the event to every observer on the main thread. */
+    private void tell(Consumer<AVChatStateObserver> event) {
+        StubCloud.postToMain(() -> observers.forEach(event));
     }
 
     private boolean isOthersIn(String account, String roomName) {
