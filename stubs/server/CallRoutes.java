@@ -522,14 +522,13 @@ public final class CallRoutes {
         StubCloud.get().deliverNotification(String.valueOf(from.get("yunxin_accid")), n);
     }
 
-    /** A custom IM message {"type": type, "data": data} sent in from's name; both copies hold what the app's parser makes of it. */
+    /** A custom IM message {"type": type, "data": data} sent in from's name; both copies hold what the app's parser makes of it, and from's own client hears its copy too. */
     static void message(Map<String, Object> from, Map<String, Object> to, int type, Object data) {
         String attachJson = envelope(type, data);
         Server.log("IM message " + from.get("yunxin_accid") + " -> " + to.get("yunxin_accid") + ": " + attachJson);
         StubMessage msg = (StubMessage) MessageBuilder.createCustomMessage(String.valueOf(to.get("yunxin_accid")),
                 SessionTypeEnum.P2P, send -> attachJson);
-        StubCloud.get().deliver(String.valueOf(from.get("yunxin_accid")), msg);
-        msg.attachment = null;
+        StubCloud.get().deliverOnBehalf(String.valueOf(from.get("yunxin_accid")), msg);
     }
 
     /** A custom chat-room message {"type": type, "data": data} sent into the room in from's name. */

@@ -318,6 +318,19 @@ public final class StubCloud {
         return StubFuture.success(null);
     }
 
+    /**
+     * Sends msg as the backend does in from's name: as deliver, and when from is logged in here its
+     * receive observers also hear the sender's copy, its attachment as the app's parser makes it.
+     */
+    public synchronized StubFuture<Void> deliverOnBehalf(String from, StubMessage msg) {
+        StubFuture<Void> result = deliver(from, msg);
+        msg.attachment = null;
+        if (result.code() == ResponseCode.RES_SUCCESS && from.equals(current)) {
+            emit(receiveObservers, Collections.<IMMessage>singletonList(msg));
+        }
+        return result;
+    }
+
     public synchronized StubFuture<Void> saveMessageToLocal(IMMessage m, boolean notify) {
         if (current == null) {
             return StubFuture.failed(ResponseCode.RES_EUNAUTHORIZED);

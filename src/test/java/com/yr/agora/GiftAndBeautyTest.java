@@ -56,6 +56,11 @@ public class GiftAndBeautyTest extends CallTestBase {
         for (IMMessage copy : new IMMessage[]{StubIM.messagesOf(accid(goddess)).get(0), StubIM.messagesOf(accid(boss)).get(0)}) {
             assertEquals("玫瑰", ((BoySendGiftAttachment) copy.getAttachment()).getGift_name());
         }
+        // the sender's own call screen shows the gift's banner, with no reward tip
+        View banner = screen.findViewById(R.id.ll_gift_tip);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("您送给 " + goddess.get("nickname"), text(banner, R.id.tv_name));
+        assertEquals(View.GONE, banner.findViewById(R.id.tv_gift_tip).getVisibility());
     }
 
     @Test

@@ -91,9 +91,10 @@ public class ChatActionsTest extends AppTestBase {
         dialog.findViewById(R.id.submit).performClick();
         waitForToast("赠送成功");
         assertEquals(90, balance());
-        P2PMessageActivity mine = Robolectric.buildActivity(P2PMessageActivity.class, chat.getIntent()).setup().get();
-        assertEquals("奖励她：", CustomMessagesTest.text(mine, 0, R.id.tip_text));
-        assertEquals("[玫瑰] x1", CustomMessagesTest.text(mine, 0, R.id.tip_text2));
+        // the open chat shows the sender's row at once
+        waitFor(() -> CustomMessagesTest.rows(chat).getChildCount() == 1);
+        assertEquals("奖励她：", CustomMessagesTest.text(chat, 0, R.id.tip_text));
+        assertEquals("[玫瑰] x1", CustomMessagesTest.text(chat, 0, R.id.tip_text2));
 
         LoginHelper.login("yx10002", "token");
         waitFor(() -> "yx10002".equals(StubIM.currentAccount()));
