@@ -129,8 +129,8 @@ public class CustomMessagesTest extends AppTestBase {
         ChatActionsTest.find(gifts.getWindow().getDecorView(), GridView.class, null).performItemClick(null, 1, 1);
         gifts.findViewById(R.id.submit).performClick();
         waitForToast("求赏已发送");
-        P2PMessageActivity reopened = Robolectric.buildActivity(P2PMessageActivity.class, toMe).setup().get();
-        assertEquals("向对方求赏 \n [巧克力] x1", text(reopened, 0, R.id.tip_text));
+        waitFor(() -> rows(hers).getChildCount() == 1);
+        assertEquals("向对方求赏 \n [巧克力] x1", text(hers, 0, R.id.tip_text));
 
         SERVER.setUserField(10001, "balance", 35);
         try {
