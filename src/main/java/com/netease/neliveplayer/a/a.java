@@ -133,16 +133,19 @@ public class a {
                     // "Data" holds a JSON string that has to be parsed a second time.
                     JSONObject obj = new JSONObject(jb.getString("Data"));
                     int RetCode = obj.getInt("RetCode");
-                    // A nonzero RetCode returns early, so e.a(b_3) is skipped.
+                    // A nonzero RetCode marks failure, reports the result and returns early.
                     if (RetCode != 0) {
                         d_3 = 13;
+                        e.a(b_3);
                         return;
                     }
                     h = obj.getString("HwDec264");
                     i = obj.getString("HwDec265");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
-                    // A parse error leaves d_3 unchanged and also skips e.a(b_3).
+                    // A parse error marks failure and reports the result.
+                    d_3 = 13;
+                    e.a(b_3);
                     return;
                 }
 
@@ -183,14 +186,17 @@ public class a {
      */
     public static void a(String msg) {
         com.netease.neliveplayer.util.b.a.a("NEMediaWhiteList", "send HW White ");
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(NEPlayerConfig.HW_WHITELIST_URL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");  // 设置 HTTP 请求头中 Content-Type
-            connection.getOutputStream().write(msg.getBytes());
+            OutputStream os = connection.getOutputStream();
+            os.write(msg.getBytes());
+            os.close();
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 com.netease.neliveplayer.util.b.b.a("NEMediaWhiteList", "send HW White finished,data:" + msg);
@@ -200,6 +206,10 @@ public class a {
             com.netease.neliveplayer.util.b.a.c("NEMediaWhiteList", "send HW White , recv code is error: " + ex.getMessage());
         } catch (Exception ex) {
             com.netease.neliveplayer.util.b.a.c("NEMediaWhiteList", "send HW White , recv code is error2: " + ex.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
