@@ -132,15 +132,24 @@ public final class SdkLogger {
         }
         boolean success = true;
         StorageManager.getInstance().checkStorage();
+        BufferedWriter bufferedWriter = null;
         try {
             // Opens in append mode, so entries from one session accumulate in the same file.
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(filePath, true));
+            bufferedWriter = new BufferedWriter(new FileWriter(filePath, true));
             bufferedWriter.write(content);
             bufferedWriter.flush();
-            bufferedWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
+        } finally {
+            if (bufferedWriter != null) {
+                try {
+                    bufferedWriter.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    success = false;
+                }
+            }
         }
 
         return success;
