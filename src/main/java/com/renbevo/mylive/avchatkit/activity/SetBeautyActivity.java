@@ -366,6 +366,7 @@ public class SetBeautyActivity extends BaseActivity implements View.OnClickListe
         // 停止视频预览并关闭视频模块
         AVChatManager.getInstance().stopVideoPreview();
         AVChatManager.getInstance().disableVideo();
+        AVChatManager.getInstance().disableRtc();
     }
 
 }
