@@ -23,6 +23,7 @@ import com.renbevo.mylive.myutils.GlideUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -52,6 +53,10 @@ public class ChatRoomMutedListActivity extends BaseActivity {
      * When true, the next result replaces likeItems; when false, it is appended.
      */
     private boolean isRefresh = false;
+    /**
+     * Enter time of the last member fetched, muted or not; used as the anchor for the next page.
+     */
+    private long lastEnterTime = 0;
     private String mYx_Room_id;
 
     /**
@@ -80,13 +85,9 @@ public class ChatRoomMutedListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The anchor comes from the last muted member kept, not the last member fetched. A
-                // page of 10 with no muted members adds nothing and leaves the anchor unchanged.
-                if (likeItems.size() == 0) {
-                    time = 0;
-                } else {
-                    time = likeItems.get(likeItems.size() - 1).getEnterTime();
-                }
+                // The anchor comes from the last member fetched, muted or not, so a page with no
+                // muted members still moves it forward.
+                time = lastEnterTime;
                 isRefresh = false;
                 getData(time);
             }
@@ -112,6 +113,11 @@ public class ChatRoomMutedListActivity extends BaseActivity {
                 .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                     @Override
                     public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                        if (code != ResponseCode.RES_SUCCESS || result == null) {
+                            likeRecyclerView.refreshComplete();
+                            toastShort("加载失败");
+                            return;
+                        }
                         List<ChatRoomMember> blacklistData = new ArrayList<>();
                         for (ChatRoomMember chatRoomMember : result) {
                             if (chatRoomMember.isMuted()){
@@ -122,8 +128,12 @@ public class ChatRoomMutedListActivity extends BaseActivity {
                         // empty list while it waits.
                         if (isRefresh){
                             likeItems.clear();
+                            lastEnterTime = 0;
                         }
                         likeItems.addAll(blacklistData);
+                        if (!result.isEmpty()) {
+                            lastEnterTime = result.get(result.size() - 1).getEnterTime();
+                        }
 
                         // The empty tip depends on the merged list, not the page. A load-more that
                         // adds nothing keeps the earlier rows visible.
