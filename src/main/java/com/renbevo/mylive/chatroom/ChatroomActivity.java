@@ -654,12 +654,15 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
             circleRvAdapter.setOnItemClickListener(this);
             mCircleRecyclerView.setAdapter(circleRvAdapter);
         } else {
-            circleRvAdapter.notifyDataSetChanged();
+            circleRvAdapter = new CircleRvAdapter(mCircleRvData.getGift_lists(), this);
+            circleRvAdapter.setOnItemClickListener(this);
+            mCircleRecyclerView.setAdapter(circleRvAdapter);
         }
         if (mGiftNumberChooseItemAdapter == null) {
             mGiftNumberChooseItemAdapter = new GiftNumberChooseItemAdapter(mCircleRvData.getNum_lists());
             gift_number_in_choose_rv.setAdapter(mGiftNumberChooseItemAdapter);
         } else {
+            mGiftNumberChooseItemAdapter.mLikersList = mCircleRvData.getNum_lists();
             mGiftNumberChooseItemAdapter.notifyDataSetChanged();
         }
 
@@ -722,12 +725,15 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
             circleRvAdapter.setOnItemClickListener(this);
             mCircleRecyclerView.setAdapter(circleRvAdapter);
         } else {
-            circleRvAdapter.notifyDataSetChanged();
+            circleRvAdapter = new CircleRvAdapter(mCircleRvData.getGift_lists(), this);
+            circleRvAdapter.setOnItemClickListener(this);
+            mCircleRecyclerView.setAdapter(circleRvAdapter);
         }
         if (mGiftNumberChooseItemAdapter == null) {
             mGiftNumberChooseItemAdapter = new GiftNumberChooseItemAdapter(mCircleRvData.getNum_lists());
             gift_number_in_choose_rv.setAdapter(mGiftNumberChooseItemAdapter);
         } else {
+            mGiftNumberChooseItemAdapter.mLikersList = mCircleRvData.getNum_lists();
             mGiftNumberChooseItemAdapter.notifyDataSetChanged();
         }
         chat_recharge_price.setText(mCircleRvData.getBalance());
@@ -970,7 +976,9 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
      */
     private void updateRoomUserData(JSONObject okami_rooms) {
         mMettingRoomUserData = new Gson().fromJson(okami_rooms.toString(), MettingRoomUserData.class);
-        mSeatViewAdapter.updataAdapterListItem(mMettingRoomUserData.getPosition());
+        if (mSeatViewAdapter != null) {
+            mSeatViewAdapter.updataAdapterListItem(mMettingRoomUserData.getPosition());
+        }
         setRoomUserData();
         if (gift_layout.getVisibility() == View.VISIBLE) {//显示赠送界面
             if (isAllMicSend) {
@@ -1762,12 +1770,12 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailed(int code) {
-
+                        toastShort("撤麦失败,请稍后再试");
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        toastShort("撤麦失败,请稍后再试");
                     }
                 });
     }
@@ -2086,7 +2094,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
         if (messageListPanel == null) {
             messageListPanel = new ChatRoomMsgListPanel(container, viewById);
         }
-        InputConfig inputConfig = new InputConfig();
+        inputConfig = new InputConfig();
         inputConfig.isTextAudioSwitchShow = false;
         inputConfig.isMoreFunctionShow = false;
         inputConfig.isEmojiButtonShow = true;
@@ -2401,7 +2409,9 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
         if (inMeetingRoomType > 0) {
             leaveChannel(false, false, true, mLiveRoomInfoData.getMeeting_name());
         }
-        NIMClient.getService(ChatRoomService.class).exitChatRoom(mLiveRoomInfoData.getYunxin_room_id());
+        if (mLiveRoomInfoData != null) {
+            NIMClient.getService(ChatRoomService.class).exitChatRoom(mLiveRoomInfoData.getYunxin_room_id());
+        }
         releaseVideoPlayer();
         if (timer != null) {
             timer.cancel();
