@@ -12,6 +12,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -197,6 +198,20 @@ public class ChatroomListFragment extends BaseFragment implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             return listFragment.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            listFragment.set(position, fragment);
+            if (position == 0) {
+                collectfragment = (CollectChatroomListFragment) fragment;
+            } else if (position == 1) {
+                paidanfragment = (PaidanChatroomListFragment) fragment;
+            } else if (position == 2) {
+                myfragment = (MyChatroomListFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
