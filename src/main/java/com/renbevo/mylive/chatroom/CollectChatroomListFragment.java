@@ -102,7 +102,7 @@ public class CollectChatroomListFragment extends BaseFragment implements HeaderS
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-
+                onLoadFailed();
             }
 
             @Override
@@ -110,6 +110,7 @@ public class CollectChatroomListFragment extends BaseFragment implements HeaderS
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    onLoadFailed();
                     return;
                 }
 
@@ -120,6 +121,7 @@ public class CollectChatroomListFragment extends BaseFragment implements HeaderS
                     String error_msg = object.get("error_msg").getAsString();
                     int error_code = object.get("error_code").getAsInt();
                     handleErrorMsg(error_msg, error_code);
+                    onLoadFailed();
                     return;
                 }
                 JsonArray jsonArray = object.get("room_lists").getAsJsonArray();
@@ -219,6 +221,17 @@ public class CollectChatroomListFragment extends BaseFragment implements HeaderS
         }
     }
 
+
+    /**
+     * Ends the loading indicator and, for a failed load-more, steps the page back so it is asked
+     * for again next time.
+     */
+    private void onLoadFailed() {
+        likeRecyclerView.refreshComplete();
+        if (!isRefresh && page > 1) {
+            page--;
+        }
+    }
 
     @Override
     public void onDestroy() {
