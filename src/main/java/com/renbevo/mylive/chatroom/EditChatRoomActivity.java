@@ -95,6 +95,9 @@ public class EditChatRoomActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         // mEditRoomInfoData is assigned only by a successful response in getData. The full texts,
         // not the shortened _cut ones, are handed to the editors.
+        if (mEditRoomInfoData == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.edit_room_name:
                 EditRoomNameActivity.actionStart(EditChatRoomActivity.this, mRoom_id,mEditRoomInfoData.getName());
