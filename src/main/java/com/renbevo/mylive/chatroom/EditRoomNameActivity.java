@@ -125,8 +125,9 @@ public class EditRoomNameActivity extends BaseActivity implements View.OnClickLi
                             finish();
                         }
                     } catch (Exception e) {
-                        // A malformed reply is only logged, and the editor stays open.
+                        // A malformed reply is logged and reported, and the editor stays open.
                         e.printStackTrace();
+                        toastShort("请求异常,请稍后再试");
                     }
                 }
             });
