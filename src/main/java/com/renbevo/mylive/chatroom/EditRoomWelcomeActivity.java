@@ -126,9 +126,10 @@ public class EditRoomWelcomeActivity extends BaseActivity implements View.OnClic
 
                     }
                 } catch (Exception e) {
-                    // A malformed body or missing field ends here: it is logged only, no toast is
+                    // A malformed body or missing field ends here: it is logged, a toast is
                     // shown, and the page stays open.
                     e.printStackTrace();
+                    EditRoomWelcomeActivity.this.toastShort("请求异常,请稍后再试");
                 }
             }
         });
