@@ -99,6 +99,8 @@ public class MyChatroomListFragment extends BaseFragment implements HeaderScroll
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isRefresh) MyChatroomListFragment.this.page--;
+                likeRecyclerView.refreshComplete();
             }
 
             @Override
@@ -107,6 +109,8 @@ public class MyChatroomListFragment extends BaseFragment implements HeaderScroll
                 // An empty body only shows a toast; the list keeps its current rows.
                 if (TextUtils.isEmpty(response)) {
                     MyChatroomListFragment.this.toastShort("请求异常,请稍后再试");
+                    if (!isRefresh) MyChatroomListFragment.this.page--;
+                    likeRecyclerView.refreshComplete();
                     return;
                 }
                 // The cast assumes the body is a JSON object.
@@ -114,6 +118,8 @@ public class MyChatroomListFragment extends BaseFragment implements HeaderScroll
                 // On error_msg, error_code is read as well and the list is left unchanged.
                 if (jsonObject.has("error_msg")) {
                     MyChatroomListFragment.this.handleErrorMsg(jsonObject.get("error_msg").getAsString(), jsonObject.get("error_code").getAsInt());
+                    if (!isRefresh) MyChatroomListFragment.this.page--;
+                    likeRecyclerView.refreshComplete();
                 } else {
                     JsonArray room_lists = jsonObject.get("room_lists").getAsJsonArray();
                     Type type = new TypeToken<List<ChatroomListItemData>>() {
