@@ -95,6 +95,8 @@ public class PaidanChatroomListFragment extends BaseFragment implements HeaderSc
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isRefresh) PaidanChatroomListFragment.this.page--;
+                likeRecyclerView.refreshComplete();
             }
 
             @Override
@@ -102,6 +104,8 @@ public class PaidanChatroomListFragment extends BaseFragment implements HeaderSc
                 super.onResponse(response, id);
                 // An empty body only toasts; the grid keeps what it already shows.
                 if (TextUtils.isEmpty(response)) {
+                    if (!isRefresh) PaidanChatroomListFragment.this.page--;
+                    likeRecyclerView.refreshComplete();
                     PaidanChatroomListFragment.this.toastShort("请求异常,请稍后再试");
                     return;
                 }
@@ -110,6 +114,8 @@ public class PaidanChatroomListFragment extends BaseFragment implements HeaderSc
                 if (jsonObject.has("error_msg")) {
                     // A failure reply must carry both error_msg and error_code. The list stays
                     // unchanged.
+                    if (!isRefresh) PaidanChatroomListFragment.this.page--;
+                    likeRecyclerView.refreshComplete();
                     PaidanChatroomListFragment.this.handleErrorMsg(jsonObject.get("error_msg").getAsString(), jsonObject.get("error_code").getAsInt());
                 } else {
                     JsonArray room_lists = jsonObject.get("room_lists").getAsJsonArray();
