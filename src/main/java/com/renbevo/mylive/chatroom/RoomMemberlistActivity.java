@@ -104,7 +104,9 @@ public class RoomMemberlistActivity extends BaseActivity {
                 if (isRefresh) {
                     likeItems.clear();
                 }
-                likeItems.addAll(chatRoomMembers);
+                if (chatRoomMembers != null) {
+                    likeItems.addAll(chatRoomMembers);
+                }
 
                 // The empty tip is worked out from the whole accumulated list, not just this page.
                 // A load-more that returns nothing still keeps the tip hidden if earlier rows
