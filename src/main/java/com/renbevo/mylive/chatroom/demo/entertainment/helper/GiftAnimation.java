@@ -2,6 +2,7 @@ package com.renbevo.mylive.chatroom.demo.entertainment.helper;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,12 +44,13 @@ public class GiftAnimation {
         Glide.with(container.getContext()).load(GlideUtil.getGlideUrlByUrl(attachment.getSmallurl())).into(icon);
         container.addView(banner);
         container.setVisibility(View.VISIBLE);
-        handler.postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(container);
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 container.removeAllViews();
             }
-        }, SHOW_DURATION);
+        }, container, SystemClock.uptimeMillis() + SHOW_DURATION);
     }
 
     public void onClearCache() {
