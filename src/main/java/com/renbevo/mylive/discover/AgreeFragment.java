@@ -110,6 +110,7 @@ public class AgreeFragment extends BaseFragment implements HeaderScrollHelper.Sc
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                onLoadFailed();
             }
             @Override
             public void onResponse(String response, int id) {
@@ -117,6 +118,7 @@ public class AgreeFragment extends BaseFragment implements HeaderScrollHelper.Sc
                 // An empty body only shows a toast; the current list stays as it is.
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    onLoadFailed();
                     return;
                 } else {
                     // The body must be a top-level JSON object, or this cast fails.
@@ -127,6 +129,7 @@ public class AgreeFragment extends BaseFragment implements HeaderScrollHelper.Sc
                         String error_msg = object.get("error_msg").getAsString();
                         int error_code = object.get("error_code").getAsInt();
                         handleErrorMsg(error_msg,error_code);
+                        onLoadFailed();
                     } else {
                         // On success like_lists must be present and be an array.
                         JsonArray like_lists = object.get("like_lists").getAsJsonArray();
@@ -152,6 +155,15 @@ public class AgreeFragment extends BaseFragment implements HeaderScrollHelper.Sc
                 }
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (isRefresh) {
+            mXRecyclerView.refreshComplete();
+        } else {
+            page--;
+            mXRecyclerView.loadMoreComplete();
+        }
     }
 
     @Override
