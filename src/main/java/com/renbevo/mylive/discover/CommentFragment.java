@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -105,6 +106,12 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         return mXRecyclerView;
     }
 
+    private void onLoadFailed() {
+        if (!isRefresh) page--;
+        mXRecyclerView.refreshComplete();
+        mXRecyclerView.loadMoreComplete();
+    }
+
     private void getData(int page) {
         Map<String, String> map = new HashMap<>();
         map.put("dynamic_id", String.valueOf(mDynamic_id));
@@ -115,6 +122,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                onLoadFailed();
             }
 
             @Override
@@ -123,17 +131,26 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 // An empty body toasts and keeps the existing comments.
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    onLoadFailed();
                     return;
                 } else {
-                    // The parse assumes the body is a JSON object; any other top-level value fails
-                    // the cast.
-                    JsonObject object = (JsonObject) new JsonParser().parse(response);
+                    // The parse expects the body to be a JSON object; anything else is treated
+                    // as a failed reply.
+                    JsonObject object;
+                    try {
+                        object = (JsonObject) new JsonParser().parse(response);
+                    } catch (JsonParseException | ClassCastException ex) {
+                        toastShort("请求异常,请稍后再试");
+                        onLoadFailed();
+                        return;
+                    }
                     // error_msg marks a failed reply. error_code must then be present as an
                     // integer, and the list is not changed.
                     if (object.has("error_msg")) {
                         String error_msg = object.get("error_msg").getAsString();
                         int error_code = object.get("error_code").getAsInt();
                         handleErrorMsg(error_msg,error_code);
+                        onLoadFailed();
                     } else {
                         // A successful reply must contain comment_lists as an array.
                         JsonArray comment_lists = object.get("comment_lists").getAsJsonArray();
