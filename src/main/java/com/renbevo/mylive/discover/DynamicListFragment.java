@@ -107,6 +107,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
 
     //获取数据
     private void getData(int page) {
+        final boolean refresh = isRefresh;
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.getInstance().API_DYNAMIC_LISTS, map, getContext(), new MyStringCallBack() {
@@ -117,11 +118,18 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                 // Ends the refresh or load-more state on failure too; otherwise the list would
                 // stay in its loading state.
                 mXRecyclerView.refreshComplete();
+                if (!refresh && DynamicListFragment.this.page == page) {
+                    DynamicListFragment.this.page = page - 1;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                // A load-more reply overtaken by a later refresh is dropped.
+                if (!refresh && DynamicListFragment.this.page != page) {
+                    return;
+                }
                 mXRecyclerView.refreshComplete();
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
@@ -142,7 +150,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                         }.getType());
                         // A refresh replaces the list with page 1, while load-more appends to the
                         // rows already shown.
-                        if (isRefresh) {
+                        if (refresh) {
                             mUserDynamicList.clear();
                         }
                         mUserDynamicList.addAll(infoList);
@@ -334,6 +342,8 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                 String avatar = userDynamicData.getAvatar();
                 if (!TextUtils.isEmpty(avatar)) {
                     Glide.with(DynamicListFragment.this).load(GlideUtil.getGlideUrlByUrl(avatar)).into(holder.g_like_img);
+                } else {
+                    Glide.with(DynamicListFragment.this).clear(holder.g_like_img);
                 }
                 String images = userDynamicData.getImages();
                 if (!TextUtils.isEmpty(images)) {
