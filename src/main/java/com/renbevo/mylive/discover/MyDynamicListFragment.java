@@ -214,6 +214,7 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
      * it decides whether the page replaces the list or extends it.
      */
     private void getData(final int page) {
+        final boolean refresh = isRefresh;
         final Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.getInstance().API_DYNAMIC_MY_LISTS, map, getContext(), new MyStringCallBack() {
@@ -223,11 +224,18 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
                 // Both callbacks call refreshComplete() so the refresh or load-more indicator
                 // stops whether or not the request succeeds.
                 mXRecyclerView.refreshComplete();
+                if (page > 1 && MyDynamicListFragment.this.page == page) {
+                    MyDynamicListFragment.this.page--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                // A load-more reply overtaken by a later refresh is dropped.
+                if (!refresh && MyDynamicListFragment.this.page != page) {
+                    return;
+                }
                 mXRecyclerView.refreshComplete();
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
@@ -249,7 +257,7 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
                         List<UserDynamicData> dynmicList = gson.fromJson(jsonElementArray, new TypeToken<List<UserDynamicData>>() {
                         }.getType());
 
-                        if (isRefresh) {
+                        if (refresh) {
                             mUserDynamicList.clear();
                         }
                         mUserDynamicList.addAll(dynmicList);
@@ -276,7 +284,8 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
      * only after the server answers without "error_msg".
      */
     private void dynamicDelete(final int pos) {
-        int dynamic_id = mUserDynamicList.get(pos).getDynamic_id();
+        final UserDynamicData item = mUserDynamicList.get(pos);
+        int dynamic_id = item.getDynamic_id();
         final Map<String, String> map = new HashMap<>();
         map.put("dynamic_id", String.valueOf(dynamic_id));
         HttpUtil.getInstance().postRequest(Config.getInstance().API_DYNAMIC_DEL, map, getContext(), new MyStringCallBack() {
@@ -298,9 +307,12 @@ public class MyDynamicListFragment extends BaseFragment implements View.OnClickL
                     handleErrorMsg(data.get("error_msg").getAsString(), data.get("error_code").getAsInt());
                 } else {
                     toastShort(data.get("success_msg").getAsString());
-                    mUserDynamicList.remove(pos);
-                    // the list has a refresh header, so adapter positions are shifted by one
-                    adapter.notifyItemRemoved(pos + 1);
+                    int index = mUserDynamicList.indexOf(item);
+                    if (index >= 0) {
+                        mUserDynamicList.remove(index);
+                        // the list has a refresh header, so adapter positions are shifted by one
+                        adapter.notifyItemRemoved(index + 1);
+                    }
                 }
             }
         });
