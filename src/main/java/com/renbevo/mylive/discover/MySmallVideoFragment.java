@@ -190,6 +190,9 @@ public class MySmallVideoFragment extends BaseFragment implements View.OnClickLi
                 // On failure the indicator is stopped and the empty tip reflects what is already
                 // held, so a failed first load still shows it.
                 usedRecyclerView.refreshComplete();
+                if (!isRefresh && MySmallVideoFragment.this.page == page) {
+                    MySmallVideoFragment.this.page = page - 1;
+                }
                 if (likeItems.isEmpty()) {
                     empty_tip.setVisibility(View.VISIBLE);
                 } else {
@@ -249,7 +252,8 @@ public class MySmallVideoFragment extends BaseFragment implements View.OnClickLi
      * "error_msg", and that response must carry "success_msg".
      */
     private void dynamicDelete(final int pos) {
-        int video_id = likeItems.get(pos).getVideo_id();
+        final MySmallVideoItemData item = likeItems.get(pos);
+        int video_id = item.getVideo_id();
         final Map<String, String> map = new HashMap<>();
         map.put("video_id", String.valueOf(video_id));
         HttpUtil.getInstance().postRequest(Config.getInstance().API_SMALL_VIDEO_DEL, map, getContext(), new MyStringCallBack() {
@@ -271,9 +275,12 @@ public class MySmallVideoFragment extends BaseFragment implements View.OnClickLi
                     handleErrorMsg(data.get("error_msg").getAsString(), data.get("error_code").getAsInt());
                 } else {
                     toastShort(data.get("success_msg").getAsString());
-                    likeItems.remove(pos);
-                    // the list has a refresh header, so adapter positions are shifted by one
-                    adapter.notifyItemRemoved(pos + 1);
+                    int index = likeItems.indexOf(item);
+                    if (index >= 0) {
+                        likeItems.remove(index);
+                        // the list has a refresh header, so adapter positions are shifted by one
+                        adapter.notifyItemRemoved(index + 1);
+                    }
                 }
             }
         });
