@@ -190,7 +190,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
          * Adapter position of the highlighted item; it is compared with the bound position in
          * onBindViewHolder.
          */
-        private int isClicked = 0;
+        private int isClicked = 2;
         private List<PriceItemData> rechargeItemList;
 
         public RechargeItemAdapter(List<PriceItemData> rechargeItemList) {
@@ -295,6 +295,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
         // The dialog blocks the screen until the upload replies. Both callbacks dismiss it.
         mWaitDialog = CustomProgressDialog.createLoadingDialog(this, "正在上传中...");
         mWaitDialog.show();
+        hand_ident_photo = null;
         HttpUtil.getInstance().postImageRequest(Config.getInstance().API_UPLOAD_SMALL_VIDEO, null, this, "video", path, new MyStringCallBack() {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -309,6 +310,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
                     toastShort("请求异常,请稍后再试");
                     return;
                 }
+                try {
                 JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
                 if (jsonObject.has("error_msg")) {
                     // An error reply must also carry "error_code", because getAsInt() is called on
@@ -318,9 +320,12 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
                 }
                 if (jsonObject.has("success_msg")) {
                     toastShort(jsonObject.get("success_msg").getAsString());
-                    // hand_ident_photo changes only on a reply with "success_msg". Any other reply
-                    // keeps the previous value.
+                    // hand_ident_photo is set only on a reply with "success_msg". Any other reply
+                    // leaves it empty.
                     hand_ident_photo = jsonObject.get("video").getAsString();
+                }
+                } catch (Exception e) {
+                    toastShort(e.getMessage());
                 }
             }
         });
