@@ -91,8 +91,8 @@ public class SmallVideoFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request is sent. On error it stays advanced, so
-                // the next load-more asks for the page after it.
+                // The page is advanced before the request is sent. On error it is stepped back, so
+                // the next load-more asks for the same page again.
                 page++;
                 isRefresh = false;
                 setData(page);
@@ -118,6 +118,9 @@ public class SmallVideoFragment extends BaseFragment {
                 super.onError(call, e, id);
                 // Stops the refresh or load-more indicator on failure as well as on success.
                 usedRecyclerView.refreshComplete();
+                if (!isRefresh) {
+                    SmallVideoFragment.this.page--;
+                }
                 // The empty tip shows only when nothing has been loaded yet. Items already shown
                 // stay visible after a failed request.
                 if (likeItems.isEmpty()) {
