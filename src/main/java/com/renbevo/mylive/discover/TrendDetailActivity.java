@@ -175,7 +175,9 @@ public class TrendDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.g_like_img:
                 // This relies on getData having filled mDynamicDetailData, which supplies the
                 // author's user id.
-                UserHomepageActivity.actionStart(this, mDynamicDetailData.getUser_id());
+                if (mDynamicDetailData != null) {
+                    UserHomepageActivity.actionStart(this, mDynamicDetailData.getUser_id());
+                }
                 break;
             case R.id.clear:
                 // Deletion runs only after the user confirms. Cancelling just closes the dialog.
