@@ -321,6 +321,10 @@ public class SmallVideoListActivity extends BaseActivity implements View.OnClick
                        if (!lists.isEmpty()) {
                              orderItemList.addAll(lists);
                              trainItemAdapter.notifyDataSetChanged();
+                             listView.loadMoreComplete();
+                       } else {
+                             page = -10;
+                             listView.setNoMore(true);
                        }
                    }
                   }catch (Exception e){
@@ -443,6 +447,7 @@ public class SmallVideoListActivity extends BaseActivity implements View.OnClick
                 holder.in_line.setSelected(true);
                 holder.state.setText("在线");
                 holder.text_state.setText("在线");
+                holder.text_state.setVisibility(View.VISIBLE);
             } else {
                 holder.in_line.setSelected(false);
                 holder.state.setText("离线");
@@ -464,6 +469,9 @@ public class SmallVideoListActivity extends BaseActivity implements View.OnClick
                 holder.im_delete_button.setVisibility(View.VISIBLE);
             } else {
                 holder.im_delete_button.setVisibility(View.GONE);
+                holder.ll_make_order.setVisibility(View.VISIBLE);
+                holder.talk.setVisibility(View.VISIBLE);
+                holder.avchat_video_ing_follow_yes.setVisibility(View.VISIBLE);
             }
 
             holder.price.setText(item.getVideo_price());
@@ -875,8 +883,8 @@ public class SmallVideoListActivity extends BaseActivity implements View.OnClick
 
     private Dialog statusDialog;
     private void show_status_tips_dialog(String tip, List<AvchatCallInfoData.GoddessInfo> goddess_list) {
-        // The dialog is built on the first call. Later calls reuse it and only swap the new
-        // goddess list into the existing adapter. That adapter exists only if the first call had a
+        // The dialog is built on the first call. Later calls reuse it, update the tip text and swap
+        // the new goddess list into the existing adapter. That adapter exists only if the first call had a
         // non-empty list.
         if (statusDialog == null) {
             statusDialog = new Dialog(this);
@@ -914,6 +922,7 @@ public class SmallVideoListActivity extends BaseActivity implements View.OnClick
             // Tapping outside does not close this dialog; the cancel icon does.
             statusDialog.setCanceledOnTouchOutside(false);
         } else {
+            ((TextView) statusDialog.findViewById(R.id.tip_text)).setText(tip);
             if (mGoddnessItemAdapter != null) {
                 mGoddnessItemAdapter.setDataList(goddess_list);
             }
@@ -1064,7 +1073,7 @@ public class SmallVideoListActivity extends BaseActivity implements View.OnClick
 
         @Override
         public int getItemCount() {
-            return itemList.size();
+            return itemList == null ? 0 : itemList.size();
         }
     }
 
