@@ -74,10 +74,11 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Vi
         }else{
             viewHolder.profession.setText(liker.getProfession_tags());
         }
-        // content is only set when a signature exists; otherwise the view keeps whatever text it
-        // already had.
+        // content shows the signature when one exists; otherwise the view is cleared.
         if (!TextUtils.isEmpty(liker.getPer_sign())){
             viewHolder.content.setText(liker.getPer_sign());
+        }else{
+            viewHolder.content.setText("");
         }
         // Tapping a row opens that user's homepage by user_id.
         viewHolder.allView.setOnClickListener(new View.OnClickListener() {
