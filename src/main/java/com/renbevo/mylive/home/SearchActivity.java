@@ -57,8 +57,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private int page;
     /**
-     * The response handler reads this when a response arrives, not when the request is sent, so a
-     * newer request can change it first. True replaces the results and false appends to them.
+     * Each request captures this when it is sent, so its response handler uses the value of its
+     * own request. True replaces the results and false appends to them.
      */
     private boolean isRefresh = false;
     private String mSearchText;//搜索的文本
@@ -88,6 +88,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     KeyBoardUtils.closeKeybord(etSearch,SearchActivity.this);
                     mSearchText = etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(mSearchText)){
+                        writeHistory(mSearchText);
+                        mHistorySearchAdapter.notifyDataSetChanged();
                         isRefresh = true;
                         page = 1;
                         setData(page);
@@ -107,6 +109,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         this.searchHistoryLayout = findViewById(R.id.history_contain);
         hRecycle = findViewById(R.id.history_search_recycle);
         hRecycle.setLayoutManager(new LinearLayoutManager(SearchActivity.this));
+        initHistory();
         empty_tip = (EmptyTipView) findViewById(R.id.empty_tip);
         mXRecyclerView = (XRecyclerView) findViewById(R.id.search_result_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -256,15 +259,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         map.put("name",mSearchText);
+        final String query = mSearchText;
+        final boolean refresh = isRefresh;
         HttpUtil.getInstance().getRequest(Config.getInstance().API_USER_SEARCH, map, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                mXRecyclerView.refreshComplete();
+                toastShort("请求异常,请稍后再试");
             }
 
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                if (!TextUtils.equals(query, mSearchText)){
+                    return;
+                }
                 // An empty body is treated as a failed request.
                 if (TextUtils.isEmpty(response)){
                     toastShort("请求异常,请稍后再试");
@@ -283,7 +293,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             List<SearchData> subList = gson.fromJson(jsonArray, new TypeToken<List<SearchData>>() {}.getType());
                             // A refresh replaces the results and load more appends to them; an
                             // empty combined list shows the empty tip.
-                            if (isRefresh){
+                            if (refresh){
                                 mSearchDataList.clear();
                             }
                             mSearchDataList.addAll(subList);
