@@ -114,7 +114,7 @@ public class FixedAspectLayout extends FrameLayout{
                 mBoundRect.top = getMeasuredHeight();
                 // calculate the bound
                 findFitRect(mBoundRect, mBoundRect, mRatioX, mRatioY, ANCHOR_LEFT_TOP, true);
-                mBoundRect.bottom = (int) (mRatioY/(float)mRatioX*100);
+                mBoundRect.bottom = mBoundRect.top + (int) (mBoundRect.width() * ((float) mRatioY / mRatioX));
             } else if (mBoundRect.right == -1) {
                 // Only height is bounded, so width follows from it: height 900 at 16:9 gives width
                 // 1600.
