@@ -279,14 +279,15 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
                         int error_code = jsonObject.get("error_code").getAsInt();
                         handleErrorMsg(error_msg, error_code);
                     } else {
-                        // The list is replaced, not merged, on every response.
+                        // The list is replaced, not merged, on every non-empty response.
                         JsonArray lists = jsonObject.get("focus_lists").getAsJsonArray();
                         Gson gson = new Gson();
-                        mFocusDataList = gson.fromJson(lists, new TypeToken<List<FocusData>>() {
+                        List<FocusData> focusList = gson.fromJson(lists, new TypeToken<List<FocusData>>() {
                         }.getType());
 
                         // With an empty list the banner keeps its previous content and visibility.
-                        if (mFocusDataList.size() > 0) {
+                        if (focusList.size() > 0) {
+                            mFocusDataList = focusList;
                             banner.setImages(mFocusDataList);
                             banner.start();
                             banner.setVisibility(View.VISIBLE);
