@@ -40,6 +40,8 @@ public class NuShenTanAdapter extends RecyclerView.Adapter<NuShenTanAdapter.Nush
      */
     private int         mCurrentPlayVideoPosition       = 0;
     private boolean mIsOpenVideoPlayer = false;
+    private Runnable mPlayRunnable;
+    private NushTanViewHolder mPlayHolder;
     /**
      * videoView高度
      */
@@ -139,6 +141,9 @@ public class NuShenTanAdapter extends RecyclerView.Adapter<NuShenTanAdapter.Nush
                 break;
         }
         //自动播放视频
+        if (mCurrentPlayVideoPosition == i || holder == mPlayHolder) {
+            mRecyclerView.removeCallbacks(mPlayRunnable);
+        }
         if (mCurrentPlayVideoPosition != i) {
             return;
         }
@@ -157,14 +162,16 @@ public class NuShenTanAdapter extends RecyclerView.Adapter<NuShenTanAdapter.Nush
         }
         // Playback starts 200 ms later through the RecyclerView's message queue. The runnable
         // keeps the holder and item from this bind.
-        mRecyclerView.postDelayed(new Runnable() {
+        mPlayHolder = holder;
+        mPlayRunnable = new Runnable() {
             @Override
             public void run() {
                 RadiusViewUtil.setRadiusView(holder.videoViewParent, DEFAULT_RADIUS);
                 mVideoPlayerManager.getVodPlayer().setLoop(true);
                 mVideoPlayerManager.play(holder.videoViewParent, item.getCall_video());
             }
-        }, 200);
+        };
+        mRecyclerView.postDelayed(mPlayRunnable, 200);
     }
 
     @Override
@@ -176,6 +183,7 @@ public class NuShenTanAdapter extends RecyclerView.Adapter<NuShenTanAdapter.Nush
      */
     public void pausePlayer() {
         mIsOpenVideoPlayer = false;
+        mRecyclerView.removeCallbacks(mPlayRunnable);
         if (mVideoPlayerManager != null) {
             mVideoPlayerManager.onPause();
         }
