@@ -88,8 +88,7 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
             @Override
             public void onLoadMore() {
 
-                // On error page keeps its new value, so the next load more asks for the page after
-                // it.
+                // On error page steps back, so the next load more asks for the same page again.
                 page++;
                 isRefresh = false;
                 setData(page);
@@ -171,6 +170,9 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (pageNum > 1 && page == pageNum) {
+                    page = pageNum - 1;
+                }
                 // refreshComplete runs on both error and success so the pull or load-more
                 // indicator always ends.
                 usedRecyclerView.refreshComplete();
