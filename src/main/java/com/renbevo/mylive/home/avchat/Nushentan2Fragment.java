@@ -392,7 +392,14 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
         }
     }
 
-    private void setData(int page) {
+    private void rollBackPage(int failedPage) {
+        // Lets the next load-more request the page that did not arrive.
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
+    }
+
+    private void setData(final int page) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.getInstance().API_HOME_RECOMMEND, paramsMap, getContext(),
@@ -403,6 +410,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
                         // refreshComplete runs on both error and response, so the refresh or
                         // load-more indicator always stops.
                         movieRecyclerView.refreshComplete();
+                        rollBackPage(page);
                     }
 
                     @Override
@@ -420,6 +428,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
                             // error_code. A body that is not a JSON object, or lacks "lists",
                             // throws and its message is toasted.
                             if (jsonObject.has("error_msg")) {
+                                rollBackPage(page);
                                 String errorMsg = jsonObject.get("error_msg").getAsString();
                                 int errorCode = jsonObject.get("error_code").getAsInt();
                                 handleErrorMsg(errorMsg, errorCode);
