@@ -58,8 +58,8 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
     private XRecyclerView usedRecyclerView;
     private boolean isRefresh = false;
     /**
-     * Pages are 1-based. Refresh resets to 1, and load-more advances the page before the request
-     * is sent.
+     * Pages are 1-based. Refresh resets to 1, and load-more requests the next page and advances
+     * the page only once that page has loaded.
      */
     private int page;
     private ExtendData mExtendData;
@@ -91,9 +91,8 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
 
             @Override
             public void onLoadMore() {
-                page++;
                 isRefresh = false;
-                setData(page);
+                setData(page + 1);
             }
         });
     }
@@ -192,6 +191,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
                             likeItems.clear();
                         }
                         likeItems.addAll(couponUsedItems);
+                        page = pageNumber;
                         if(likeItems.isEmpty())
                         {
                             empty_tip.setVisibility(View.VISIBLE);
