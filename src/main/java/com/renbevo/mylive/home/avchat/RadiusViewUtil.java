@@ -45,10 +45,10 @@ public class RadiusViewUtil {
             // 计算边距
             int left = mPaddingRect.left;
             int top = mPaddingRect.top;
-            // The size comes from the visible rect on screen, which is smaller than the view when
-            // the screen or a parent cuts it off.
-            int right = (rect.right - rect.left) - mPaddingRect.right;
-            int buttom = (rect.bottom - rect.top) - mPaddingRect.bottom;
+            // The size comes from the view itself, so clipping by the screen or a parent does not
+            // change it.
+            int right = view.getWidth() - mPaddingRect.right;
+            int buttom = view.getHeight() - mPaddingRect.bottom;
 
             // 绘制圆角
             outline.setRoundRect(new Rect(left, top, right, buttom), mRadius);
