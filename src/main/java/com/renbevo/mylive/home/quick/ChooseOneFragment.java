@@ -178,12 +178,24 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
                     // same keys as a list item.
                     mOneOkamiData = gson.fromJson(response, OkamiData.Okami.class);
                     mRobbingDataList.add(mOneOkamiData);
-                    adapter.notifyItemInserted(mRobbingDataList.size());
+                    if (adapter != null) {
+                        adapter.notifyItemInserted(mRobbingDataList.size());
+                    }
 
                 }
             }
         });
 
+    }
+
+    /**
+     * Ends the refresh or load indicator and steps back a page that did not load.
+     */
+    private void onListFailed() {
+        likeRecyclerView.refreshComplete();
+        if (!isRefresh) {
+            page--;
+        }
     }
 
     /**
@@ -197,6 +209,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                onListFailed();
             }
 
             @Override
@@ -204,6 +217,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    onListFailed();
                     return;
                 }
                 JsonObject object= (JsonObject) new JsonParser().parse(response);
@@ -212,6 +226,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
                     String msg=object.get("error_msg").getAsString();
                     int code=object.get("error_code").getAsInt();
                     handleErrorMsg(msg,code);
+                    onListFailed();
                 }
                 else {
                     Gson gson = new Gson();
@@ -219,7 +234,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
 
                     // The timer is only built when none exists, so later pages and refreshes
                     // neither restart it nor apply a new down_time.
-                    if(timer==null){
+                    if(timer==null && getView()!=null){
                         // down_time is in seconds and ticks come every second. For example, 300
                         // gives 300000 ms and 300 ticks.
                         timer=new CustomCountDownTimer(mOkamiData.getDown_time()*1000,1000){
