@@ -69,6 +69,9 @@ public class CouponDialogItemAdapter extends RecyclerView.Adapter<CouponDialogIt
                 // A full refresh rebinds the old row too, so its mark is cleared. Refreshing only
                 // the tapped row would leave two rows marked.
                 notifyDataSetChanged();
+                if (mItemClickListener != null) {
+                    mItemClickListener.onItemClick(clickedIndex, v);
+                }
             }
         });
         return holder;
