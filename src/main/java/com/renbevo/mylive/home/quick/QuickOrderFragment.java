@@ -123,7 +123,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
                 // This needs mQuickOrderData, which is only set after setInfo's response has been
                 // parsed. The upper bound is the number of duration entries, so 4 entries allow 1
                 // to 4 hours.
-                if (mSubmitduration < mQuickOrderData.getDuration_lists().size()) {
+                if (mQuickOrderData != null && mSubmitduration < mQuickOrderData.getDuration_lists().size()) {
                     mSubmitduration++;
                     time_dis.setText(mSubmitduration + "小时");
                 }
@@ -147,7 +147,9 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
             case R.id.my_price:
                 // Tapping my_price does not switch the type by itself. Only OK in the dialog with
                 // a price in range sets type 2.
-                showPopList();
+                if (mQuickOrderData != null) {
+                    showPopList();
+                }
                 break;
             case R.id.call_someone:
                 submit();
@@ -366,9 +368,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         mSubmitPrice = 0;
         getSkillData();
         getFocusData();
-        // The three requests run independently. setInfo reads mGame_skill_id now, while it is
-        // still 0, and getSkillData's response only updates the id without calling setInfo again.
-        setInfo();
+        // setInfo runs from getSkillData's response, once mGame_skill_id holds the first skill.
 
     }
 
@@ -424,6 +424,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
                         // GameItemAdapter. An empty skill_lists makes get(0) throw, and the catch
                         // below shows that as a toast.
                         mGame_skill_id = mSkillDataList.get(0).getSkill_id();
+                        setInfo();
                         GameItemAdapter gameItemAdapter = new GameItemAdapter(mSkillDataList);
                         gameItemList.setAdapter(gameItemAdapter);
 
@@ -587,6 +588,9 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
                     int position = holder.getAdapterPosition();
                     SkillData item = mGameItemList.get(holder.getAdapterPosition());
                     mGame_skill_id = item.getSkill_id();
+                    mSubmittype = 1;
+                    price_default.setSelected(true);
+                    my_price.setSelected(false);
                     // Quick order data is reloaded for the chosen skill, which also resets the
                     // duration to 1 hour.
                     setInfo();
