@@ -453,6 +453,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             map.put("user_voucher_id", String.valueOf(mUsableCouponDataList.get(mSelCouponIndex).getVoucher_id()));
         }
         map.put("type", type);
+        final int payIndex = mSelectPayIndex;
 
         // The submit button was disabled in onClick to block duplicate orders. Both callbacks
         // re-enable it before doing anything else, so a failed or malformed response still lets
@@ -481,9 +482,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         int errorCode = object.get("error_code").getAsInt();
                         handleErrorMsg(errorMsg, errorCode);
                     } else {
-                        // Branches on the pay index at response time, so it must still match the
-                        // value used to build the request.
-                        switch (mSelectPayIndex) {
+                        // Branches on the pay index captured when the request was built.
+                        switch (payIndex) {
                             case 0:
                                 toastShort(object.get("success_msg").getAsString());
                                 OrderDetailActivity.actionStart(SubmitOrderActivity.this, object.get("order_id").getAsInt());
