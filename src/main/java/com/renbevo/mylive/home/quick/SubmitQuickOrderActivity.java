@@ -180,6 +180,7 @@ public class SubmitQuickOrderActivity extends BaseActivity implements View.OnCli
      */
     private IWXAPI msgApi;
     private void paysubmit() {
+        final int payIndex=mSelectPayIndex;
         // Any index other than 1 falls back to "balance".
         String  str="balance";
         switch (mSelectPayIndex){
@@ -217,7 +218,7 @@ public class SubmitQuickOrderActivity extends BaseActivity implements View.OnCli
                         int error_code =data.get("error_code").getAsInt();
                         handleErrorMsg(error_msg,error_code);
                     } else {
-                        switch (mSelectPayIndex){
+                        switch (payIndex){
                             case 0://咕噜币
                                 toastShort(data.get("success_msg").getAsString());
                                 OrderDetailActivity.actionStart(SubmitQuickOrderActivity.this,data.get("order_id").getAsInt());
