@@ -290,7 +290,7 @@ public class QuickMatchActivity extends YRBaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-
+                doMatchError("\u8bf7\u6c42\u5f02\u5e38,\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u5f02\u5e38", true);
             }
 
             @Override
