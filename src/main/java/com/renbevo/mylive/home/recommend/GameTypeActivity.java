@@ -66,10 +66,11 @@ public class GameTypeActivity extends BaseActivity implements View.OnClickListen
     List<OkamiSkill> mOkamiSkillLists = new ArrayList<>();
 
     /**
-     * Tells the next list response whether to replace the shown items (true) or append them
-     * (false).
+     * Read when a list request is sent to decide whether its response replaces the shown items
+     * (true) or appends them (false).
      */
     private boolean isRefresh = true;
+    private int mListGeneration;
     /**
      * The extra keys "skill_id" and "name" must match what initData reads.
      */
@@ -158,6 +159,9 @@ public class GameTypeActivity extends BaseActivity implements View.OnClickListen
                         // Assumes initParam has already run: index 0 is gender and index 1 is
                         // grade, in the order initParam adds them. Before the options response
                         // arrives, dictList is empty.
+                        if (dictList.size() < 2) {
+                            return;
+                        }
                         List<FiltrateBean.Children> children = dictList.get(0).getChildren();
                         for (int i = 0; i<children.size();i++){
                             FiltrateBean.Children temp = children.get(i);
@@ -277,6 +281,11 @@ public class GameTypeActivity extends BaseActivity implements View.OnClickListen
      * skill_grade_id=0.
      */
     private void getData2(int page) {
+        if (isRefresh) {
+            mListGeneration++;
+        }
+        final int generation = mListGeneration;
+        final boolean refresh = isRefresh;
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         map.put("skill_id", String.valueOf(mSubmitSkillId));
@@ -286,12 +295,17 @@ public class GameTypeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                onListFailed(refresh, generation);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                if (generation != mListGeneration) {
+                    return;
+                }
                 if (TextUtils.isEmpty(response)) {
+                    onListFailed(refresh, generation);
                     toastShort("请求异常,请稍后再试");
                     return;
                 }
@@ -300,6 +314,7 @@ public class GameTypeActivity extends BaseActivity implements View.OnClickListen
                     JsonParser parser = new JsonParser();
                     JsonObject row = (JsonObject) parser.parse(response);
                     if (row.has("error_msg")) {
+                        onListFailed(refresh, generation);
                         handleErrorMsg(row.get("error_msg").getAsString(), row.get("error_code").getAsInt());
                     } else {
                         JsonArray okami_skill_lists = row.get("okami_skill_lists").getAsJsonArray();
@@ -308,7 +323,7 @@ public class GameTypeActivity extends BaseActivity implements View.OnClickListen
                         }.getType());
                         // mOkamiSkillLists is changed in place and never reassigned, so the
                         // instance handed to the adapter stays current.
-                        if (isRefresh) {
+                        if (refresh) {
                             mOkamiSkillLists.clear();
                         }
                         mOkamiSkillLists.addAll(mOkamiSkilll);
@@ -331,10 +346,21 @@ public class GameTypeActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 } catch (Exception e) {
+                    onListFailed(refresh, generation);
                     toastShort(e.getMessage());
                 }
             }
         });
+    }
+
+    private void onListFailed(boolean refresh, int generation) {
+        if (generation != mListGeneration) {
+            return;
+        }
+        mXRecyclerView.refreshComplete();
+        if (!refresh && page > 1) {
+            page--;
+        }
     }
 
     @Override
