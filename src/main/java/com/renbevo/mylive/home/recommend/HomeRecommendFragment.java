@@ -152,6 +152,9 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         switch (view_id){
             case R.id.bear_avatar:
                 // Needs mIndexExtendData, which is set only after getExtend() has had a response.
+                if(mIndexExtendData==null){
+                    break;
+                }
                 SessionHelper.startP2PSession(getContext(),mIndexExtendData.getBear_yunxin_accid());
                 break;
                 default:
