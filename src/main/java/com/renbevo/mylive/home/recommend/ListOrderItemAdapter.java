@@ -58,6 +58,9 @@ public class ListOrderItemAdapter extends RecyclerView.Adapter<ListOrderItemAdap
                 // The position is read when the click happens rather than captured at creation, so
                 // a recycled holder looks up the item it shows now.
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ListOrderItem item = orderItemList.get(pos);
                 Toast.makeText(view.getContext(),item.getName(),Toast.LENGTH_LONG).show();
             }
