@@ -265,8 +265,9 @@ public class OkamiSkillHpActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.order:
                 // mOkamiSkillHpData is assigned only after setInfo's response parses. The order,
-                // likeImg and talk cases read it directly. When the receipt status is 2, the
+                // likeImg and talk cases do nothing while it is null. When the receipt status is 2, the
                 // server's describe text is shown and no order screen opens.
+                if (mOkamiSkillHpData == null) break;
                 if (mOkamiSkillHpData.getReceipt_status_group().getStatus() == 2) {
                     toastShort(mOkamiSkillHpData.getReceipt_status_group().getDescribe());
                 } else {
@@ -286,9 +287,11 @@ public class OkamiSkillHpActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.likeImg:
+                if (mOkamiSkillHpData == null) break;
                 UserHomepageActivity.actionStart(this,mOkamiSkillHpData.getOkami_user_id());
                 break;
             case R.id.talk:
+                if (mOkamiSkillHpData == null) break;
                 SessionHelper.startP2PSession(this,mOkamiSkillHpData.getYunxin_accid());
                 break;
         }
@@ -580,9 +583,9 @@ public class OkamiSkillHpActivity extends BaseActivity implements View.OnClickLi
                         msg.title = mShareData.getTitle();
                         msg.description = mShareData.getDescribe();
 
-                        // The limit of 30 is in bytes, since bitmap2Bytes compares it with the
+                        // The limit of 30 KB is given in bytes, since bitmap2Bytes compares it with the
                         // compressed byte length.
-                        msg.thumbData = bitmap2Bytes(resource,30);
+                        msg.thumbData = bitmap2Bytes(resource,30 * 1024);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.message = msg;
                         //目标场景，，即发送给好友还是朋友圈，默认发送到好友
