@@ -258,6 +258,9 @@ public class PopManager {
             public void onError(Throwable t) {
                 isRequesting = false;
                 t.printStackTrace();
+                if (mMainActivity == null || mMainActivity.isDestroyed()) {
+                    return;
+                }
                 if (t instanceof ApiException) {
                     if (ERROR_CODE_NO_GODDESS_AUTHENTICATION_RECORD.equals(((ApiException) t).getCode())) {
                         //没有认证记录时 需要弹失败弹窗
@@ -321,6 +324,9 @@ public class PopManager {
             @Override
             public void onNext(WonderfulRecommendInfoRespBean bean) {
                 isRequesting = false;
+                if (mMainActivity == null || mMainActivity.isDestroyed()) {
+                    return;
+                }
                 if (bean != null) {
                     mListWonderfulRecommendBean = bean.getLists();
                     if (mListWonderfulRecommendBean == null || mListWonderfulRecommendBean.isEmpty()) {
@@ -394,6 +400,9 @@ public class PopManager {
             @Override
             public void onNext(HelloGoddessRespBean bean) {
                 isRequesting = false;
+                if (mMainActivity == null || mMainActivity.isDestroyed()) {
+                    return;
+                }
                 // An empty or missing list resumes the chain without counting a popup.
                 if (bean == null || bean.getHello_goddess() == null || bean.getHello_goddess().size() <= 0) {
                     showPop(getCurrentTab());
