@@ -171,6 +171,9 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessInvitationW
                 String videoPath = respBean.getCall_video();
                 if (!TextUtils.isEmpty(videoPath)) {
                     // The player is created only here, which is why onDestroy checks it for null.
+                    if (mVideoPlayerManager != null) {
+                        mVideoPlayerManager.onDestroy();
+                    }
                     mVideoPlayerManager = new SuperPlayerManager(this);
                     mVideoPlayerManager.play(mVideoViewParent, videoPath);
                     mVideoPlayerManager.getVodPlayer().setLoop(true);
