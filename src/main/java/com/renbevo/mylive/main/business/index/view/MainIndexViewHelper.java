@@ -344,6 +344,12 @@ public class MainIndexViewHelper implements View.OnClickListener {
             if (mCurrentFragment != currentFragment) {
                 transaction.hide(mCurrentFragment);
             }
+        } else {
+            for (Fragment fragment : mHomeIndexActivity.getSupportFragmentManager().getFragments()) {
+                if (fragment != currentFragment && fragment.getId() == R.id.fl_content) {
+                    transaction.hide(fragment);
+                }
+            }
         }
 
         // The first show adds the fragment with its tab tag; later shows only unhide it.
