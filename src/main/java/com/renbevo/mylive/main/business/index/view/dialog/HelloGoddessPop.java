@@ -40,6 +40,10 @@ public class HelloGoddessPop extends Dialog {
     public HelloGoddessPop(@NonNull Context context,List<HelloGoddessRespBean.DataBean> list) {
         super(context, R.style.pop_base_dialog);
         this.dataBeans = list;
+        //前3个女神默认勾选
+        for (int i = 0; list != null && i < list.size() && i <= 2; i++) {
+            selectPosition.add(i);
+        }
     }
 
     @Override
@@ -120,8 +124,6 @@ public class HelloGoddessPop extends Dialog {
             if (position <= 2) {
                 helper.setVisible(R.id.iv_selected, true);
                 helper.setVisible(R.id.v_top, true);
-                //前3个女神默认勾选
-                selectPosition.add(position);
             } else {
                 helper.setVisible(R.id.v_top, false);
             }
