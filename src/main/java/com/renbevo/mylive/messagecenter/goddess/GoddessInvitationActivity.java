@@ -164,6 +164,10 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessInvitationW
             mVideoPlayerManager.onResume();
         }
         AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.RING);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer.start();
+        }
     }
 
     @Override
@@ -221,6 +225,9 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessInvitationW
                 //使用设置的视频
                 String call_video = to_invite_info_bean.getCall_video();
                 if (!TextUtils.isEmpty(call_video)) {
+                    if (mVideoPlayerManager != null) {
+                        mVideoPlayerManager.onDestroy();
+                    }
                     mVideoPlayerManager = new SuperPlayerManager(this);
                     mVideoPlayerManager.play(mVideoViewParent,call_video);
                     mVideoPlayerManager.getVodPlayer().setLoop(true);
