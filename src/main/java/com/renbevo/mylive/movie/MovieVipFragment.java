@@ -297,6 +297,10 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
             @Override
             public void onError (Call call , Exception e , int id) {
                 super.onError ( call , e , id );
+                // A failed load-more steps the page counter back so the same page is asked again.
+                if (page > 1 && MovieVipFragment.this.page == page) {
+                    MovieVipFragment.this.page = page - 1;
+                }
                 // refreshComplete runs on both error and success, so the loading indicator always
                 // stops.
                 movieRecyclerView.refreshComplete ( );
