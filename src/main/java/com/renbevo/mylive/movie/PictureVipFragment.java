@@ -127,6 +127,10 @@ public class PictureVipFragment extends BaseFragment implements OnBannerListener
                 // refreshComplete runs on both error and response, and before any parsing, so the
                 // loading state ends even when the body is empty or malformed.
                 movieRecyclerView.refreshComplete();
+                // A failed load-more steps the counter back so the same page is requested again.
+                if (page > 1 && PictureVipFragment.this.page == page) {
+                    PictureVipFragment.this.page = page - 1;
+                }
             }
 
             @Override
