@@ -23,9 +23,10 @@ public class AutoTextUtil {
                 result.append(rawLine);
             } else {
                 float lineWidth = 0;
-                for (int i = 0; i < rawLine.length(); i++) {
-                    char ch = rawLine.charAt(i);
-                    float charWidth = paint.measureText(String.valueOf(ch));
+                for (int i = 0; i < rawLine.length(); ) {
+                    String ch = rawLine.substring(i, i + Character.charCount(rawLine.codePointAt(i)));
+                    i += ch.length();
+                    float charWidth = paint.measureText(ch);
                     if (lineWidth > 0 && lineWidth + charWidth > width) {
                         result.append("\n");
                         lineWidth = 0;
