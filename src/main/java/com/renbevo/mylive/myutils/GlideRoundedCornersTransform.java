@@ -62,17 +62,21 @@ public class GlideRoundedCornersTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GlideRoundedCornersTransform;
+        if (!(o instanceof GlideRoundedCornersTransform)) return false;
+        GlideRoundedCornersTransform other = (GlideRoundedCornersTransform) o;
+        return Float.compare(other.mRadius, mRadius) == 0 && other.mCornerType == mCornerType;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        int result = 31 * ID.hashCode() + Float.floatToIntBits(mRadius);
+        return 31 * result + (mCornerType != null ? mCornerType.ordinal() : -1);
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((mRadius + "_" + mCornerType).getBytes(CHARSET));
     }
 
 
