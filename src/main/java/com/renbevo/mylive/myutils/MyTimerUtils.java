@@ -38,7 +38,7 @@ public class MyTimerUtils {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                YRLogger.d( " toCallOff failed, throwable=" + throwable);
                             }
                         });
                 mTimer.cancel();
