@@ -396,6 +396,13 @@ public class UWebViewActivity extends BaseActivity {
         } catch (IOException e) {
             toastShort("保存失败");
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
