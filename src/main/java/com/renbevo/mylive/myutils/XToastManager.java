@@ -86,10 +86,11 @@ public class XToastManager {
         // Returning here leaves the head in the list, so the next addToast call while no toast is
         // showing tries it again.
         if (danmuList.size() == 0) return;
+        if (toast != null && toast.isShow()) return;
         if (!checkIsShowActivity()) return;
         RoomMsgBean roomMsgBean = danmuList.get(0);
         // Maps msg_type to a view: "21" online, "22" recharge, "23" gift, "24" rice level. Any
-        // other type maps to -1 and matches no case.
+        // other type maps to -1 and is dropped from the queue.
         int i = "21".equals(roomMsgBean.getMsg_type()) ? 0
                 : "22".equals(roomMsgBean.getMsg_type()) ? 1
                 : "23".equals(roomMsgBean.getMsg_type()) ? 2
@@ -108,6 +109,10 @@ public class XToastManager {
                 break;
             case 3:
                 showRechargeMiZuView(roomMsgBean);
+                break;
+            default:
+                danmuList.remove(0);
+                loopstart();
                 break;
 
         }
@@ -160,9 +165,9 @@ public class XToastManager {
         }
 
         YRGlideUtil.displayImage(ActivityStatusHelper.getCurrentShowActivity(), roomMsgBean.getUser_avatar(), avatar);
-        // The whole string, nickname included, is parsed by Html.fromHtml. Only the gold amount is
+        // The whole string is parsed by Html.fromHtml, with the nickname escaped first. Only the gold amount is
         // coloured, e.g. gold 100 gives "name 成功充值 100 米币!".
-        String str = roomMsgBean.getUser_nickname() + " 成功充值 <font color='#FFF333'>" + roomMsgBean.getGold() + "</font> 米币!";
+        String str = Html.escapeHtml(roomMsgBean.getUser_nickname()) + " 成功充值 <font color='#FFF333'>" + roomMsgBean.getGold() + "</font> 米币!";
         content.setText(Html.fromHtml(str));
         showtoast(view);
     }
@@ -185,7 +190,7 @@ public class XToastManager {
 
         YRGlideUtil.displayImage(ActivityStatusHelper.getCurrentShowActivity(), roomMsgBean.getUser_avatar(), avatar);
         // Nickname and msg are joined with no separator; only the level text is coloured.
-        String str = roomMsgBean.getUser_nickname() + roomMsgBean.getMsg() + " <font color='#FFF333'>" + roomMsgBean.getRice_level_text() + "</font>";
+        String str = Html.escapeHtml(roomMsgBean.getUser_nickname()) + roomMsgBean.getMsg() + " <font color='#FFF333'>" + roomMsgBean.getRice_level_text() + "</font>";
         content.setText(Html.fromHtml(str));
         showtoast(view);
     }
@@ -396,11 +401,11 @@ public class XToastManager {
     }
 
     /**
-     * Names longer than 5 characters keep their first 6 plus "...", e.g. "abcdefgh" becomes
+     * Names longer than 6 characters keep their first 6 plus "...", e.g. "abcdefgh" becomes
      * "abcdef...". A null str throws NullPointerException.
      */
     public String getMaxName(String str) {
-        if (str.length() > 5) {
+        if (str.length() > 6) {
             return str.substring(0, 6) + "...";
         }
         return str;
