@@ -69,8 +69,10 @@ public class ForegroundService extends Service {
             if (notificationManager != null) {
                 // The builder below must use the same id "channel". Creating an existing channel
                 // again only updates it, so repeated starts are harmless.
-                NotificationChannel channel = new NotificationChannel("channel", "name", NotificationManager.IMPORTANCE_NONE);
-                notificationManager.createNotificationChannel(channel);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel channel = new NotificationChannel("channel", "name", NotificationManager.IMPORTANCE_NONE);
+                    notificationManager.createNotificationChannel(channel);
+                }
                 Notification notification = new NotificationCompat.Builder(this, "channel").build();
                 // If the NotificationManager is null, the service never enters the foreground
                 // state.
@@ -87,15 +89,14 @@ public class ForegroundService extends Service {
     Observer<StatusCode> userStatusObserver = new Observer<StatusCode>() {
         @Override
         public void onEvent(StatusCode code) {
-            // Statuses for which the SDK will not log in again are left alone. For the others, the
-            // stored account and token are used to log in again.
+            // Statuses for which the SDK will not log in again are left alone. For a broken network
+            // or unlogin, the stored account and token are used to log in again.
             if (!code.wontAutoLogin()) {
                 if (code == StatusCode.NET_BROKEN) {
                     LoginHelper.login(Preferences.getUserAccount(), Preferences.getUserToken());
                 } else if (code == StatusCode.UNLOGIN) {
                     LoginHelper.login(Preferences.getUserAccount(), Preferences.getUserToken());
                 } else if (code == StatusCode.CONNECTING) {
-                    LoginHelper.login(Preferences.getUserAccount(), Preferences.getUserToken());
                 } else if (code == StatusCode.LOGINING) {
                 }
             }
