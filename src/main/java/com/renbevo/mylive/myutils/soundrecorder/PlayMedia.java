@@ -51,10 +51,10 @@ public class PlayMedia extends LinearLayout {
     }
 
     public void onPlay() {
-        // Passes the state from before this tap, then flips it; isPlaying true means the tap
-        // pauses.
-        onPlay(isPlaying);
+        // Flips the state, then passes the state from before this tap; isPlaying true means the tap
+        // pauses. A failed start clears it again.
         isPlaying = !isPlaying;
+        onPlay(!isPlaying);
     }
 
     //OnPlay Recording
@@ -96,6 +96,12 @@ public class PlayMedia extends LinearLayout {
                 }
             });
         } catch (IOException e) {
+            Glide.with(this).load(R.drawable.voice_play_app).into(play);
+            Glide.with(this).load(R.drawable.voice_display).into(voice_display);
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            isPlaying = false;
+            return;
         }
 
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
