@@ -95,8 +95,10 @@ public class RecordAudioDialogFragment extends DialogFragment {
         long elpased = SystemClock.elapsedRealtime() - mStartTime;
         try {
             mRecorder.stop();
-        } catch (RuntimeException ignored) {
-            // a clip too short to hold any audio: its file is still handed over as recorded
+        } catch (RuntimeException e) {
+            // a clip too short to hold any audio: nothing is handed over
+            releaseRecorder();
+            return;
         }
         releaseRecorder();
         SharedPreferences sp = requireContext().getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE);
@@ -104,6 +106,14 @@ public class RecordAudioDialogFragment extends DialogFragment {
         if (mListener != null) {
             mListener.onOk();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRecorder != null) {
+            releaseRecorder();
+        }
+        super.onDestroy();
     }
 
     private void releaseRecorder() {
