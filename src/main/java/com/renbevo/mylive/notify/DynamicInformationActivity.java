@@ -103,14 +103,16 @@ public class DynamicInformationActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                onPageFailed(page);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
-                // On an empty body the list and the loading state are left as they were.
+                // On an empty body the list is left as it was and the page is stepped back.
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    onPageFailed(page);
                     return;
                 }
                 JsonParser jsonParser = new JsonParser();
@@ -120,6 +122,7 @@ public class DynamicInformationActivity extends BaseActivity {
                 // A body carrying "error_msg" is treated as a failure, and "error_code" is then
                 // read from the same object.
                 if (zobject.has("error_msg")) {
+                    onPageFailed(page);
                     handleErrorMsg(zobject.get("error_msg").getAsString(), zobject.get("error_code").getAsInt());
                 } else {
                     JsonArray zollection = zobject.get("dynamic_lists").getAsJsonArray();
@@ -152,6 +155,13 @@ public class DynamicInformationActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private void onPageFailed(int failedPage) {
+        if (failedPage > 1 && this.page == failedPage) {
+            this.page = failedPage - 1;
+        }
+        likeRecyclerView.refreshComplete();
     }
 
     @Override
