@@ -110,6 +110,7 @@ public class SysMessageListsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                likeRecyclerView.refreshComplete();
 
 
             }
@@ -117,6 +118,7 @@ public class SysMessageListsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                likeRecyclerView.refreshComplete();
                 // An empty body leaves the current list and adapter untouched.
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
