@@ -69,6 +69,10 @@ public class AVChatAction extends BaseAction {
 // 通话类型 1- 视频  2 - 语音
         int opposite_type = type == AVChatType.VIDEO ? 1 : 2;
         NimUserInfo imUser = NIMClient.getService(UserService.class).getUserInfo(getAccount());
+        if (imUser == null) {
+            ToastHelper.showToast(getActivity(), "请求异常,请稍后再试");
+            return;
+        }
         // Requires the peer's cached user info to carry an Integer "user_id" extension; a missing
         // or non-Integer value throws here.
         int user_id = (Integer) imUser.getExtensionMap().get("user_id");
