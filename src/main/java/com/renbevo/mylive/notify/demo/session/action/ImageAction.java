@@ -139,7 +139,13 @@ public class ImageAction extends PickImageAction {
                     T.showShort(getActivity(), "请求异常,请稍后再试");
                     return;
                 }
-                JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
+                JsonObject jsonObject;
+                try {
+                    jsonObject = (JsonObject) new JsonParser().parse(response);
+                } catch (Exception e) {
+                    T.showShort(getActivity(), "请求异常,请稍后再试");
+                    return;
+                }
                 // With error_msg no dialog opens, and the previous price data and selectPrice stay
                 // as they were.
                 if (jsonObject.has("error_msg")) {
