@@ -73,7 +73,9 @@ public class WatchSnapChatPictureActivity2 extends BaseActivity {
                         time_free_tostop();
                         break;
                     case MotionEvent.ACTION_UP: //松开
-                        show_mh_photo_layout.setVisibility(View.VISIBLE);
+                        if (photo_destroy.getVisibility() != View.VISIBLE) {
+                            show_mh_photo_layout.setVisibility(View.VISIBLE);
+                        }
                         break;
                 }
                 return true;
