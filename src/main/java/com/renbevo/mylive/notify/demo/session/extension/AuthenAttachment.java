@@ -23,6 +23,7 @@ public class AuthenAttachment extends CustomAttachment {
     protected JSONObject packData() {
         JSONObject data = new JSONObject();
         data.put("msg", msg);
+        data.put("type", type);
         return data;
     }
 
