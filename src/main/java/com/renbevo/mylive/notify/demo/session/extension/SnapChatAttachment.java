@@ -60,9 +60,8 @@ public class SnapChatAttachment extends FileAttachment {
         // An absent size defaults to 0.
         size = json.containsKey(KEY_SIZE) ? json.getLong(KEY_SIZE) : 0;
         price_unit = json.getString("price_unit");//金币单位
-        // getInteger is unboxed here, so a missing pic_price throws and the parser returns null
-        // for the whole message.
-        pic_price = json.getInteger("pic_price");//金币价格
+        // An absent pic_price defaults to 0.
+        pic_price = json.getIntValue("pic_price");//金币价格
 
     }
 
