@@ -85,7 +85,12 @@ public class ActionsPagerAdapter extends PagerAdapter {
         });
         gridView.setOnItemClickListener((parent, view, i, id) -> {
             selectedGiftId = gifts.get(start + i).getGift_id();
-            ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
+            for (int c = 0; c < container.getChildCount(); c++) {
+                View page = container.getChildAt(c);
+                if (page instanceof GridView) {
+                    ((BaseAdapter) ((GridView) page).getAdapter()).notifyDataSetChanged();
+                }
+            }
             if (listener != null) {
                 listener.onItemClick(selectedGiftId);
             }
