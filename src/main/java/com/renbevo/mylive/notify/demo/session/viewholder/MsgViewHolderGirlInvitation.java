@@ -83,8 +83,13 @@ public class MsgViewHolderGirlInvitation extends MsgViewHolderBase {
                 // the call target.
                 NimUserInfo userInfo = userService.getUserInfo(message.getSessionId());
                 // The "user_id" extension value is cast and unboxed to int, so it must be present
-                // and stored as an Integer.
-                int user_id = (Integer) userInfo.getExtensionMap().get("user_id");
+                // and stored as an Integer; otherwise no call is started.
+                Object userIdValue = userInfo == null || userInfo.getExtensionMap() == null
+                        ? null : userInfo.getExtensionMap().get("user_id");
+                if (!(userIdValue instanceof Integer)) {
+                    return;
+                }
+                int user_id = (Integer) userIdValue;
                 if (mType == 1) {
                     P2PVideoChatActivity.callPhone(context, message.getSessionId(), user_id);
                 } else {
