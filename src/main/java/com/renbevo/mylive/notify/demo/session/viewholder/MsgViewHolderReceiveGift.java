@@ -91,9 +91,14 @@ public class MsgViewHolderReceiveGift extends MsgViewHolderBase {
         int gift_id = attachment.getGift_id();
         int gift_num = attachment.getGift_num();
         if (isReceivedMessage()){
+            mRewardGiftId = gift_id;
+            mRewardAccount = message.getFromAccount();
             getInfo(gift_id,gift_num);
         }
     }
+
+    private int mRewardGiftId;
+    private String mRewardAccount;
 
     /**
      *  获取 礼物信息
@@ -247,11 +252,10 @@ public class MsgViewHolderReceiveGift extends MsgViewHolderBase {
      * @param num
      */
     private  void send_gift_do(String num) {
-        ReceiveGiftAttachment attachment= (ReceiveGiftAttachment) message.getAttachment();
-        int gift_id = attachment.getGift_id();
+        int gift_id = mRewardGiftId;
         Map<String,String> map = new HashMap<String,String>();
         map.put("gift_id", String.valueOf(gift_id));
-        map.put("to_yunxin_accid",message.getFromAccount());
+        map.put("to_yunxin_accid",mRewardAccount);
         map.put("num",num);
         HttpUtil.getInstance().postRequest(Config.getInstance().API_CHAT_GIFT_REWARD, map, context, new MyStringCallBack() {
             @Override
