@@ -358,9 +358,9 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
             case R.id.user_avator:
                 startActivity(new Intent(getContext(), EditMyDataActivity.class));
                 break;
-            // The button and mUserData are flipped before the request is sent, and nothing here
-            // restores them if the server answers with an error. is_disturb 1 becomes 2 and any
-            // other value becomes 1.
+            // The button and mUserData are flipped before the request is sent, and set_chat_status
+            // restores them if the request fails or the server answers with an error. is_disturb 1
+            // becomes 2 and any other value becomes 1.
             case R.id.set_all_status_button:{
                 // user data is not loaded yet
                 if (mUserData == null) {
@@ -479,6 +479,7 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                restoreDisturbStatus(status);
             }
 
             @Override
@@ -489,6 +490,7 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
 
                 if (TextUtils.isEmpty(newPageStr)){
                     UcenterFragment.this.toastShort("请求异常,请稍后再试");
+                    restoreDisturbStatus(status);
                     return;
                 }
 
@@ -497,6 +499,7 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
                     setChatStatusInfoJson = (JsonObject) new JsonParser().parse(newPageStr);
 
                     if (setChatStatusInfoJson.has("error_msg")) {
+                        restoreDisturbStatus(status);
                         handleErrorMsg(setChatStatusInfoJson.get("error_msg").getAsString(), setChatStatusInfoJson.get("error_code").getAsInt());
                     }
 
@@ -505,6 +508,14 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
+    }
+
+    private void restoreDisturbStatus(int status){
+        if (mUserData == null || mUserData.getIs_disturb() != status) {
+            return;
+        }
+        mUserData.setIs_disturb(status == 2 ? 1 : 2);
+        set_all_status_button.setSelected(status != 2);
     }
 
     /**
