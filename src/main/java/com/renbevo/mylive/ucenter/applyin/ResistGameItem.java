@@ -89,7 +89,7 @@ public class ResistGameItem extends RelativeLayout {
     public void setStateBg(String color){
         int bg =Color.parseColor(color);
         TextView game_state=findViewById(R.id.game_state);
-        GradientDrawable drawable = (GradientDrawable)game_state.getBackground();
+        GradientDrawable drawable = (GradientDrawable)game_state.getBackground().mutate();
         drawable.setColor(bg);
     }
 
