@@ -121,6 +121,7 @@ public class OrderSettingTest extends WalletTestBase {
         signIn(provider);
         try {
             SkillResistOneActivity one = Robolectric.buildActivity(SkillResistOneActivity.class).setup().get();
+            click(one, R.id.agree_rule);
             click(one, R.id.to_resist);
             ActivityController<SkillResistTwoActivity> two = Robolectric.buildActivity(SkillResistTwoActivity.class, waitForStarted(one)).setup();
             tapSkill(two.get().findViewById(R.id.gridview_no), 0);

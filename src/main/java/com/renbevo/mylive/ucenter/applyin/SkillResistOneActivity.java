@@ -36,6 +36,9 @@ public class SkillResistOneActivity extends BaseActivity {
              @Override
              public void onClick(View view) {
 
+                 if (!agree.isChecked()) {
+                     return;
+                 }
                  // Opens the skill list without finishing, so pressing back returns here.
                  Intent intent =new Intent(SkillResistOneActivity.this,SkillResistTwoActivity.class);
                  startActivity(intent);
