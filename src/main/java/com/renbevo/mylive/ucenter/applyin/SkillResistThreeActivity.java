@@ -782,6 +782,9 @@ public class SkillResistThreeActivity extends BaseActivity implements View.OnCli
     }
 
     private void showGIFDialog() {
+        if (mJsonSkillData == null) {
+            return;
+        }
         final Dialog gifDialog = new Dialog(this, R.style.GifDialog);
 
         LinearLayout dialogContent = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.exa_dialog, null);
