@@ -158,6 +158,9 @@ public class SubmitSuperGirlDataActivity extends BaseActivity implements View.On
                 sContainer.requestFocus();
                 break;
             case R.id.edit_nickname:
+                if (mUserData == null) {
+                    break;
+                }
                 Intent it = new Intent(this, EditNicknameActivity.class);
                 it.putExtra("nickname", mUserData.getNickname());
                 // The result comes back with result code 100 and carries the new name under
@@ -165,6 +168,9 @@ public class SubmitSuperGirlDataActivity extends BaseActivity implements View.On
                 startActivityForResult(it, 100);
                 break;
             case R.id.edit_age:
+                if (mUserData == null) {
+                    break;
+                }
                 Intent it2 = new Intent(this, EditAgeActivity.class);
                 it2.putExtra("age", mUserData.getAge());
                 // The result comes back with result code 102 and carries the age under "age"; 0 is
@@ -172,6 +178,9 @@ public class SubmitSuperGirlDataActivity extends BaseActivity implements View.On
                 startActivityForResult(it2, 102);
                 break;
             case R.id.edit_signature:
+                if (mUserData == null) {
+                    break;
+                }
                 Intent it3 = new Intent(this, EditSignatureActivity.class);
                 it3.putExtra("sign", mUserData.getPer_sign());
                 // The result comes back with result code 103 and carries the text under
