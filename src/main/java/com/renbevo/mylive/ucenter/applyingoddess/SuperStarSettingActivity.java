@@ -82,10 +82,10 @@ public class SuperStarSettingActivity extends BaseActivity implements View.OnCli
                 showPrizeDialog();
                 break;
             case R.id.voice_switch_im:
-                voice_switch_im.setSelected(true);
+                voice_switch_im.setSelected(!voice_switch_im.isSelected());
                 break;
             case R.id.video_switch_im:
-                video_switch_im.setSelected(true);
+                video_switch_im.setSelected(!video_switch_im.isSelected());
                 break;
             case R.id.close_img:
                 myLabelDialog.dismiss();
