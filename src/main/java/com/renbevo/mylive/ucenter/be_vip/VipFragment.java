@@ -379,8 +379,9 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                                     .load(GlideUtil.getGlideUrlByUrl(paymentItem.getIcon()))
                                     .into(iv_wechat);
                             // The first slot is drawn in the selected style and the second in
-                            // gray, matching the initial value of isWeChat.
+                            // gray, and isWeChat is reset to match.
                             tv_wechat.setTextColor(Color.parseColor("#333333"));
+                            isWeChat = true;
                             String name = paymentItem.getName();
                             tv_wechat.setText(name);
 
@@ -390,6 +391,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                                 Glide.with(VipFragment.this)
                                         .load(GlideUtil.getGlideUrlByUrl(paymentItem1.getIcon_gray()))
                                         .into(iv_alipay);
+                                tv_alipay.setTextColor(Color.parseColor("#C4C3C3"));
                                 String name1 = paymentItem1.getName();
                                 tv_alipay.setText(name1);
                             }
