@@ -116,6 +116,7 @@ public class CallListsRecordActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                finishLoading(true);
             }
 
             @Override
@@ -123,6 +124,7 @@ public class CallListsRecordActivity extends BaseActivity implements View.OnClic
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    finishLoading(true);
                 } else {
                     try {
                         JsonObject mJsonObj = (JsonObject) (new JsonParser().parse(response));
@@ -130,6 +132,7 @@ public class CallListsRecordActivity extends BaseActivity implements View.OnClic
                             String msg = mJsonObj.get("error_msg").getAsString();
                             int code = mJsonObj.get("error_code").getAsInt();
                             handleErrorMsg(msg, code);
+                            finishLoading(true);
                         } else {
                             JsonArray lists_arr = mJsonObj.get("call_lists").getAsJsonArray();
                             List<CallListsItem> studyDarenLists = new Gson().fromJson(lists_arr, new TypeToken<ArrayList<CallListsItem>>() {
@@ -147,22 +150,34 @@ public class CallListsRecordActivity extends BaseActivity implements View.OnClic
                             } else {
                                 empty_tip.setVisibility(View.GONE);
                             }
-                            // The first good reply attaches the adapter. Later replies stop the
-                            // refresh indicator and redraw every row.
+                            // The first good reply attaches the adapter. Later replies redraw
+                            // every row. Every good reply stops the loading indicator.
                             if (adapter == null) {
                                 adapter = new CallListAdapter(mOkamiSkillLists);
                                 mXRecyclerView.setAdapter(adapter);
                             } else {
-                                mXRecyclerView.refreshComplete();
                                 adapter.notifyDataSetChanged();
                             }
+                            finishLoading(false);
                         }
                     } catch (Exception e) {
                         toastShort(e.getMessage());
+                        finishLoading(true);
                     }
                 }
             }
         });
+    }
+
+    private void finishLoading(boolean failed) {
+        if (isRefresh) {
+            mXRecyclerView.refreshComplete();
+        } else {
+            if (failed) {
+                page--;
+            }
+            mXRecyclerView.loadMoreComplete();
+        }
     }
 
     /**
@@ -172,7 +187,8 @@ public class CallListsRecordActivity extends BaseActivity implements View.OnClic
     private void delete_one(int po)
     {
         Map<String, String> params = new HashMap<>();
-        params.put("call_id",String.valueOf(mOkamiSkillLists.get(po).getCall_id()));
+        final CallListsItem item = mOkamiSkillLists.get(po);
+        params.put("call_id",String.valueOf(item.getCall_id()));
         HttpUtil.getInstance().postRequest(Config.getInstance().API_USER_DEL_CALL, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -192,10 +208,13 @@ public class CallListsRecordActivity extends BaseActivity implements View.OnClic
                             int code = mJsonObj.get("error_code").getAsInt();
                             handleErrorMsg(msg, code);
                         } else {
-                            mOkamiSkillLists.remove(po);
-                            // Each row sits one position after its list index in the view, so
-                            // index po is reported as po + 1.
-                            adapter.notifyItemRemoved(po+1);
+                            int pos = mOkamiSkillLists.indexOf(item);
+                            if (pos >= 0) {
+                                mOkamiSkillLists.remove(pos);
+                                // Each row sits one position after its list index in the view, so
+                                // index pos is reported as pos + 1.
+                                adapter.notifyItemRemoved(pos+1);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
