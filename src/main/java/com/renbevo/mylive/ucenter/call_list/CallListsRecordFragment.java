@@ -109,6 +109,7 @@ public class CallListsRecordFragment extends BaseFragment implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                onLoadFailed();
             }
 
             @Override
@@ -152,10 +153,18 @@ public class CallListsRecordFragment extends BaseFragment implements View.OnClic
                         }
                     } catch (Exception e) {
                         toastShort(e.getMessage());
+                        onLoadFailed();
                     }
                 }
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (!isRefresh && page > 1) {
+            page--;
+        }
+        mXRecyclerView.refreshComplete();
     }
 
     /**
