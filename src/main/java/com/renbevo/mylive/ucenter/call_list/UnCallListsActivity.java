@@ -117,6 +117,12 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (isRefresh) {
+                    mXRecyclerView.refreshComplete();
+                } else {
+                    mXRecyclerView.loadMoreComplete();
+                    UnCallListsActivity.this.page--;
+                }
             }
 
             @Override
@@ -163,7 +169,11 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
                             adapter = new CallListAdapter(mOkamiSkillLists);
                             mXRecyclerView.setAdapter(adapter);
                         } else {
-                            mXRecyclerView.refreshComplete();
+                            if (isRefresh) {
+                                mXRecyclerView.refreshComplete();
+                            } else {
+                                mXRecyclerView.loadMoreComplete();
+                            }
                             adapter.notifyDataSetChanged();
                         }
 
