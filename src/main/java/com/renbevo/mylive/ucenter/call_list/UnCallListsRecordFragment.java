@@ -57,10 +57,14 @@ public class UnCallListsRecordFragment extends BaseFragment implements View.OnCl
      */
     private int page;
     /**
-     * True when the next response should replace the rows, false when it should be appended to
-     * them.
+     * True when the next request's response should replace the rows, false when it should be
+     * appended to them.
      */
     private boolean isRefresh = true;
+    /**
+     * Counts refresh requests, so responses to requests sent before the latest refresh are ignored.
+     */
+    private int refreshGen;
     private EmptyTipView empty_tip;
 
     @Override
@@ -110,18 +114,28 @@ public class UnCallListsRecordFragment extends BaseFragment implements View.OnCl
     private void getData(int page) {
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
+        final boolean refresh = isRefresh;
+        if (refresh) {
+            refreshGen++;
+        }
+        final int gen = refreshGen;
         HttpUtil.getInstance().getRequest(Config.getInstance().API_USER_UN_CALL_LISTS, map, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                onLoadFailed(refresh, gen);
             }
 
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                if (gen != refreshGen) {
+                    return;
+                }
                 // An empty body is treated as a failed request.
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    onLoadFailed(refresh, gen);
                 } else {
                     try {
                         JsonObject object = (JsonObject) new JsonParser().parse(response);
@@ -129,16 +143,16 @@ public class UnCallListsRecordFragment extends BaseFragment implements View.OnCl
                         // both are read together.
                         if (object.has("error_msg")) {
                             handleErrorMsg(object.get("error_msg").getAsString(), object.get("error_code").getAsInt());
+                            onLoadFailed(refresh, gen);
                         } else {
                             // A missing or non-array un_call_lists throws and falls to the catch
                             // below, which shows the exception message as a toast.
                             JsonArray user_lists = object.get("un_call_lists").getAsJsonArray();
                             List<CallListsItem> lists = new Gson().fromJson(user_lists, new TypeToken<ArrayList<CallListsItem>>() {
                             }.getType());
-                            // The mode is read when the response arrives, not when the request was
-                            // sent. Refresh replaces the rows; load-more keeps them and appends
-                            // the new page.
-                            if (isRefresh) {
+                            // The mode is the one captured when the request was sent. Refresh
+                            // replaces the rows; load-more keeps them and appends the new page.
+                            if (refresh) {
                                 mOkamiSkillLists.clear();
                             }
                             mOkamiSkillLists.addAll(lists);
@@ -169,13 +183,24 @@ public class UnCallListsRecordFragment extends BaseFragment implements View.OnCl
         });
     }
 
+    private void onLoadFailed(boolean refresh, int gen) {
+        if (gen != refreshGen) {
+            return;
+        }
+        mXRecyclerView.refreshComplete();
+        if (!refresh) {
+            page--;
+        }
+    }
+
     /**
      * position indexes mOkamiSkillLists, not the adapter, whose positions also count the header
      * row.
      */
     private void delete_one(int position){
         Map<String, String> map = new HashMap<>();
-        map.put("call_id", String.valueOf(mOkamiSkillLists.get(position).getCall_id()));
+        final CallListsItem item = mOkamiSkillLists.get(position);
+        map.put("call_id", String.valueOf(item.getCall_id()));
         HttpUtil.getInstance().postRequest(Config.getInstance().API_USER_DEL_CALL, map, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -195,9 +220,12 @@ public class UnCallListsRecordFragment extends BaseFragment implements View.OnCl
                         } else {
                             // The row is removed only after the server accepts the delete. On an
                             // error response the list is left unchanged.
-                            mOkamiSkillLists.remove(position);
-                            // the list has a header row, so adapter positions are shifted by one
-                            adapter.notifyItemRemoved(position+1);
+                            int index = mOkamiSkillLists.indexOf(item);
+                            if (index >= 0) {
+                                mOkamiSkillLists.remove(index);
+                                // the list has a header row, so adapter positions are shifted by one
+                                adapter.notifyItemRemoved(index+1);
+                            }
                         }
                     }catch (Exception e){
                         e.printStackTrace();
