@@ -191,6 +191,12 @@ public class CheckFriendActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (isRefresh) {
+                    likeRecyclerView2.refreshComplete();
+                } else {
+                    CheckFriendActivity.this.page--;
+                    likeRecyclerView2.loadMoreComplete();
+                }
             }
 
             @Override
