@@ -91,6 +91,10 @@ public class FriendLikeFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isRefresh) {
+                    FriendLikeFragment.this.page = page - 1;
+                }
+                likeRecyclerView.refreshComplete();
             }
 
             @Override
@@ -99,6 +103,7 @@ public class FriendLikeFragment extends BaseFragment {
 
                 // An empty body only shows a toast and leaves the list unchanged.
                 if (TextUtils.isEmpty(response)) {
+                    likeRecyclerView.refreshComplete();
                     toastShort("请求异常,请稍后再试");
                     return;
                 }
@@ -107,6 +112,7 @@ public class FriendLikeFragment extends BaseFragment {
 
                 // An error body goes to handleErrorMsg with its error_code; the list is untouched.
                 if (json.has("error_msg")) {
+                    likeRecyclerView.refreshComplete();
                     handleErrorMsg(json.get("error_msg").getAsString(), json.get("error_code").getAsInt());
                 } else {
                     // Same body shape as the fans list, but the rows sit under follow_lists.
