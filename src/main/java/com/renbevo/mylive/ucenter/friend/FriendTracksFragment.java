@@ -102,6 +102,14 @@ public class FriendTracksFragment extends BaseFragment{
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (isRefresh){
+                    likeRecyclerView.refreshComplete();
+                }else {
+                    if (FriendTracksFragment.this.page > 1){
+                        FriendTracksFragment.this.page--;
+                    }
+                    likeRecyclerView.loadMoreComplete();
+                }
             }
 
             @Override
