@@ -99,6 +99,10 @@ public class FriendVistFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isRefresh){
+                    FriendVistFragment.this.page--;
+                }
+                likeRecyclerView.refreshComplete();
             }
 
             @Override
