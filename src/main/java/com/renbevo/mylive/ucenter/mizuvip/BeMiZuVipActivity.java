@@ -191,6 +191,7 @@ public class BeMiZuVipActivity extends YRBaseActivity implements View.OnClickLis
         findViewById(R.id.rl_rice_power2).setOnClickListener(this);
         findViewById(R.id.rl_rice_power3).setOnClickListener(this);
         findViewById(R.id.rl_rice_power4).setOnClickListener(this);
+        findViewById(R.id.rl_rice_power5).setOnClickListener(this);
         findViewById(R.id.rl_rice_power6).setOnClickListener(this);
         findViewById(R.id.rl_rice_power8).setOnClickListener(this);
         findViewById(R.id.rl_rice_power9).setOnClickListener(this);
@@ -319,15 +320,16 @@ public class BeMiZuVipActivity extends YRBaseActivity implements View.OnClickLis
                     }
 
                     Gson gson = new Gson();
-                    riceInfoBean = gson.fromJson(conentJo, RiceInfoBean.class);
+                    RiceInfoBean bean = gson.fromJson(conentJo, RiceInfoBean.class);
 
                     // Both lists must be non-empty, because the code below reads index 0 of each
                     // without further checks.
-                    if(riceInfoBean.getPayment_lists()==null||riceInfoBean.getPayment_lists().size()==0||riceInfoBean.getRice_lists()==null||riceInfoBean.getRice_lists().size()==0){
+                    if(bean.getPayment_lists()==null||bean.getPayment_lists().size()==0||bean.getRice_lists()==null||bean.getRice_lists().size()==0){
                         toastMessage("支付配置错误，请联系客服");
                         return;
                     }
 
+                    riceInfoBean = bean;
                     riceListAdapter = new RiceListAdapter(riceInfoBean.getRice_lists());
                     vip_lists_recyclerview.setAdapter(riceListAdapter);
                     tv_paywayone.setText(riceInfoBean.getPayment_lists().get(0).getName());
@@ -428,6 +430,9 @@ public class BeMiZuVipActivity extends YRBaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_rice_power4:
                 showMiZuPowerDialog(4);
+                break;
+            case R.id.rl_rice_power5:
+                showMiZuPowerDialog(5);
                 break;
             case R.id.rl_rice_power6:
                 showMiZuPowerDialog(6);
