@@ -63,8 +63,8 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
     private RecyclerView rcv_tags, mRecyclerView;
     private PhotoAlbumAdapter hItemAdapter;
     /**
-     * This is set only by a successful setUserInfo response. The click and result handlers that
-     * read it assume that load has already finished.
+     * This is set only by a successful setUserInfo response. The result handlers that read it
+     * assume that load has already finished; the click handlers that read it do nothing before.
      */
     private UserData mUserData;
     private ImageView iv_img;
@@ -146,6 +146,9 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         Intent intent;
+        if (mUserData == null && (view.getId() == R.id.edit_avatar || view.getId() == R.id.edit_age || view.getId() == R.id.edit_occupation || view.getId() == R.id.rl_tags)) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.edit_nickname:
                 String nickname = edit_name.getText().toString();
@@ -698,6 +701,8 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                             rcv_tags.setLayoutManager(new GridLayoutManager(EditMyDataActivity.this, 4));
                             LikeItemAdapter likeItemAdapter = new LikeItemAdapter(myTags);
                             rcv_tags.setAdapter(likeItemAdapter);
+                        } else {
+                            rcv_tags.setVisibility(View.GONE);
                         }
 
                         if (TextUtils.isEmpty(mUserData.getTips())) {
@@ -812,13 +817,17 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                     toastShort("请求异常,请稍后再试");
                     return;
                 }
-                JsonObject mJsonObject = (JsonObject) new JsonParser().parse(response);
-                if (mJsonObject.has("error_msg")) { // 失败返回信息
-                    String error_msg = mJsonObject.get("error_msg").getAsString();
-                    handleErrorMsg(error_msg, mJsonObject.get("error_code").getAsInt());
-                } else if (mJsonObject.has("success_msg")) {
-                    //修改成功信息
-                    toastShort(mJsonObject.get("success_msg").getAsString());
+                try {
+                    JsonObject mJsonObject = (JsonObject) new JsonParser().parse(response);
+                    if (mJsonObject.has("error_msg")) { // 失败返回信息
+                        String error_msg = mJsonObject.get("error_msg").getAsString();
+                        handleErrorMsg(error_msg, mJsonObject.get("error_code").getAsInt());
+                    } else if (mJsonObject.has("success_msg")) {
+                        //修改成功信息
+                        toastShort(mJsonObject.get("success_msg").getAsString());
+                    }
+                } catch (Exception mE) {
+                    mE.printStackTrace();
                 }
             }
         });
