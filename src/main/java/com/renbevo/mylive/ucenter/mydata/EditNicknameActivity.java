@@ -111,8 +111,9 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
                         finish();
                     }
                 } catch (Exception e) {
-                    // Parse failures are only logged, and the screen stays open.
+                    // Parse failures are logged and reported, and the screen stays open.
                     e.printStackTrace();
+                    toastShort("请求异常,请稍后再试");
                 }
             }
         });
