@@ -297,9 +297,9 @@ public class VideoHomepageActivity extends BaseActivity implements View.OnClickL
                             // matters.
                             video_player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                             video_player.setLooping(true);
-                            // prepare() is synchronous and blocks this callback until the player
-                            // is ready. onPrepared then starts playback.
-                            video_player.prepare();
+                            // prepareAsync() returns at once and prepares in the background.
+                            // onPrepared then starts playback.
+                            video_player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
