@@ -105,7 +105,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.chat:
                 //聊天
-                SessionHelper.startP2PSession(this, mOrderInfoData.getUser_yunxin_accid());
+                if (mOrderInfoData != null) {
+                    SessionHelper.startP2PSession(this, mOrderInfoData.getUser_yunxin_accid());
+                }
                 break;
             default:
                 break;
