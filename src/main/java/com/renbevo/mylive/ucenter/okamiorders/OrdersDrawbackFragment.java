@@ -169,6 +169,7 @@ public class OrdersDrawbackFragment extends BaseFragment implements OrderItemAda
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                endLoading(true);
             }
 
             @Override
@@ -177,6 +178,7 @@ public class OrdersDrawbackFragment extends BaseFragment implements OrderItemAda
                 // 此处执行更新界面，创建adapter等操作
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    endLoading(true);
                 } else {
 
                     try {
@@ -187,6 +189,7 @@ public class OrdersDrawbackFragment extends BaseFragment implements OrderItemAda
                         // error_code, or getAsInt throws into the catch below.
                         if (result.has("error_msg")) {
                             handleErrorMsg(result.get("error_msg").getAsString(),result.get("error_code").getAsInt());
+                            endLoading(true);
                         } else {
 
                             JsonArray order_lists = result.get("order_lists").getAsJsonArray();
@@ -215,19 +218,20 @@ public class OrdersDrawbackFragment extends BaseFragment implements OrderItemAda
                             }
 
                             // The first successful response only attaches the adapter; later ones
-                            // end the refresh indicator and redraw every row.
+                            // redraw every row. Either way the active indicator is ended.
                             if (adapter == null) {
                                 adapter = new OrderItemAdapter(mOrderDataList, getContext());
                                 adapter.setOnItemClickListener(OrdersDrawbackFragment.this);
                                 mXRecyclerView.setAdapter(adapter);
                             } else {
-                                mXRecyclerView.refreshComplete();
                                 adapter.notifyDataSetChanged();
                             }
+                            endLoading(false);
                         }
 
                     } catch (Exception ex) {
                         toastShort(ex.getMessage());
+                        endLoading(true);
                     }
 
                 }
@@ -236,6 +240,17 @@ public class OrdersDrawbackFragment extends BaseFragment implements OrderItemAda
 
     }
 
+
+    private void endLoading(boolean failed) {
+        if (isRefresh) {
+            mXRecyclerView.refreshComplete();
+        } else {
+            mXRecyclerView.loadMoreComplete();
+            if (failed) {
+                page--;
+            }
+        }
+    }
 
     /**
      * Refuses the refund for the order at position, then writes the returned status into that row
