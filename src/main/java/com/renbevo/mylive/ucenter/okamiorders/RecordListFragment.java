@@ -142,6 +142,12 @@ public class RecordListFragment extends BaseFragment implements OrderItemAdapter
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (isRefresh) {
+                    mXRecyclerView.refreshComplete();
+                } else {
+                    RecordListFragment.this.page--;
+                    mXRecyclerView.loadMoreComplete();
+                }
             }
 
             @Override
