@@ -62,10 +62,10 @@ public class GetOrderSettingActivity extends BaseActivity implements View.OnClic
     private ArrayList<PickerItem> PLANETS;
     private static final String[] list = {"空闲","忙碌"};
     /**
-     * True until the first settings load finishes, so switch changes made by the load are not
-     * posted back as user changes.
+     * True while the settings load applies the saved switch state, so switch changes made by the
+     * load are not posted back as user changes.
      */
-    private Boolean mIsFirstGet = true;
+    private Boolean mIsFirstGet = false;
     private ReceiptSetData mReceiptSetData;
     private PrizeItemData mPrizeItemData;
     /**
@@ -147,9 +147,8 @@ public class GetOrderSettingActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The first change comes from loading the saved state, not from the user
+        // A change made while loading the saved state does not come from the user
         if (mIsFirstGet){
-            mIsFirstGet=!mIsFirstGet;
             return;
         }
         // Checked sends robbing_status 1 and unchecked sends 2, matching setData, which treats 1
@@ -578,8 +577,8 @@ public class GetOrderSettingActivity extends BaseActivity implements View.OnClic
                             busy_tip.setVisibility(View.VISIBLE);
                         }
                         // setChecked notifies the listener only when the state actually changes.
-                        // Depending on the switch's prior state, that callback may or may not
-                        // consume mIsFirstGet.
+                        // mIsFirstGet is set around it so that callback is not posted.
+                        mIsFirstGet=true;
                         if (mReceiptSetData.getRobbing_status()==1){
                             u_switch_bt.setChecked(true);
                         }else{
