@@ -1,6 +1,7 @@
 package com.renbevo.mylive.ucenter.okamiorderset;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,10 @@ public class PrizeItemAdapter extends RecyclerView.Adapter<PrizeItemAdapter.View
         // cannot be picked. Any other status is colored and selectable.
         if (prizeItemData.getStatus() == 2) {
             holder.condition.setText("接单次数需达到" + prizeItemData.getMin_receipts() + "次");
+            holder.price.setTextColor(holder.defaultPriceColors);
+            holder.allView.setOnClickListener(null);
         } else {
+            holder.condition.setText(holder.defaultConditionText);
             holder.price.setTextColor(mContext.getResources().getColor(R.color.prize_color));
             holder.allView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,12 +80,16 @@ public class PrizeItemAdapter extends RecyclerView.Adapter<PrizeItemAdapter.View
     public class ViewHolder extends RecyclerView.ViewHolder {
         View allView;
         TextView price, condition;
+        ColorStateList defaultPriceColors;
+        CharSequence defaultConditionText;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             allView = itemView;
             price = itemView.findViewById(R.id.price);
             condition = itemView.findViewById(R.id.condition);
+            defaultPriceColors = price.getTextColors();
+            defaultConditionText = condition.getText();
         }
     }
 }
