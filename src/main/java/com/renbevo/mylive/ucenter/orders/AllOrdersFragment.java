@@ -168,15 +168,22 @@ public class AllOrdersFragment extends BaseFragment implements OrderItemAdapter.
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("type", "1");
+        final boolean requestIsRefresh = isRefresh;
         HttpUtil.getInstance().getRequest(Config.getInstance().API_USER_ORDER_LISTS, params, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                mXRecyclerView.refreshComplete();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                // A load-more reply that arrives after a newer refresh has started is dropped.
+                if (!requestIsRefresh && isRefresh) {
+                    return;
+                }
+                mXRecyclerView.refreshComplete();
                 // An empty body shows a toast and leaves the list and the paging state unchanged.
                 if (TextUtils.isEmpty(response)) {
                     toastShort("\u8bf7\u6c42\u5f02\u5e38,\u8bf7\u7a0d\u540e\u518d\u8bd5");
@@ -200,7 +207,7 @@ public class AllOrdersFragment extends BaseFragment implements OrderItemAdapter.
                         }.getType());
                         // The list is cleared only on refresh, so load-more pages pile up in
                         // request order.
-                        if (isRefresh) {
+                        if (requestIsRefresh) {
                             mOrderDataList.clear();
                         }
                         mOrderDataList.addAll(orderDataArr);
