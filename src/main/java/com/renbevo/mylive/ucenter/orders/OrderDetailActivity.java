@@ -111,6 +111,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.chat:
                 // Uses the data from the last successful response; mOrderInfoData is only assigned
                 // in setData's callback.
+                if (mOrderInfoData == null) {
+                    break;
+                }
                 SessionHelper.startP2PSession(OrderDetailActivity.this,mOrderInfoData.getOkami_yunxin_accid());
                 break;
             case R.id.bt_appeal:
