@@ -139,6 +139,10 @@ public class OrdersBackFragment extends BaseFragment implements OrderItemAdapter
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isRefresh && OrdersBackFragment.this.page > 1) {
+                    OrdersBackFragment.this.page--;
+                }
+                mXRecyclerView.refreshComplete();
             }
 
             @Override
@@ -151,6 +155,10 @@ public class OrdersBackFragment extends BaseFragment implements OrderItemAdapter
                 try {
                     JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
                     if (jsonObject.has("error_msg")) {
+                        if (!isRefresh && OrdersBackFragment.this.page > 1) {
+                            OrdersBackFragment.this.page--;
+                        }
+                        mXRecyclerView.refreshComplete();
                         handleErrorMsg(jsonObject.get("error_msg").getAsString(), jsonObject.get("error_code").getAsInt());
                     } else {
                         JsonArray orderLists = jsonObject.get("order_lists").getAsJsonArray();
