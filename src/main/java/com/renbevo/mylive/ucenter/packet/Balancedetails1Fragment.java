@@ -102,6 +102,10 @@ public class Balancedetails1Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e,int code) {
                 super.onError(call, e,code);
+                // A failed load-more steps the page back so the next load-more asks for it again.
+                if (page > 1 && Balancedetails1Fragment.this.page == page) {
+                    Balancedetails1Fragment.this.page = page - 1;
+                }
                 // Ends the refresh or load-more indicator on failure as well.
                 usedRecyclerView.refreshComplete();
             }
