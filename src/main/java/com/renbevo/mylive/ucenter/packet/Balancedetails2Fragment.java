@@ -103,6 +103,9 @@ public class Balancedetails2Fragment extends BaseFragment {
                 super.onError(call, e,code);
                 // Stops the loading indicator when the request fails.
                 usedRecyclerView.refreshComplete();
+                if (!isRefresh) {
+                    Balancedetails2Fragment.this.page = page - 1;
+                }
             }
 
             @Override
