@@ -103,6 +103,10 @@ public class Balancedetails3Fragment extends BaseFragment {
                 super.onError(call, e,code);
                 // Ends the refresh or load-more indicator on failure too.
                 usedRecyclerView.refreshComplete();
+                // A failed load-more steps the page back so the next attempt asks for it again.
+                if (page > 1 && Balancedetails3Fragment.this.page == page) {
+                    Balancedetails3Fragment.this.page = page - 1;
+                }
             }
 
             @Override
