@@ -95,6 +95,9 @@ public class BalancedetailsMiliIncomeFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 usedRecyclerView.refreshComplete();
+                if (!isRefresh) {
+                    BalancedetailsMiliIncomeFragment.this.page--;
+                }
             }
 
             @Override
@@ -176,6 +179,8 @@ public class BalancedetailsMiliIncomeFragment extends BaseFragment {
                     holder.ll_gitf.setVisibility(View.VISIBLE);
                     holder.namber.setText("x"+mCouponUsedItem.getNum());
                     Glide.with(getActivity()).load(mCouponUsedItem.getGift_images()).into(holder.gif_image);
+                }else{
+                    holder.ll_gitf.setVisibility(View.GONE);
                 }
 
             }
