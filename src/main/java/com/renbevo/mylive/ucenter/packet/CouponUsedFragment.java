@@ -82,6 +82,9 @@ public class CouponUsedFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 usedRecyclerView.refreshComplete();
+                if (page > 1) {
+                    CouponUsedFragment.this.page = page - 1;
+                }
             }
 
             @Override
