@@ -97,6 +97,7 @@ public class CouponWorkableFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                endFailedRequest();
             }
 
             @Override
@@ -112,6 +113,7 @@ public class CouponWorkableFragment extends BaseFragment {
                     // getAsInt throws and the catch toasts the exception message instead.
                     if (jsonObject.has("error_msg")) {
                         handleErrorMsg(jsonObject.get("error_msg").getAsString(), jsonObject.get("error_code").getAsInt());
+                        endFailedRequest();
                     } else {
                         JsonArray recommendLists = jsonObject.get("voucher_lists").getAsJsonArray();
                         List<CouponUsedItem> dataItem = new Gson().fromJson(recommendLists, new TypeToken<List<CouponUsedItem>>(){
@@ -150,6 +152,13 @@ public class CouponWorkableFragment extends BaseFragment {
         });
 
 
+    }
+
+    private void endFailedRequest() {
+        if (!isRefresh) {
+            page--;
+        }
+        usedRecyclerView.refreshComplete();
     }
     /**
      * Binds CouponUsedItem fields to one row, reading the list it was given rather than a copy.
