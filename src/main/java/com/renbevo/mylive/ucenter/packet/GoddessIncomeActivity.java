@@ -199,6 +199,13 @@ public class GoddessIncomeActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private void onLoadFailed() {
+        mRecyclerView.refreshComplete();
+        if (!isRefresh && page > 1) {
+            page--;
+        }
+    }
+
     private void setData(int page) {
 
         Map<String, String> params = new HashMap<>();
@@ -207,6 +214,7 @@ public class GoddessIncomeActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                onLoadFailed();
             }
 
             @Override
@@ -219,6 +227,7 @@ public class GoddessIncomeActivity extends BaseActivity implements View.OnClickL
                 try {
                     JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
                     if (jsonObject.has("error_msg")) {
+                        onLoadFailed();
                         handleErrorMsg(jsonObject.get("error_msg").getAsString(), jsonObject.get("error_code").getAsInt());
                     } else {
 
