@@ -139,6 +139,10 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                mRecyclerView.refreshComplete();
+                if (page > 1 && MyIncomeActivity.this.page == page) {
+                    MyIncomeActivity.this.page = page - 1;
+                }
             }
 
             @Override
@@ -153,6 +157,10 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
                         // below.
                         JsonObject object = (JsonObject) parser.parse(response);
                         if (object.has("error_msg")) {
+                            mRecyclerView.refreshComplete();
+                            if (page > 1 && MyIncomeActivity.this.page == page) {
+                                MyIncomeActivity.this.page = page - 1;
+                            }
                             // An error body must also carry a numeric error_code. Without one,
                             // getAsInt fails and the catch shows the exception message instead.
                             handleErrorMsg(object.get("error_msg").getAsString(), object.get("error_code").getAsInt());
