@@ -136,6 +136,10 @@ public class OkamiWithdrawLogActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (page > 1) {
+                    OkamiWithdrawLogActivity.this.page = page - 1;
+                }
+                mRecyclerView.refreshComplete();
             }
 
             @Override
@@ -176,13 +180,13 @@ public class OkamiWithdrawLogActivity extends BaseActivity implements View.OnCli
                             }
                             // The adapter holds mIncomeDataList by reference. Later pages only
                             // mutate that list and notify.
+                            // Ends whichever refresh or load-more indicator triggered this
+                            // request.
+                            mRecyclerView.refreshComplete();
                             if (adapter == null) {
                                 adapter = new PacketIncomeAdapter(mIncomeDataList);
                                 mRecyclerView.setAdapter(adapter);
                             } else {
-                                // Ends whichever refresh or load-more indicator triggered this
-                                // request.
-                                mRecyclerView.refreshComplete();
                                 adapter.notifyDataSetChanged();
                             }
                         }
