@@ -352,7 +352,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             // responses, such as the refresh after returning from a payment, update only the
             // balance.
             if (!isFirst) {
-              isFirst = true;
               List<RechargeInfo.PaymentData> list = mRechargeInfo.getPayment_lists();
               if (list != null && list.size() > 0) {
 
@@ -406,9 +405,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 }
 
               }
+              isFirst = true;
             }
           }
         } catch (Exception e) {
+          toastShort("请求异常,请稍后再试");
           return;
         }
       }
@@ -717,7 +718,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public int getItemCount() {
-      return rechargeItemList.size();
+      return rechargeItemList == null ? 0 : rechargeItemList.size();
     }
 
     public void setNewList(List<RechargeInfo.RechargeAmountData> list) {
