@@ -104,10 +104,19 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
     private void getData(int page) {
         Map<String,String> params = new HashMap<String,String>();
         params.put("page",String.valueOf(page));
+        final boolean refresh = isRefresh;
         HttpUtil.getInstance().getRequest(Config.getInstance().API_WALLET_RECHARGE_LOG, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (refresh) {
+                    mXRecyclerView.refreshComplete();
+                } else {
+                    mXRecyclerView.loadMoreComplete();
+                    if (RechargeDetailActivity.this.page == page) {
+                        RechargeDetailActivity.this.page--;
+                    }
+                }
             }
 
             @Override
@@ -136,7 +145,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
 
                         // Refresh replaces the list; load-more appends, so an empty later page
                         // adds nothing and keeps earlier rows.
-                        if (isRefresh) {
+                        if (refresh) {
                             mAccountDataList.clear();
                         }
                         mAccountDataList.addAll(accountData);
@@ -154,7 +163,11 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
                             adapter = new RechargeDetailAdapter(mAccountDataList);
                             mXRecyclerView.setAdapter(adapter);
                         } else {
-                            mXRecyclerView.refreshComplete();
+                            if (refresh) {
+                                mXRecyclerView.refreshComplete();
+                            } else {
+                                mXRecyclerView.loadMoreComplete();
+                            }
                             adapter.notifyDataSetChanged();
                         }
 
