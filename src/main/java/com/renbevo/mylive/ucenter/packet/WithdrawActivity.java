@@ -458,7 +458,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         // the rate list.
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.alpha = 9.0f;
+        params.alpha = 0.9f;
         window.setAttributes(params);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);
         mBottomPrizeDialog.show();
