@@ -133,14 +133,14 @@ class AuthenUpdateActivity : BaseActivity() {
             if (localMedias != null) {
                 if (requestCode == 2) {
                     // Videos are not compressed here, so the original path is taken.
-                    compressPath = localMedias[0].path
-                    val file = File(compressPath)
+                    val file = File(localMedias[0].path)
                     // Above 50 * 1024 * 1024 = 52,428,800 bytes, only a toast is shown and no
                     // preview is loaded.
                     if (file.length() > 50 * 1024 * 1024) {
                         toastShort("视频大小不能超过50M")
                         return
                     }
+                    compressPath = localMedias[0].path
                     Glide.with(this)
                         .load(file.toString())
                         .into(findViewById<ImageView>(R.id.iv_image))
