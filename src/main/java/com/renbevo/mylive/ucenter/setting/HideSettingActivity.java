@@ -62,6 +62,9 @@ public class HideSettingActivity extends BaseActivity implements View.OnClickLis
             MyDialogUtils.HideSettingtobeMizuDialog(this);
             return;
         }
+        if (newMizuData == null){
+            return;
+        }
         // The type codes passed to newsubmit here are 1 for online, 2 for gift and 3 for recharge.
         switch (v.getId()){
             case R.id.if_hiden_room:
