@@ -101,10 +101,12 @@ public class IdBlacklistActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                likeRecyclerView.refreshComplete();
             }
             @Override
             public void onResponse(String s, int id) {
                 super.onResponse(s, id);
+                likeRecyclerView.refreshComplete();
                 if (TextUtils.isEmpty(s)){
                     toastShort("请求异常,请稍后再试");
                     return;
@@ -131,12 +133,11 @@ public class IdBlacklistActivity extends BaseActivity implements View.OnClickLis
                         empty_tip.setVisibility(View.GONE);
                     }
                     // The first successful response creates and attaches the adapter. Later
-                    // responses end the refresh or load-more indicator and then redraw.
+                    // responses redraw.
                     if (adapter==null){
                         adapter = new LikeItemAdapter(likeItems);
                         likeRecyclerView.setAdapter(adapter);
                     }else{
-                        likeRecyclerView.refreshComplete();
                         adapter.notifyDataSetChanged();
                     }
                 }
