@@ -147,9 +147,9 @@ public class OnlineServerActivity extends BaseActivity implements View.OnClickLi
 
     private void paysubmit() {
 
-        // Sent as typed without trimming, so whitespace-only input passes the empty check and is
+        // Trimmed before the empty check, so whitespace-only input is rejected and not
         // submitted.
-        String trim = more_opinion.getText().toString();
+        String trim = more_opinion.getText().toString().trim();
 
 
         if (TextUtils.isEmpty(trim)) {
