@@ -102,8 +102,14 @@ public class TagsActivity extends BaseActivity implements View.OnClickListener {
                 }
                 Gson gson = new Gson();
                 // The reply must be a bare JSON array of tags, not an object.
-                List<LikeItemAdapter.Tags> tags = gson.fromJson(response, new TypeToken<List<LikeItemAdapter.Tags>>() {
-                }.getType());
+                List<LikeItemAdapter.Tags> tags;
+                try {
+                    tags = gson.fromJson(response, new TypeToken<List<LikeItemAdapter.Tags>>() {
+                    }.getType());
+                } catch (Exception e) {
+                    toastShort(e.getMessage());
+                    return;
+                }
                 LikeItemAdapter adapter = new LikeItemAdapter(tags);
                 recyclerView.setLayoutManager(new GridLayoutManager(TagsActivity.this, 3));
                 recyclerView.setAdapter(adapter);
