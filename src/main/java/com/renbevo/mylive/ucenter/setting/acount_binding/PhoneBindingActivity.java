@@ -183,7 +183,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
     private void smscodeSend(String mobile) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
-        params.put("type", " mobile_bind");
+        params.put("type", "mobile_bind");
 
         HttpUtil.getInstance().postRequest(Config.getInstance().API_SMSCODE_SEND, params, this, new MyStringCallBack() {
             @Override
