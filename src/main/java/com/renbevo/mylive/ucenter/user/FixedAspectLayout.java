@@ -73,6 +73,7 @@ public class FixedAspectLayout extends FrameLayout {
      */
     public void removeAspectRatio() {
         mRatioX = mRatioY = 0;
+        requestLayout();
     }
 
     public boolean hasAspectRatio() {
@@ -116,9 +117,9 @@ public class FixedAspectLayout extends FrameLayout {
             if (mBoundRect.right == -1 && mBoundRect.bottom == -1) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 mBoundRect.right = getMeasuredWidth();
-                mBoundRect.top = getMeasuredHeight();
+                mBoundRect.bottom = getMeasuredHeight();
                 findFitRect(mBoundRect, mBoundRect, mRatioX, mRatioY, 0, true);
-                mBoundRect.bottom = (int) ((float) mRatioY / mRatioX * 100f);
+                mBoundRect.bottom = (int) ((float) mRatioY / mRatioX * mBoundRect.width());
             } else if (mBoundRect.right == -1) {
                 float ratio = (float) mRatioX / mRatioY;
                 mBoundRect.right = (int) (mBoundRect.height() * ratio);
