@@ -352,7 +352,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
             return;
         }
         // When offline, this returns before the tabs and the collapse listener are set up. Reload
-        // only refetches the user info.
+        // runs this again once the network is back.
         if (!NetworkUtils.isNetworkConnected(mContext)) {
             hideLoadingView();
             mNoNetworkGroup.setVisibility(View.VISIBLE);
@@ -490,6 +490,9 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
             case R.id.btn_reload:
                 if (NetworkUtils.isNetworkConnected(mContext)) {
                     mNoNetworkGroup.setVisibility(View.GONE);
+                    if (mPagerAdapter == null) {
+                        initData();
+                    }
                     getUserInfo();
                 } else {
                     toastMessage("网络错误，请检查您的网络");
@@ -979,12 +982,10 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
         // still hold.
         ll_say_hellow_bg.setVisibility(View.GONE);
         // The greeting needs another user's page, a target with video status 1 and role 3, a
-        // viewer who is not a goddess, and non-empty greeting text.
-        if (!mIsOneSelf && mUserInfo.getVideo_status() == 1 && !mIsGoddness && mUserInfo.getUser_roles() == 3 && !mUserInfo.getSay_hello_text().isEmpty()) {
+        // viewer who is not a goddess, non-empty greeting text and an avatar.
+        if (!mIsOneSelf && mUserInfo.getVideo_status() == 1 && !mIsGoddness && mUserInfo.getUser_roles() == 3 && !mUserInfo.getSay_hello_text().isEmpty()
+                && !TextUtils.isEmpty(mUserInfo.getAvatar())) {
             tv_hellow_content.setText(mUserInfo.getSay_hello_text());
-            if (TextUtils.isEmpty(mUserInfo.getAvatar())) {
-                return;
-            }
             Glide.with((Activity) mContext).load(mUserInfo.getAvatar()).into(ig_hellow_header);
             // The bubble appears 3 seconds after the data arrives.
             new Handler().postDelayed(new Runnable() {
@@ -1105,7 +1106,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
         }
 
         // mPersonalFragment exists only after initViewPager. When offline at start it stays null
-        // and the profile tab gets no data.
+        // until reload builds the pager.
         if (mPersonalFragment != null) {
             mPersonalFragment.setData(mUserInfo, !mIsGoddness, mIsOneSelf);
         }
@@ -1242,8 +1243,8 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
 
 
     private void show_status_tips_dialog(String tip_text, List<AvchatCallInfoData.GoddessInfo> data) {
-        // The dialog is built once and cached in tipDialog. Later calls reuse it and pass the new
-        // list to the existing adapter.
+        // The dialog is built once and cached in tipDialog. Later calls reuse it, update the tip
+        // text and pass the new list to the adapter.
         if (tipDialog == null) {
             tipDialog = new Dialog(mContext);
             LinearLayout root = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.avchat_status_tips_dialog, null);
@@ -1274,8 +1275,15 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
             // Only the cancel button closes it. Touches outside are ignored.
             tipDialog.setCanceledOnTouchOutside(false);
         } else {
+            ((TextView) tipDialog.findViewById(R.id.tip_text)).setText(tip_text);
             if (mGoddnessItemAdapter != null) {
                 mGoddnessItemAdapter.setDataList(data);
+            } else if (data != null && data.size() > 0) {
+                RecyclerView recyclerView = tipDialog.findViewById(R.id.recycler_view);
+                recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
+                mGoddnessItemAdapter = new GoddnessItemAdapter(data);
+                recyclerView.setAdapter(mGoddnessItemAdapter);
+                recyclerView.setVisibility(View.VISIBLE);
             }
         }
         tipDialog.show();
