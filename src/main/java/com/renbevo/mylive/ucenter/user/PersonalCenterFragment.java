@@ -315,7 +315,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		if (StringUtils.isEmpty(mUid))
 			return;
 		// Without a network, the no-network group is shown and the pager and scroll listener are
-		// not set up. The reload button only refetches the profile.
+		// not set up. The reload button runs this again if needed and refetches the profile.
 		if (!NetworkUtils.isNetworkConnected(getActivity())) {
 			hideLoading();
 			mNoNetworkGroup.setVisibility(View.VISIBLE);
@@ -535,6 +535,9 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		case R.id.btn_reload:
 			if (NetworkUtils.isNetworkConnected(getActivity())) {
 				mNoNetworkGroup.setVisibility(View.GONE);
+				if (mPagerAdapter == null) {
+					onInitFastData();
+				}
 				getUserInfo();
 			} else {
 				mActivity.toastShort("网络错误，请检查您的网络");
@@ -694,7 +697,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		lp.width = getResources().getDisplayMetrics().widthPixels;
 		root.measure(0, 0);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		lp.alpha = 9f; // 透明度
+		lp.alpha = 0.9f; // 透明度
 		dialogWindow.setAttributes(lp);
 		mMenuDialog.setCanceledOnTouchOutside(true);
 		mMenuDialog.show();
@@ -1091,7 +1094,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		}
 
 		// mPersonalFragment is only created by getTabFragments, so this depends on initViewPager
-		// having run in onInitFastData.
+		// having run in onInitFastData or on reload.
 		mPersonalFragment.setData(mUserInfo, mIsMan, mIsOneSelf);
 
 	}
