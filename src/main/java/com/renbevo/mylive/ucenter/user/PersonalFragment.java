@@ -97,6 +97,7 @@ public class PersonalFragment extends YRBaseFragment {
             List<String> myTags = userInfo.getMy_tags();
             if (myTags != null && !myTags.isEmpty()) {
                 viewHolder.rcv_tags.setVisibility(View.VISIBLE);
+                viewHolder.tip_no_tags.setVisibility(View.GONE);
                 // Liked tags are shown four per row. A new layout manager and adapter are created
                 // on every bind of the row.
                 GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 4);
@@ -185,11 +186,19 @@ public class PersonalFragment extends YRBaseFragment {
                 viewHolder.ll_occupation.setVisibility(View.GONE);
                 viewHolder.ll_flag.setVisibility(View.GONE);
                 viewHolder.ll_commit.setVisibility(View.GONE);
+            } else {
+                viewHolder.ll_height.setVisibility(View.VISIBLE);
+                viewHolder.ll_weight.setVisibility(View.VISIBLE);
+                viewHolder.ll_occupation.setVisibility(View.VISIBLE);
+                viewHolder.ll_flag.setVisibility(View.VISIBLE);
+                viewHolder.ll_commit.setVisibility(View.VISIBLE);
             }
 
             // The edit button is made visible only when mIsOneSelf is set.
             if (mIsOneSelf) {
                 viewHolder.iv_update_button.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.iv_update_button.setVisibility(View.GONE);
             }
 
             viewHolder.iv_update_button.setOnClickListener(new View.OnClickListener() {
