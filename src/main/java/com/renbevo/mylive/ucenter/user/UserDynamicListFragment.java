@@ -241,7 +241,7 @@ public class UserDynamicListFragment extends YRBaseFragment implements View.OnCl
 
                     } else if(data.getDetail_type() == 2){
                         //图片
-                        toDynamicImageShow(getContext(),data.getImages_all(),holder.getAdapterPosition()-1);
+                        toDynamicImageShow(getContext(),data.getImages_all(),0);
                     }
 
                 }
@@ -277,6 +277,7 @@ public class UserDynamicListFragment extends YRBaseFragment implements View.OnCl
                 });
                 Glide.with(UserDynamicListFragment.this).load(GlideUtil.getGlideUrlByUrl(avatar)).into( holder.g_like_img);
                 String image=data.getImages();//动态图片
+                holder.start.setVisibility(View.GONE);
                 // Type 1 is a video: the frame is loaded from the video URL and the start icon is
                 // shown over it. Type 2 is images. Any other type hides both image areas.
                 if(data.getDetail_type()==1){
