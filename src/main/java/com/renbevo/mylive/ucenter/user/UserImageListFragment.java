@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -125,6 +126,9 @@ public class UserImageListFragment extends YRBaseFragment {
                     // The position is read when the click happens, not when the row was bound, so
                     // it stays correct after a refresh.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ImageInfo mVideo = mCouponUsedItems.get(position);
                     // The viewer gets the whole list plus the tapped index, so it can page through
                     // every album image.
@@ -144,8 +148,12 @@ public class UserImageListFragment extends YRBaseFragment {
             String source_url = homeBean.getSource_url();
             if (!TextUtils.isEmpty(source_url)) {
                 Glide.with(UserImageListFragment.this).load(GlideUtil.getGlideUrlByUrl(source_url))
+                        .apply(RequestOptions.bitmapTransform(mation))
                         .transition(DrawableTransitionOptions.withCrossFade(600))
                         .into(viewHolder.my_img_a);
+            } else {
+                Glide.with(UserImageListFragment.this).clear(viewHolder.my_img_a);
+                viewHolder.my_img_a.setImageDrawable(null);
             }
 
         }
