@@ -259,6 +259,8 @@ public class UserVideoListFragment extends YRBaseFragment {
                 if (!homeBean.getPrice_name().equals("0")) {
                     viewHolder.my_video_price.setVisibility(View.VISIBLE);
                     viewHolder.price.setText(homeBean.getPrice_name());
+                } else {
+                    viewHolder.my_video_price.setVisibility(View.GONE);
                 }
 
             }
@@ -288,6 +290,8 @@ public class UserVideoListFragment extends YRBaseFragment {
                             .apply(options)
                             .into(viewHolder.my_img_a);
                 }
+            } else {
+                Glide.with(UserVideoListFragment.this).clear(viewHolder.my_img_a);
             }
 
             // The listener is replaced on every bind, so the captured position always matches the
