@@ -27,6 +27,7 @@ public class YoungPeopleVideoListAdapter extends RecyclerView.Adapter<YoungPeopl
     private final Context mContext;
     private final List<GetYoungVideoListRespBean.VideoList> mData = new ArrayList<>();
     private VideoView mPlayingView;
+    private VideoHolder mPlayingHolder;
 
     public YoungPeopleVideoListAdapter(Context context, RecyclerView recyclerView) {
         mContext = context;
@@ -64,6 +65,7 @@ public class YoungPeopleVideoListAdapter extends RecyclerView.Adapter<YoungPeopl
                 holder.videoView.setVideoPath(item.getVideo_url());
                 holder.videoView.start();
                 mPlayingView = holder.videoView;
+                mPlayingHolder = holder;
             }
         });
     }
@@ -83,6 +85,12 @@ public class YoungPeopleVideoListAdapter extends RecyclerView.Adapter<YoungPeopl
         if (mPlayingView != null) {
             mPlayingView.stopPlayback();
             mPlayingView = null;
+        }
+        if (mPlayingHolder != null) {
+            mPlayingHolder.videoView.setVisibility(View.GONE);
+            mPlayingHolder.cover.setVisibility(View.VISIBLE);
+            mPlayingHolder.play.setVisibility(View.VISIBLE);
+            mPlayingHolder = null;
         }
     }
 
