@@ -106,6 +106,7 @@ public class YoungPeoplePasswordActivity extends YRBaseActivity implements View.
             public void onComplete(String content) {
                 if (type == 1) {
                     actionStart(mContext, 2, content);
+                    finish();
 
                 } else if (type == 2) {
                     if (content.equals(password)) {
