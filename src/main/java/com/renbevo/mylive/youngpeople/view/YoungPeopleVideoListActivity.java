@@ -48,12 +48,14 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements IAll
      * whichever timer was started last.
      */
     private static Disposable mDisposable;
+    /** The timer started by this instance, so it can be disposed at destroy. */
+    private Disposable mTimerDisposable;
 
     @SuppressLint("CheckResult")
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        youngPeopleVideoListAdapter = new YoungPeopleVideoListAdapter(this, mRvUserList);
         mRvUserList = findViewById(R.id.rv_user_list);
+        youngPeopleVideoListAdapter = new YoungPeopleVideoListAdapter(this, mRvUserList);
         mRvUserList.setLayoutManager(new LinearLayoutManager(this));
         mRvUserList.setAdapter(youngPeopleVideoListAdapter);
         YoungPeopleModuleApi.getVideoList()
@@ -134,7 +136,9 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements IAll
     @Override
     protected void onDestroy() {
         // Disposed before teardown so the 40-minute dialog does not fire for a destroyed screen.
-        cancel();
+        if (mTimerDisposable != null && !mTimerDisposable.isDisposed()) {
+            mTimerDisposable.dispose();
+        }
         super.onDestroy();
         if (youngPeopleVideoListAdapter != null) {
             youngPeopleVideoListAdapter.destroyPlayer();
@@ -152,6 +156,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity implements IAll
             public void onSubscribe(@NonNull Disposable d) {
                 // Kept so cancel() can stop the timer before it fires.
                 mDisposable = d;
+                mTimerDisposable = d;
             }
 
             @Override
