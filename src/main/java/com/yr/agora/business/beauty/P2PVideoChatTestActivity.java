@@ -95,7 +95,7 @@ public class P2PVideoChatTestActivity extends YRBaseActivity {
 
         // A restored state overrides the intent extras. A restored remote uid defaults to 0, not
         // the -1 used for intent extras.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_KEY_TYPE)) {
             type = savedInstanceState.getInt(EXTRA_KEY_TYPE, P2PAVChatType.CALL.getType());
             mRemoteUId = savedInstanceState.getInt(EXTRA_REMOTE_UID);
             mRemoteIMId = savedInstanceState.getString(EXTRA_KEY_REMOTE_IM_ID);
@@ -103,6 +103,7 @@ public class P2PVideoChatTestActivity extends YRBaseActivity {
         }
 
         initView();
+        initData(type);
         initializeEngine();
     }
 
@@ -117,9 +118,15 @@ public class P2PVideoChatTestActivity extends YRBaseActivity {
             @Override
             public void onClick(View v) {
                 String roomId = mEtRoomId.getText().toString();
-                // The local user id field must hold a decimal int that fits in an int. parseInt
-                // throws on empty or non-numeric text, before any camera or channel work starts.
-                int localUserId = Integer.parseInt(mEtLocalUserId.getText().toString());
+                // The local user id field must hold a decimal int that fits in an int. Empty or
+                // non-numeric text is rejected before any camera or channel work starts.
+                int localUserId;
+                try {
+                    localUserId = Integer.parseInt(mEtLocalUserId.getText().toString());
+                } catch (NumberFormatException e) {
+                    toastMessage("参数异常，请稍后重新尝试");
+                    return;
+                }
                 // Local capture and preview are set up before joining, so the channel has frames
                 // from the first moment. Each click builds a new CameraVideoManager and a new
                 // local view.
@@ -138,6 +145,9 @@ public class P2PVideoChatTestActivity extends YRBaseActivity {
             @Override
             public void onClick(View v) {
                 //交换大小窗口
+                if (mRemoteVideoView == null || mLocalVideoView == null) {
+                    return;
+                }
                 mSmallPreviewLayout.removeAllViews();
                 mLargePreviewLayout.removeAllViews();
 
@@ -289,6 +299,7 @@ public class P2PVideoChatTestActivity extends YRBaseActivity {
     }
 
     private void setLocalVideoView() {
+        stopCapture();
         mVideoManager = new CameraVideoManager(mContext, new PreprocessorSenseTime(mContext));
         mVideoManager.setCameraStateListener(new VideoCapture.VideoCaptureStateListener() {
             @Override
