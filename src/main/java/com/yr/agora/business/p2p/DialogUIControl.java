@@ -92,5 +92,9 @@ public class DialogUIControl {
     }
 
     public void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        mDisposable = null;
     }
 }
