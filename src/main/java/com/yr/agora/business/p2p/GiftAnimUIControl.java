@@ -118,6 +118,8 @@ public class GiftAnimUIControl {
         if (!TextUtils.isEmpty(sVagUrl)) {
             mIsPlayingAnimation = true;
             showGiftSVga(sVagUrl);
+        } else {
+            checkAndStart();
         }
     }
 
