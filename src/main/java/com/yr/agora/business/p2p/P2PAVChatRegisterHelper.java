@@ -60,23 +60,29 @@ public class P2PAVChatRegisterHelper {
             if (imMessages == null || imMessages.isEmpty()) {
                 return;
             }
-            // Only the first message of each batch is examined; the others are ignored.
-            IMMessage message = imMessages.get(0);
-            if (message == null || message.getAttachment() == null) {
-                return;
-            }
-            String json = message.getAttachment().toJson(true);
-            if (!TextUtils.isEmpty(json)) {
-                JSONObject jsonObject = JSON.parseObject(json);
-                String type = jsonObject.getString("type");
-                int msgType = Integer.parseInt(type);
-                // Type 13 is a gift message and type 12 is a gift request; other types are
-                // ignored.
-                if (msgType == 13) {
-                    //礼物消息
-                    showGiftAnim(message);
-                } else if (msgType == 12) {
-                    showReceiveRequestInfo(message);
+            // Every message of each batch is examined.
+            for (IMMessage message : imMessages) {
+                if (message == null || message.getAttachment() == null) {
+                    continue;
+                }
+                String json = message.getAttachment().toJson(true);
+                if (!TextUtils.isEmpty(json)) {
+                    JSONObject jsonObject = JSON.parseObject(json);
+                    String type = jsonObject.getString("type");
+                    int msgType;
+                    try {
+                        msgType = Integer.parseInt(type);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
+                    // Type 13 is a gift message and type 12 is a gift request; other types are
+                    // ignored.
+                    if (msgType == 13) {
+                        //礼物消息
+                        showGiftAnim(message);
+                    } else if (msgType == 12) {
+                        showReceiveRequestInfo(message);
+                    }
                 }
             }
         }
