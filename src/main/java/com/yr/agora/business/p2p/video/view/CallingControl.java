@@ -179,9 +179,9 @@ public class CallingControl implements View.OnClickListener {
         }
         //切换前后摄像头
         else if (R.id.iv_front_back_camera == i) {
-            // Throttled with iv_switch_camera and a 1000 ms window, the same arguments the camera
-            // on/off button passes below.
-            if (ViewConcurrencyUtil.isFastClick(iv_switch_camera, 1000)) {
+            // Throttled on its own view with a 1000 ms window, like the camera on/off button
+            // below.
+            if (ViewConcurrencyUtil.isFastClick(iv_front_back_camera, 1000)) {
                 return;
             }
 
