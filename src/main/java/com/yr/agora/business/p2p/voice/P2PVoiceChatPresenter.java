@@ -205,6 +205,9 @@ public class P2PVoiceChatPresenter extends YRBasePresenter<P2PVoiceChatContract.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != mDisDelayUpdateTotalTime && !mDisDelayUpdateTotalTime.isDisposed()) {
+            mDisDelayUpdateTotalTime.dispose();
+        }
         startAndClearCloseTiming(false);
         SoundManagerUtil.getInstance().stopMusic(SoundMusicType.CALL_AV_CHAT_RING);
         if (null != mP2PAVChatRegisterHelper) {
@@ -296,8 +299,8 @@ public class P2PVoiceChatPresenter extends YRBasePresenter<P2PVoiceChatContract.
      */
     @Override
     public void setCloseLocalAudio(boolean isEnableLocalAudio) {
-        mIsEnableLocalAudio = isEnableLocalAudio;
-        enableLocalAudio(!mIsEnableLocalAudio);
+        mIsEnableLocalAudio = !isEnableLocalAudio;
+        enableLocalAudio(mIsEnableLocalAudio);
         mView.setLocalAudioIsClose(isEnableLocalAudio);
     }
 
