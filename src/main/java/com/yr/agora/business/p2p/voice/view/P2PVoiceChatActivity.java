@@ -104,8 +104,8 @@ public class P2PVoiceChatActivity extends YRBaseActivity<P2PVoiceChatContract.Pr
         mRemoteIMId = intent.getStringExtra(EXTRA_KEY_REMOTE_IM_ID);
         mAgoraCallInfoData = (AgoraCallInfoData) intent.getSerializableExtra(EXTRA_ACCEPT_CALL_INFO_DATA);
 
-        // When saved state is present, it replaces all four values read from the intent.
-        if (savedInstanceState != null) {
+        // When saved state holds these keys, it replaces all four values read from the intent.
+        if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_KEY_TYPE)) {
             intType = savedInstanceState.getInt(EXTRA_KEY_TYPE, P2PAVChatType.CALL.getType());
             mRemoteUId = savedInstanceState.getInt(EXTRA_REMOTE_UID);
             mRemoteIMId = savedInstanceState.getString(EXTRA_KEY_REMOTE_IM_ID);
