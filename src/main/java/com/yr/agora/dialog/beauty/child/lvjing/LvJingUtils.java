@@ -87,6 +87,7 @@ public class LvJingUtils {
             }
         } else {
             dstDir = null;
+            return ret;
         }
         for(int i = 0; i < files.length; i++) {
             String name = files[i];
@@ -185,16 +186,24 @@ public class LvJingUtils {
                         return false;
                     }
 
-                    OutputStream outputStream = new FileOutputStream(destFile);
+                    OutputStream outputStream = null;
+                    try {
+                        outputStream = new FileOutputStream(destFile);
 
-                    byte[] buf = new byte[4096];
-                    int len;
-                    while ((len = src.read(buf)) > 0) {
-                        outputStream.write(buf, 0, len);
+                        byte[] buf = new byte[4096];
+                        int len;
+                        while ((len = src.read(buf)) > 0) {
+                            outputStream.write(buf, 0, len);
+                        }
+                    } finally {
+                        try {
+                            src.close();
+                        } finally {
+                            if (outputStream != null) {
+                                outputStream.close();
+                            }
+                        }
                     }
-
-                    src.close();
-                    outputStream.close();
                     return true;
                 } catch (IOException e) {
                     // Deleting the partial file lets the exists check allow a retry on the next
