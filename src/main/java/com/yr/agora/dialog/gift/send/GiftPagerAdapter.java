@@ -85,7 +85,7 @@ public class GiftPagerAdapter extends PagerAdapter {
                     int currentGridViewPagerPosition=((Integer) parent.getTag()).intValue();
                     YRLogger.d("GiftPagerAdapter.currentGridViewPagerPosition == " + currentGridViewPagerPosition);
                     //更新列表选中效果
-                    if (num == currentGridViewPagerPosition) {
+                    if (((Integer) list_GridViews.get(num).getTag()) == currentGridViewPagerPosition) {
                         gridViewAdapter.setSelectedPosition(position, currentGridViewPagerPosition);
                         gridViewAdapter.notifyDataSetChanged();
                     } else {//不是当前选中项的清除选中效果
@@ -105,6 +105,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        list_GridViews.remove(object);
     }
 
     @Override
