@@ -14,6 +14,7 @@ import com.yr.base.rxjava.network.RxUtil;
 import com.yr.usermanager.UserManager;
 import com.yr.usermanager.model.BaseRespBean;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -35,6 +36,8 @@ public class SendRequestGiftPresenter extends YRBasePresenter<SendRequestGiftCon
 
     private Disposable mDisposableGetGiftList;
 
+    private final CompositeDisposable mSendRequestDisposables = new CompositeDisposable();
+
     public SendRequestGiftPresenter(@NonNull Context context, @NonNull SendRequestGiftContract.View view) {
         super(context, view);
     }
@@ -45,6 +48,7 @@ public class SendRequestGiftPresenter extends YRBasePresenter<SendRequestGiftCon
         if (mDisposableGetGiftList != null && !mDisposableGetGiftList.isDisposed()) {
             mDisposableGetGiftList.dispose();
         }
+        mSendRequestDisposables.clear();
     }
 
     @Override
@@ -134,6 +138,7 @@ public class SendRequestGiftPresenter extends YRBasePresenter<SendRequestGiftCon
                         mView.hideLoadingView();
                     }
                 });
+        mSendRequestDisposables.add(sendGiftDisposable);
     }
 
     public void requestGift(int giftId, String targetUid, String callRecord) {
@@ -153,6 +158,7 @@ public class SendRequestGiftPresenter extends YRBasePresenter<SendRequestGiftCon
                         mView.hideLoadingView();
                     }
                 });
+        mSendRequestDisposables.add(requestGiftDisposable);
     }
 
 
