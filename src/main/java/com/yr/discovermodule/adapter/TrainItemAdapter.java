@@ -1,6 +1,7 @@
 package com.yr.discovermodule.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ public class TrainItemAdapter extends RecyclerView.Adapter<TrainItemAdapter.View
         SVGAImageView svga_image;
 
         LinearLayout ll_make_order;
+        Drawable default_order_bg;
+        CharSequence default_order_text;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -86,6 +89,8 @@ public class TrainItemAdapter extends RecyclerView.Adapter<TrainItemAdapter.View
 
 
              ll_make_order = (LinearLayout) itemView.findViewById(R.id.ll_make_order);
+             default_order_bg = ll_make_order.getBackground();
+             default_order_text = make_order.getText();
 
         }
     }
@@ -161,6 +166,7 @@ public class TrainItemAdapter extends RecyclerView.Adapter<TrainItemAdapter.View
         // online_status 1 shows the online label, and any other value hides it.
         if(video_item.getOnline_status()==1){
             holder.text_state.setText("在线");
+            holder.text_state.setVisibility(View.VISIBLE);
         }else {
             holder.text_state.setVisibility(View.GONE);
         }
@@ -184,6 +190,9 @@ public class TrainItemAdapter extends RecyclerView.Adapter<TrainItemAdapter.View
             holder.avchat_video_ing_follow_yes.setVisibility(View.GONE);
             holder.im_delete_button.setVisibility(View.VISIBLE);
         }else{
+            holder.ll_make_order.setVisibility(View.VISIBLE);
+            holder.talk.setVisibility(View.VISIBLE);
+            holder.avchat_video_ing_follow_yes.setVisibility(View.VISIBLE);
             holder.im_delete_button.setVisibility(View.GONE);
         }
 
@@ -201,6 +210,8 @@ public class TrainItemAdapter extends RecyclerView.Adapter<TrainItemAdapter.View
                 holder.price.setText(video_item.getAudio_price_text());
             }
         } else {
+            holder.ll_make_order.setBackground(holder.default_order_bg);
+            holder.make_order.setText(holder.default_order_text);
             holder.price.setText(video_item.getVideo_price_text());
         }
         String url = video_item.getAvatar();
