@@ -72,7 +72,7 @@ public class DynamicListFragment extends BasediscoverChildFragment<DynamicListCo
                     if (mDynamicListAdapter.getData().get(position).getDetail_type() == 1) {
                         NavigationHelper.toVoideShow(getActivity(), mDynamicListAdapter.getData().get(position).getVideo());
                     } else if (mDynamicListAdapter.getData().get(position).getDetail_type() == 2) {
-                        NavigationHelper.toDynamicImageShow(getActivity(), mDynamicListAdapter.getData().get(position).getImages_all(), position);
+                        NavigationHelper.toDynamicImageShow(getActivity(), mDynamicListAdapter.getData().get(position).getImages_all(), 0);
                     }
                 } else if (id == R.id.follow_bt) {
                     GetUserDynamicDataRespBean.UserDynamicData item = mDynamicListAdapter.getData().get(position);
