@@ -38,9 +38,9 @@ public class DynamicListPresenter extends YRBasePresenter<DynamicListContract.Vi
                 subscribeWith(new CommSubscriber<GetUserDynamicDataRespBean>(mView) {
                     @Override
                     public void handleResult(GetUserDynamicDataRespBean result) {
-                        mView.hideInitLoadingView();
                         List<GetUserDynamicDataRespBean.UserDynamicData> list = result.getLists();
                         if (list != null && !list.isEmpty()) {
+                            mView.hideInitLoadingView();
                             // The cast requires getLists to return an ArrayList. Any other List
                             // type fails here.
                             mView.showList((ArrayList<GetUserDynamicDataRespBean.UserDynamicData>) list);
@@ -80,8 +80,11 @@ public class DynamicListPresenter extends YRBasePresenter<DynamicListContract.Vi
                         mView.finishRefresh();
                         List<GetUserDynamicDataRespBean.UserDynamicData> list = result.getLists();
                         if (list != null && !list.isEmpty()) {
+                            mView.hideInitLoadingView();
                             mView.showList((ArrayList) list);
                         } else {
+                            mView.showList(new ArrayList<GetUserDynamicDataRespBean.UserDynamicData>());
+                            mView.showInitLoadingView();
                             mView.showDataEmpty();
                         }
                     }
