@@ -75,7 +75,7 @@ public class MyDynamicListFragment extends BasediscoverChildFragment<MyDynamicLi
                     if(((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getDetail_type() == 1)
                         NavigationHelper.toVoideShow(getActivity(),((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getVideo());
                     else if(((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getDetail_type() == 2)
-                        NavigationHelper.toDynamicImageShow(getActivity(),((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getImages_all(),position);
+                        NavigationHelper.toDynamicImageShow(getActivity(),((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getImages_all(),0);
 
                 } else if (id == R.id.tx_delete_dynamic) {
                     new YRAlertDialog.Builder(getContext())
