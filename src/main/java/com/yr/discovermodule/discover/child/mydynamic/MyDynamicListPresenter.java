@@ -146,7 +146,7 @@ public class MyDynamicListPresenter extends YRBasePresenter<MyDynamicListContrac
 
     @Override
     public void Follow(int to_user_id) {
-        mDisposable = DiscoverModuleApi.DelMyVideo(String.valueOf(to_user_id))
+        mDisposable = DiscoverModuleApi.Follow(String.valueOf(to_user_id))
                 .map(RxUtil.<BaseRespBean>handleResponse())
                 .subscribeWith(new CommSubscriber<BaseRespBean>(mView) {
                     @Override
