@@ -19,6 +19,8 @@ import com.yr.uikit.loading.LoadingView;
 import com.yr.uikit.loading.YRRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 我的视频
@@ -34,6 +36,9 @@ public class MyVideoListFragment extends BasediscoverChildFragment<MyVideoListCo
     private RecyclerView mRvVideoList;
 
     private MyVideoListAdapter mMyVideoListAdapter;
+
+    private final Map<Integer, GetMyVideoVideoRespBean.MyVideoData> mPendingDeletes = new HashMap<>();
+    private int mNextDeleteToken;
 
     @Override
     protected int getLayoutId() {
@@ -73,7 +78,7 @@ public class MyVideoListFragment extends BasediscoverChildFragment<MyVideoListCo
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 int id = view.getId();
                 // The item and position are captured at tap time. The dialog's confirm handler
-                // sends this item's id and this position, not values read later.
+                // sends this item's id and a token that deletePostion maps back to this item.
                 final GetMyVideoVideoRespBean.MyVideoData userItem = mMyVideoListAdapter.getItem(position);
                 // Only taps on small_videoitem_lock open the delete dialog. Other child clicks are
                 // ignored.
@@ -86,7 +91,9 @@ public class MyVideoListFragment extends BasediscoverChildFragment<MyVideoListCo
                             .setOnClickListener(new YRAlertDialog.OnClickListener() {
                                 @Override
                                 public void onPosClick() {
-                                    mPresenter.deleteVideo(userItem.getVideo_id(),position);
+                                    int token = mNextDeleteToken++;
+                                    mPendingDeletes.put(token, userItem);
+                                    mPresenter.deleteVideo(userItem.getVideo_id(),token);
                                 }
                                 @Override
                                 public void onNegClick() {
@@ -112,7 +119,11 @@ public class MyVideoListFragment extends BasediscoverChildFragment<MyVideoListCo
 
     @Override
     public void deletePostion(int posittion) {
-        mMyVideoListAdapter.remove(posittion);
+        GetMyVideoVideoRespBean.MyVideoData item = mPendingDeletes.remove(posittion);
+        int index = item == null ? -1 : mMyVideoListAdapter.getData().indexOf(item);
+        if (index >= 0) {
+            mMyVideoListAdapter.remove(index);
+        }
     }
 
     @Override
