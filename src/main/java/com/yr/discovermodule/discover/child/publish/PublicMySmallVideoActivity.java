@@ -216,6 +216,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
     private void uploadVideo(String filePath) {
         mWaitDialog = CustomProgressDialog.createLoadingDialog(this, "正在上传中...");
         mWaitDialog.show();
+        hand_ident_photo = null;
 
         File file = new File(filePath);
         String value = file.getName();
