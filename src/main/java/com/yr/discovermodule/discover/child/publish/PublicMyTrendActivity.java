@@ -165,6 +165,9 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             isSync = !isSync;
 
         } else if (view.getId() == R.id.image1) {
+            if (selectType == 2 || selectList.size() >= maxSelectNum) {
+                return;
+            }
             PictureSelector.create(PublicMyTrendActivity.this)
                     .openGallery(PictureMimeType.ofImage())
                     .imageEngine(GlideEngine.createGlideEngine())
