@@ -12,6 +12,7 @@ import com.yr.discovermodule.bean.GetRecommendVideoRespBean;
 import com.yr.discovermodule.bean.RecommendVideo;
 import com.yr.discovermodule.event.DiscoverVideoBuyEvent;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RecommendVideoPresenter extends YRBasePresenter<RecommendVideoContract.View> implements RecommendVideoContract.Presenter {
 
     private Disposable mDisposable;
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private int mCurrentPageIndex = 1;
 
     public RecommendVideoPresenter(@NonNull Context context, @NonNull RecommendVideoContract.View view) {
@@ -41,6 +43,7 @@ public class RecommendVideoPresenter extends YRBasePresenter<RecommendVideoContr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCompositeDisposable.clear();
         EventBus.getDefault().unregister(this);
     }
 
@@ -80,6 +83,7 @@ public class RecommendVideoPresenter extends YRBasePresenter<RecommendVideoContr
                         mView.showInitFailedView(msg);
                     }
                 });
+        mCompositeDisposable.add(mDisposable);
     }
 
     @Override
@@ -105,6 +109,7 @@ public class RecommendVideoPresenter extends YRBasePresenter<RecommendVideoContr
                         mView.finishRefresh();
                     }
                 });
+        mCompositeDisposable.add(mDisposable);
 
     }
 
@@ -146,6 +151,7 @@ public class RecommendVideoPresenter extends YRBasePresenter<RecommendVideoContr
                         mCurrentPageIndex--;
                     }
                 });
+        mCompositeDisposable.add(mDisposable);
     }
 
     @Override
