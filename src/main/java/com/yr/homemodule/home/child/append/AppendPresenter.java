@@ -36,6 +36,12 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
         super(context, view);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDisposable != null) { mDisposable.dispose(); }
+    }
+
     /**
      * 获取用户类表
      *
@@ -45,6 +51,7 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
     public void init(String keyword) {
         // Init always restarts from the first page, so a retry after a failed first load never
         // resumes from a later page.
+        if (mDisposable != null) { mDisposable.dispose(); }
         mCurrentPageIndex = 1;
         mView.showInitLoadingView();
 
@@ -94,6 +101,7 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
      */
     @Override
     public void refreshData(String keyword) {
+        if (mDisposable != null) { mDisposable.dispose(); }
         this.mCurrentPageIndex = 1;
         // This request does not override the toast flags, so CommSubscriber's default error
         // toasting applies. Its handleException only stops the refresh animation.
