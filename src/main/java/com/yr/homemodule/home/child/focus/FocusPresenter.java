@@ -81,6 +81,9 @@ public class FocusPresenter extends YRBasePresenter<FocusContract.View> implemen
 
     @Override
     public void refreshData() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         this.mCurrentPageIndex = 1;
         // This request keeps CommSubscriber's default toast flags, and its handleException only
         // ends the refresh animation.
