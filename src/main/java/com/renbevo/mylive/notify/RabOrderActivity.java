@@ -126,6 +126,7 @@ public class RabOrderActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                onPageFailed(page);
             }
 
             @Override
@@ -133,10 +134,12 @@ public class RabOrderActivity extends BaseActivity implements View.OnClickListen
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)){
                     toastShort("请求异常,请稍后再试");
+                    onPageFailed(page);
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
                 if (jsonObject.has("error_msg")){
+                    onPageFailed(page);
                     handleErrorMsg(jsonObject.get("error_msg").getAsString(),jsonObject.get("error_code").getAsInt());
                 }else {
                     JsonArray robbing_lists = jsonObject.get("robbing_lists").getAsJsonArray();
@@ -165,6 +168,13 @@ public class RabOrderActivity extends BaseActivity implements View.OnClickListen
             }
         });
     }
+    private void onPageFailed(int failedPage) {
+        if (failedPage > 1 && this.page == failedPage) {
+            this.page = failedPage - 1;
+        }
+        likeRecyclerView.refreshComplete();
+    }
+
     private void robbing(int position) {
         int robbing_order_id = mRobbingDataList.get(position).getRobbing_order_id();
         Map<String,String> params = new HashMap<>();

@@ -202,12 +202,13 @@ public class FastchatFragment extends BaseFragment implements OnBannerListener{
                             }else{
                                 JsonArray focus_lists = json.get("focus_lists").getAsJsonArray();
                                 Gson gson = new Gson();
-                                // The list is replaced, not merged, on each response; the banner
+                                // The list is replaced, not merged, on each non-empty response; the banner
                                 // and click handler both read it by position.
-                                mFocusDataList =gson.fromJson(focus_lists,  new TypeToken<List<FocusData>>() {}.getType());
+                                List<FocusData> focusList =gson.fromJson(focus_lists,  new TypeToken<List<FocusData>>() {}.getType());
                                 // An empty list leaves the banner's visibility and images as they
                                 // were.
-                                if(mFocusDataList.size()>0) {
+                                if(focusList.size()>0) {
+                                    mFocusDataList = focusList;
                                     ad_img.setImages(mFocusDataList);
                                     ad_img.start();
                                     ad_img.setVisibility(View.VISIBLE);
@@ -267,6 +268,9 @@ public class FastchatFragment extends BaseFragment implements OnBannerListener{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        if (pageNum > 1 && page == pageNum) {
+                            page = pageNum - 1;
+                        }
                         usedRecyclerView.refreshComplete();
                         // On a failed request the empty tip appears only when nothing is listed
                         // yet, so rows already shown stay visible.

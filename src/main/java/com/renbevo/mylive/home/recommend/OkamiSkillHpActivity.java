@@ -507,6 +507,10 @@ public class OkamiSkillHpActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (pageNum > 1 && page == pageNum) {
+                    page = pageNum - 1;
+                }
+                mXRecyclerView.refreshComplete();
             }
 
             @Override

@@ -117,6 +117,7 @@ public class CallListsRecordFragment extends BaseFragment implements View.OnClic
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    onLoadFailed();
                 } else {
                     try {
                         JsonObject mJsonObj = (JsonObject) (new JsonParser().parse(response));
@@ -124,6 +125,7 @@ public class CallListsRecordFragment extends BaseFragment implements View.OnClic
                             String msg = mJsonObj.get("error_msg").getAsString();
                             int code = mJsonObj.get("error_code").getAsInt();
                             handleErrorMsg(msg, code);
+                            onLoadFailed();
                         } else {
                             JsonArray lists_arr = mJsonObj.get("call_lists").getAsJsonArray();
                             List<CallListsItem> studyDarenLists = new Gson().fromJson(lists_arr, new TypeToken<ArrayList<CallListsItem>>() {
@@ -141,15 +143,15 @@ public class CallListsRecordFragment extends BaseFragment implements View.OnClic
                             } else {
                                 empty_tip.setVisibility(View.GONE);
                             }
-                            // Only the first good reply sets the adapter. After that, replies end
-                            // the refresh indicator and redraw the whole list.
+                            // Only the first good reply sets the adapter. After that, replies
+                            // redraw the whole list. Every good reply ends the refresh indicator.
                             if (adapter == null) {
                                 adapter = new CallListAdapter(mOkamiSkillLists);
                                 mXRecyclerView.setAdapter(adapter);
                             } else {
-                                mXRecyclerView.refreshComplete();
                                 adapter.notifyDataSetChanged();
                             }
+                            mXRecyclerView.refreshComplete();
                         }
                     } catch (Exception e) {
                         toastShort(e.getMessage());
@@ -174,7 +176,8 @@ public class CallListsRecordFragment extends BaseFragment implements View.OnClic
     private void delete_one(int po)
     {
         Map<String, String> params = new HashMap<>();
-        params.put("call_id",String.valueOf(mOkamiSkillLists.get(po).getCall_id()));
+        final CallListsItem item = mOkamiSkillLists.get(po);
+        params.put("call_id",String.valueOf(item.getCall_id()));
         HttpUtil.getInstance().postRequest(Config.getInstance().API_USER_DEL_CALL, params, getContext(), new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -194,10 +197,13 @@ public class CallListsRecordFragment extends BaseFragment implements View.OnClic
                             int code = mJsonObj.get("error_code").getAsInt();
                             handleErrorMsg(msg, code);
                         } else {
-                            mOkamiSkillLists.remove(po);
-                            // View positions are one greater than list indices, so list index po
-                            // is reported as po + 1.
-                            adapter.notifyItemRemoved(po+1);
+                            int pos = mOkamiSkillLists.indexOf(item);
+                            if (pos >= 0) {
+                                mOkamiSkillLists.remove(pos);
+                                // View positions are one greater than list indices, so list index
+                                // pos is reported as pos + 1.
+                                adapter.notifyItemRemoved(pos+1);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -117,12 +117,7 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                if (isRefresh) {
-                    mXRecyclerView.refreshComplete();
-                } else {
-                    mXRecyclerView.loadMoreComplete();
-                    UnCallListsActivity.this.page--;
-                }
+                finishLoading(true);
             }
 
             @Override
@@ -130,6 +125,7 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
+                    finishLoading(true);
                     return;
                 }
 
@@ -140,6 +136,7 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
                     // read alongside it.
                     if (object.has("error_msg")) {
                         handleErrorMsg(object.get("error_msg").getAsString(), object.get("error_code").getAsInt());
+                        finishLoading(true);
                     } else {
 
                         JsonArray array = object.get("un_call_lists").getAsJsonArray();
@@ -169,21 +166,29 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
                             adapter = new CallListAdapter(mOkamiSkillLists);
                             mXRecyclerView.setAdapter(adapter);
                         } else {
-                            if (isRefresh) {
-                                mXRecyclerView.refreshComplete();
-                            } else {
-                                mXRecyclerView.loadMoreComplete();
-                            }
                             adapter.notifyDataSetChanged();
                         }
+                        finishLoading(false);
 
                     }
                 } catch (Exception e) {
                     // Any parse or field error ends up here and is shown as the exception message.
                     toastShort(e.getMessage());
+                    finishLoading(true);
                 }
             }
         });
+    }
+
+    private void finishLoading(boolean failed) {
+        if (isRefresh) {
+            mXRecyclerView.refreshComplete();
+        } else {
+            if (failed) {
+                page--;
+            }
+            mXRecyclerView.loadMoreComplete();
+        }
     }
 
     /**

@@ -165,18 +165,19 @@ public class UnCallListsRecordFragment extends BaseFragment implements View.OnCl
                             }
 
                             // The first successful response only attaches the adapter. Later
-                            // responses end the XRecyclerView refresh or load-more indicator and
-                            // redraw all rows.
+                            // responses redraw all rows. Every one ends the XRecyclerView refresh
+                            // or load-more indicator.
                             if (adapter == null) {
                                 adapter = new CallListAdapter(mOkamiSkillLists);
                                 mXRecyclerView.setAdapter(adapter);
                             } else {
-                                mXRecyclerView.refreshComplete();
                                 adapter.notifyDataSetChanged();
                             }
+                            mXRecyclerView.refreshComplete();
                         }
                     } catch (Exception e) {
                         toastShort(e.getMessage());
+                        onLoadFailed(refresh, gen);
                     }
                 }
             }

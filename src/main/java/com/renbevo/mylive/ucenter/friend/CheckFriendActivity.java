@@ -202,6 +202,7 @@ public class CheckFriendActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                likeRecyclerView2.refreshComplete();
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
                 } else {

@@ -96,14 +96,19 @@ public class FriendFansFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isRefresh) {
+                    FriendFansFragment.this.page = page - 1;
+                }
+                likeRecyclerView.refreshComplete();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
 
-                // An empty body only shows a toast; list, page and indicator stay unchanged.
+                // An empty body only shows a toast; list and page stay unchanged.
                 if (TextUtils.isEmpty(response)) {
+                    likeRecyclerView.refreshComplete();
                     toastShort("请求异常,请稍后再试");
                     return;
                 }
@@ -113,6 +118,7 @@ public class FriendFansFragment extends BaseFragment {
                 // An error body carries error_msg and error_code; it goes to handleErrorMsg and
                 // the list is left as it was.
                 if (json.has("error_msg")) {
+                    likeRecyclerView.refreshComplete();
                     handleErrorMsg(json.get("error_msg").getAsString(), json.get("error_code").getAsInt());
                 } else {
                     JsonArray array = json.get("fans_lists").getAsJsonArray();
@@ -143,11 +149,10 @@ public class FriendFansFragment extends BaseFragment {
                         adapter = new LikeItemAdapter(likeItems);
                         likeRecyclerView.setAdapter(adapter);
                     } else {
-                        // Ends the XRecyclerView refresh or load-more indicator before the rows
-                        // are redrawn.
-                        likeRecyclerView.refreshComplete();
                         adapter.notifyDataSetChanged();
                     }
+                    // Ends the XRecyclerView refresh or load-more indicator.
+                    likeRecyclerView.refreshComplete();
                 }
             }
         });

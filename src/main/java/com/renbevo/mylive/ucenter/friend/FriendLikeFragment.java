@@ -142,9 +142,9 @@ public class FriendLikeFragment extends BaseFragment {
                         adapter = new LikeItemAdapter(likeItems);
                         likeRecyclerView.setAdapter(adapter);
                     } else {
-                        likeRecyclerView.refreshComplete();
                         adapter.notifyDataSetChanged();
                     }
+                    likeRecyclerView.refreshComplete();
                 }
             }
         });

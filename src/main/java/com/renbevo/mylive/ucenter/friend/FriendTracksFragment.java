@@ -116,6 +116,7 @@ public class FriendTracksFragment extends BaseFragment{
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)){
+                    likeRecyclerView.refreshComplete();
                     toastShort("请求异常,请稍后再试");
                     return;
                 }
@@ -126,6 +127,7 @@ public class FriendTracksFragment extends BaseFragment{
                 // Server errors arrive as error_msg with error_code, and the list is left as it
                 // was.
                 if (root.has("error_msg")){
+                    likeRecyclerView.refreshComplete();
                     handleErrorMsg(root.get("error_msg").getAsString(), root.get("error_code").getAsInt());
                 }else {
                     JsonArray vists = root.get("visit_lists").getAsJsonArray();
@@ -152,9 +154,9 @@ public class FriendTracksFragment extends BaseFragment{
                         adapter = new LikeItemAdapter(likeItems);
                         likeRecyclerView.setAdapter(adapter);
                     }else {
-                        likeRecyclerView.refreshComplete();
                         adapter.notifyDataSetChanged();
                     }
+                    likeRecyclerView.refreshComplete();
                 }
             }
         });

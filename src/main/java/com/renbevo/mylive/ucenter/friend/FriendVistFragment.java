@@ -109,6 +109,7 @@ public class FriendVistFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)){
+                    likeRecyclerView.refreshComplete();
                     toastShort("请求异常,请稍后再试");
                     return;
                 }
@@ -120,6 +121,7 @@ public class FriendVistFragment extends BaseFragment {
                 // On an error_msg the current rows stay untouched and handleErrorMsg gets the
                 // message and code.
                 if (root.has("error_msg")){
+                    likeRecyclerView.refreshComplete();
                     handleErrorMsg(root.get("error_msg").getAsString(), root.get("error_code").getAsInt());
                 }else {
                     JsonArray vists = root.get("come_lists").getAsJsonArray();
@@ -144,9 +146,9 @@ public class FriendVistFragment extends BaseFragment {
                         adapter = new LikeItemAdapter(likeItems);
                         likeRecyclerView.setAdapter(adapter);
                     }else {
-                        likeRecyclerView.refreshComplete();
                         adapter.notifyDataSetChanged();
                     }
+                    likeRecyclerView.refreshComplete();
                 }
             }
         });

@@ -153,6 +153,7 @@ public class RecordListFragment extends BaseFragment implements OrderItemAdapter
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
+                mXRecyclerView.refreshComplete();
                 // 此处执行更新界面，创建adapter等操作
                 if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
@@ -199,7 +200,6 @@ public class RecordListFragment extends BaseFragment implements OrderItemAdapter
                                 mXRecyclerView.setAdapter(adapter);
                             } else {
 
-                                mXRecyclerView.refreshComplete();
                                 adapter.notifyDataSetChanged();
                             }
                         }

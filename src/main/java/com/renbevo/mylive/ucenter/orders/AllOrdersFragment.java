@@ -173,6 +173,9 @@ public class AllOrdersFragment extends BaseFragment implements OrderItemAdapter.
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isRefresh) {
+                    AllOrdersFragment.this.page--;
+                }
                 mXRecyclerView.refreshComplete();
             }
 

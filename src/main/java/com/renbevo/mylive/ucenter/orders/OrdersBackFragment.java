@@ -182,12 +182,12 @@ public class OrdersBackFragment extends BaseFragment implements OrderItemAdapter
                         // The first good reply creates the adapter over mOrderDataList itself, and
                         // later replies only notify. The list therefore has to be changed in
                         // place, never replaced.
+                        mXRecyclerView.refreshComplete();
                         if (adapter == null) {
                             adapter = new OrderItemAdapter(mOrderDataList, getContext());
                             adapter.setOnItemClickListener(OrdersBackFragment.this);
                             mXRecyclerView.setAdapter(adapter);
                         } else {
-                            mXRecyclerView.refreshComplete();
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -135,11 +135,11 @@ public class CouponWorkableFragment extends BaseFragment {
                         // The adapter is created once, on the first successful response. Later
                         // responses only end the refresh or load-more state and redraw from the
                         // shared list.
+                        usedRecyclerView.refreshComplete();
                         if (adapter == null) {
                             adapter = new UsedItemAdapter(likeItems);
                             usedRecyclerView.setAdapter(adapter);
                         } else {
-                            usedRecyclerView.refreshComplete();
                             adapter.notifyDataSetChanged();
                         }
                     }

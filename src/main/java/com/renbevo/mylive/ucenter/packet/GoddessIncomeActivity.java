@@ -257,11 +257,11 @@ public class GoddessIncomeActivity extends BaseActivity implements View.OnClickL
                         }
                         // The adapter is created once and keeps the mIncomeDataList reference;
                         // later pages only notify it.
+                        mRecyclerView.refreshComplete();
                         if (adapter == null) {
                             adapter = new PacketIncomeAdapter(mIncomeDataList);
                             mRecyclerView.setAdapter(adapter);
                         } else {
-                            mRecyclerView.refreshComplete();
                             adapter.notifyDataSetChanged();
                         }
 

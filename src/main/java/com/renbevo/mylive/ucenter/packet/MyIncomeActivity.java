@@ -193,13 +193,13 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
                             // The adapter keeps a reference to mIncomeDataList itself. Later
                             // responses must mutate that same list and notify; assigning a new
                             // list would leave the adapter showing the old one.
+                            // Ends the pull-to-refresh or load-more indicator started by the
+                            // listener above.
+                            mRecyclerView.refreshComplete();
                             if (adapter == null) {
                                 adapter = new PacketIncomeAdapter(mIncomeDataList);
                                 mRecyclerView.setAdapter(adapter);
                             } else {
-                                // Ends the pull-to-refresh or load-more indicator started by the
-                                // listener above.
-                                mRecyclerView.refreshComplete();
                                 adapter.notifyDataSetChanged();
                             }
                         }
