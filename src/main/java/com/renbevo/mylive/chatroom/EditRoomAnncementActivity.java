@@ -123,8 +123,9 @@ public class EditRoomAnncementActivity extends BaseActivity implements View.OnCl
                             finish();
                         }
                     } catch (Exception e) {
-                        // A malformed reply is only logged, and the screen stays open.
+                        // A malformed reply is logged and reported, and the screen stays open.
                         e.printStackTrace();
+                        toastShort("请求异常,请稍后再试");
                     }
                 }
             });

@@ -548,7 +548,7 @@ public class UWebViewActivity extends BaseActivity {
                         msg.title = mAppShare_title;
                         msg.description = mAppShare_des;
 
-                        msg.thumbData = bitmap2Bytes(resource, 30);
+                        msg.thumbData = bitmap2Bytes(resource, 30 * 1024);
                         //构造一个Req
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.message = msg;

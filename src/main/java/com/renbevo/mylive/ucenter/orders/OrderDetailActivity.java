@@ -118,6 +118,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.bt_appeal:
                  //复制群号
+                 if (mOrderInfoData == null) {
+                     break;
+                 }
                  AppUtils.CopyToClipboard(OrderDetailActivity.this,mOrderInfoData.getAppeal_qqgroup());
                  toastShort("复制成功");
                 break;

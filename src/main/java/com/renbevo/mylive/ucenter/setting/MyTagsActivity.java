@@ -98,8 +98,13 @@ public class MyTagsActivity extends BaseActivity implements View.OnClickListener
                 Gson gson = new Gson();
                 // The response must be a JSON array of objects; Gson fills id and title by field
                 // name.
-                tagsList = gson.fromJson(response, new TypeToken<List<LikeItemAdapter.Tags>>() {
-                }.getType());
+                try {
+                    tagsList = gson.fromJson(response, new TypeToken<List<LikeItemAdapter.Tags>>() {
+                    }.getType());
+                } catch (Exception e) {
+                    toastShort(e.getMessage());
+                    return;
+                }
 
                 //创建adapter
                 LikeItemAdapter likeItemAdapter = new LikeItemAdapter(tagsList);

@@ -1333,7 +1333,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
 
         @Override
         public int getItemCount() {
-            return itemList.size();
+            return itemList == null ? 0 : itemList.size();
         }
     }
 

@@ -66,6 +66,10 @@ public class NewCallAVChatAction extends BaseAction {
         // decides which call screen opens, where 1 opens video.
         int callType = avChatType == AVChatType.VIDEO ? 1 : 2;
         NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(getAccount());
+        if (userInfo == null) {
+            ToastHelper.showToast(getActivity(), "请求异常,请稍后再试");
+            return;
+        }
         // The peer's numeric id is read from the cached user info's extension map under "user_id".
         // The cast unboxes it, so a missing entry throws here before any request is sent.
         int userId = (int) userInfo.getExtensionMap().get("user_id");

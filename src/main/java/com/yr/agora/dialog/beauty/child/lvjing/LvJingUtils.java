@@ -135,6 +135,7 @@ public class LvJingUtils {
             }
         } else {
             dstDir = null;
+            return ret;
         }
         for(int i = 0; i < files.length; i++) {
             String name = files[i];
