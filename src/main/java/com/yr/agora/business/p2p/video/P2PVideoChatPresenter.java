@@ -130,6 +130,9 @@ public class P2PVideoChatPresenter extends YRBasePresenter<P2PVideoChatContract.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDisDelayUpdateTotalTime != null && !mDisDelayUpdateTotalTime.isDisposed()) {
+            mDisDelayUpdateTotalTime.dispose();
+        }
         startAndClearCloseTiming(false);
         SoundManagerUtil.getInstance().stopMusic(SoundMusicType.CALL_AV_CHAT_RING);
         EventBus.getDefault().unregister(this);

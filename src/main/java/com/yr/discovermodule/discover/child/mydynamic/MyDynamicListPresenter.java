@@ -41,13 +41,13 @@ public class MyDynamicListPresenter extends YRBasePresenter<MyDynamicListContrac
                 .subscribeWith(new CommSubscriber<GetUserDynamicDataRespBean>(mView) {
                     @Override
                     public void handleResult(GetUserDynamicDataRespBean bean) {
-                        mView.hideInitLoadingView();
                         List<GetUserDynamicDataRespBean.UserDynamicData> lists = bean.getLists();
                         // A missing or empty first page shows the empty state instead of a list.
                         if(lists == null || lists.isEmpty()){
                             mView.showDataEmpty();
                             return;
                         }
+                        mView.hideInitLoadingView();
                         // The cast requires getLists to return an ArrayList. Any other List type
                         // throws ClassCastException here.
                         mView.showList((ArrayList<GetUserDynamicDataRespBean.UserDynamicData>) lists);
@@ -84,9 +84,12 @@ public class MyDynamicListPresenter extends YRBasePresenter<MyDynamicListContrac
                         mView.finishRefresh();
                         List<GetUserDynamicDataRespBean.UserDynamicData> lists = bean.getLists();
                         if(lists == null || lists.isEmpty()){
+                            mView.showList(new ArrayList<GetUserDynamicDataRespBean.UserDynamicData>());
+                            mView.showInitLoadingView();
                             mView.showDataEmpty();
                             return;
                         }
+                        mView.hideInitLoadingView();
                         mView.showList((ArrayList<GetUserDynamicDataRespBean.UserDynamicData>) lists);
                     }
 

@@ -47,13 +47,13 @@ public class MyVideoListPresenter extends YRBasePresenter<MyVideoListContract.Vi
                 .subscribeWith(new CommSubscriber<GetMyVideoVideoRespBean>(mView) {
                     @Override
                     public void handleResult(GetMyVideoVideoRespBean getMyVideoVideoRespBean) {
-                        mView.hideInitLoadingView();
                         List<GetMyVideoVideoRespBean.MyVideoData> list = getMyVideoVideoRespBean.getLists();
                         // A null or empty first page shows the empty state instead of an empty
                         // grid.
                         if (list == null || list.isEmpty()) {
                             mView.showDataEmpty();
                         } else {
+                            mView.hideInitLoadingView();
                             // The view takes an ArrayList, so this cast relies on getLists
                             // returning one.
                             mView.showList((ArrayList<GetMyVideoVideoRespBean.MyVideoData>) list);
@@ -92,8 +92,11 @@ public class MyVideoListPresenter extends YRBasePresenter<MyVideoListContract.Vi
                         mView.finishRefresh();
                         List<GetMyVideoVideoRespBean.MyVideoData> list = getMyVideoVideoRespBean.getLists();
                         if (list == null || list.isEmpty()) {
+                            mView.showList(new ArrayList<GetMyVideoVideoRespBean.MyVideoData>());
+                            mView.showInitLoadingView();
                             mView.showDataEmpty();
                         } else {
+                            mView.hideInitLoadingView();
                             mView.showList((ArrayList<GetMyVideoVideoRespBean.MyVideoData>) list);
                         }
                     }

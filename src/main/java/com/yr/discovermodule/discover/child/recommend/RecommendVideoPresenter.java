@@ -57,9 +57,9 @@ public class RecommendVideoPresenter extends YRBasePresenter<RecommendVideoContr
                 .subscribeWith(new CommSubscriber<GetRecommendVideoRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendVideoRespBean result) {
-                        mView.hideInitLoadingView();
                         List<RecommendVideo> list = result.getLists();
                         if (list != null && !list.isEmpty()) {
+                            mView.hideInitLoadingView();
                             mView.showList((ArrayList<RecommendVideo>) list);
                         } else {
                             mView.showDataEmpty();
@@ -90,6 +90,7 @@ public class RecommendVideoPresenter extends YRBasePresenter<RecommendVideoContr
     public void refreshData() {
         // Refresh goes back to page 1 and replaces the list. The refresh header is closed on both
         // success and failure.
+        if (mDisposable != null) { mDisposable.dispose(); }
         mCurrentPageIndex = 1;
         mDisposable = DiscoverModuleApi.getRecommendVideoList(mCurrentPageIndex).map(RxUtil.handleResponse())
                 .subscribeWith(new CommSubscriber<GetRecommendVideoRespBean>(mView) {
@@ -98,8 +99,11 @@ public class RecommendVideoPresenter extends YRBasePresenter<RecommendVideoContr
                         mView.finishRefresh();
                         List<RecommendVideo> list = result.getLists();
                         if (list != null && !list.isEmpty()) {
+                            mView.hideInitLoadingView();
                             mView.showList((ArrayList<RecommendVideo>) list);
                         } else {
+                            mView.showList(new ArrayList<RecommendVideo>());
+                            mView.showInitLoadingView();
                             mView.showDataEmpty();
                         }
                     }

@@ -62,7 +62,6 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
                     public void handleResult(GetRecommendUserListRespBean resultData) {
                         // The loading view is hidden only on success. On failure it stays visible
                         // and switches to the failed state through showInitFailedView.
-                        mView.hideInitLoadingView();
                         List<RecommendUserItem> conList = resultData.getLists();
                         // A null or empty first page counts as no data, so the empty view is shown
                         // instead of a list.
@@ -70,6 +69,7 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
                             //显示空数据界面
                             mView.showDataEmpty();
                         } else {
+                            mView.hideInitLoadingView();
                             mView.showList((ArrayList<RecommendUserItem>) conList);
                         }
                     }
@@ -115,8 +115,11 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
                         List<RecommendUserItem> conList = resultData.getLists();
                         if (conList == null || conList.isEmpty()) {
                             //显示空数据界面
+                            mView.showList(new ArrayList<RecommendUserItem>());
+                            mView.showInitLoadingView();
                             mView.showDataEmpty();
                         } else {
+                            mView.hideInitLoadingView();
                             mView.showList((ArrayList<RecommendUserItem>) conList);
                         }
                     }

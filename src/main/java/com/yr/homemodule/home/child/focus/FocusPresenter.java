@@ -37,6 +37,12 @@ public class FocusPresenter extends YRBasePresenter<FocusContract.View> implemen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDisposable != null) { mDisposable.dispose(); }
+    }
+
+    @Override
     public void init() {
         // Init always restarts at page 1, including when it is retried from the failure view.
         mCurrentPageIndex = 1;
@@ -49,12 +55,12 @@ public class FocusPresenter extends YRBasePresenter<FocusContract.View> implemen
                     public void handleResult(GetFocusListRespBean resultData) {
                         // The loading view is hidden only on success. On failure it switches to
                         // the failed state through showInitFailedView.
-                        mView.hideInitLoadingView();
                         List<UserItem> conList = resultData.getUser_lists();
                         if (conList == null || conList.isEmpty()) {
                             //显示空数据界面
                             mView.showDataEmpty();
                         } else {
+                            mView.hideInitLoadingView();
                             mView.showList((ArrayList<UserItem>)conList);
                         }
                     }
@@ -98,8 +104,11 @@ public class FocusPresenter extends YRBasePresenter<FocusContract.View> implemen
                         // An empty first page shows the empty view.
                         if (conList == null || conList.isEmpty()) {
                             //显示空数据界面
+                            mView.showList(new ArrayList<UserItem>());
+                            mView.showInitLoadingView();
                             mView.showDataEmpty();
                         } else {
+                            mView.hideInitLoadingView();
                             mView.showList((ArrayList<UserItem>)conList);
                         }
                     }

@@ -32,6 +32,12 @@ public class NewUserPresenter extends YRBasePresenter<NewUserContract.View> impl
         super(context, view);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDisposable != null) { mDisposable.dispose(); }
+    }
+
 
     @Override
     public void init() {
@@ -47,13 +53,13 @@ public class NewUserPresenter extends YRBasePresenter<NewUserContract.View> impl
                     public void handleResult(GetNewUserListRespBean getNewUserListRespBean) {
                         // The loading view is hidden first, then either the empty state or the
                         // list is shown.
-                        mView.hideInitLoadingView();
                         List<UserItem> userItemList = getNewUserListRespBean.getLists();
                         // A null or empty first page shows the empty state instead of a list.
                         if (userItemList == null || userItemList.isEmpty()) {
                             mView.showDataEmpty();
                             return;
                         }
+                        mView.hideInitLoadingView();
                         // The cast requires getLists() to return an ArrayList; any other List type
                         // throws ClassCastException.
                         mView.showList((ArrayList<UserItem>)userItemList);
@@ -81,6 +87,7 @@ public class NewUserPresenter extends YRBasePresenter<NewUserContract.View> impl
     @Override
     public void refreshData() {
         // Pull-to-refresh restarts at page 1 and replaces the list through showList.
+        if (mDisposable != null) { mDisposable.dispose(); }
         mCurrentPageIndex = 1;
         mDisposable = HomeModuleApi.getNewUserList(mCurrentPageIndex)
                 .map(RxUtil.handleResponse())
@@ -90,9 +97,12 @@ public class NewUserPresenter extends YRBasePresenter<NewUserContract.View> impl
                         mView.finishRefresh();
                         List<UserItem> userItemList = getNewUserListRespBean.getLists();
                         if (userItemList == null || userItemList.isEmpty()) {
+                            mView.showList(new ArrayList<UserItem>());
+                            mView.showInitLoadingView();
                             mView.showDataEmpty();
                             return;
                         }
+                        mView.hideInitLoadingView();
                         mView.showList((ArrayList<UserItem>)userItemList);
                     }
 

@@ -36,6 +36,12 @@ public class RecommendPresenter extends YRBasePresenter<RecommendContract.View> 
         super(context, view);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDisposable != null) { mDisposable.dispose(); }
+    }
+
 
     @Override
     public void init() {
@@ -66,12 +72,12 @@ public class RecommendPresenter extends YRBasePresenter<RecommendContract.View> 
                     public void handleResult(GetRecommendUserListRespBean getRecommendUserListRespBean) {
                         // The loading view is hidden first, then either the empty state or the
                         // list is shown.
-                        mView.hideInitLoadingView();
                         List<RecommendUserItem> recommendUserItemList = getRecommendUserListRespBean.getLists();
                         if (recommendUserItemList == null || recommendUserItemList.isEmpty()) {
                             mView.showDataEmpty();
                             return;
                         }
+                        mView.hideInitLoadingView();
                         // The raw cast requires getLists() to return an ArrayList; any other List
                         // type throws ClassCastException.
                         mView.showList((ArrayList)recommendUserItemList);
@@ -98,6 +104,7 @@ public class RecommendPresenter extends YRBasePresenter<RecommendContract.View> 
 
     @Override
     public void refreshData() {
+        if (mDisposable != null) { mDisposable.dispose(); }
         mCurrentPageIndex = 1;
         // Refresh also reloads the banners, and the user list still starts at page 1.
         mDisposable = HomeModuleApi.getRecommendBannerList()
@@ -120,9 +127,12 @@ public class RecommendPresenter extends YRBasePresenter<RecommendContract.View> 
                         mView.finishRefresh();
                         List<RecommendUserItem> recommendUserItemList = getRecommendUserListRespBean.getLists();
                         if (recommendUserItemList == null || recommendUserItemList.isEmpty()) {
+                            mView.showList(new ArrayList<RecommendUserItem>());
+                            mView.showInitLoadingView();
                             mView.showDataEmpty();
                             return;
                         }
+                        mView.hideInitLoadingView();
                         mView.showList((ArrayList)recommendUserItemList);
                     }
 
