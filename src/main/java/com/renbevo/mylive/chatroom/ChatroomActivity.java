@@ -1264,7 +1264,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
         Display d = getWindowManager().getDefaultDisplay();  //获取屏幕宽、高用
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.width = (int) (d.getWidth() * 0.80); // 宽度设置为屏幕的0.8
-        lp.alpha = 9f; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         dialog_a.setCanceledOnTouchOutside(true);
 

@@ -246,7 +246,7 @@ public class BarFindChatFragment extends BaseFragment implements View.OnClickLis
         lp.width =  WindowManager.LayoutParams.WRAP_CONTENT;
         // Only this 280dp width takes effect; it replaces the WRAP_CONTENT set on the line above.
         lp.width = DensityUtils.dp2px(getActivity(), 280);
-        lp.alpha = 9.0f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);
         mBottomPrizeDialog.show();

@@ -371,7 +371,7 @@ public class MyDialogUtils {
         lp.width = DensityUtils.dp2px(context, 300);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Window alpha is set above 1.0.
-        lp.alpha = 9.0f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true); // 外部点击取消
 

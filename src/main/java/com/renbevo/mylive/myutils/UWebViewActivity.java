@@ -525,7 +525,7 @@ public class UWebViewActivity extends BaseActivity {
         WindowManager.LayoutParams dialogParams = dialogWindow.getAttributes();
         dialogParams.width = getResources().getDisplayMetrics().widthPixels;// 占满屏幕宽度
         dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;// 高度自适应
-        dialogParams.alpha = 9.0f;    //设置本身透明度
+        dialogParams.alpha = 0.9f;    //设置本身透明度
         dialogWindow.setAttributes(dialogParams);
         mShareDialog.setCanceledOnTouchOutside(true);
         mShareDialog.show();

@@ -682,7 +682,7 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
         // The dialog sizes itself to its content instead of filling the window.
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.alpha = 9;
+        params.alpha = 0.9f;
 
         window.setAttributes(params);
         // A tap outside closes the dialog without submitting anything.
@@ -831,7 +831,7 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
         final WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.alpha = 9;
+        params.alpha = 0.9f;
 
         window.setAttributes(params);
         bottomPrizeDialog.setCanceledOnTouchOutside(true);

@@ -362,7 +362,7 @@ public class FastchatFragment extends BaseFragment implements OnBannerListener{
         // Width is 300 dp converted to pixels for this screen; height follows the content.
         lp.width= DensityUtils.dp2px(getContext(),300); // 宽度
         lp.height=ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
-        lp.alpha = 9; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);
         mBottomPrizeDialog.show();

@@ -491,7 +491,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         // 285dp converted to pixels, e.g. 570px at density 2.0.
         lp.width = DensityUtils.dp2px(getContext(), 285);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.alpha = 9.0f; //透明度
+        lp.alpha = 0.9f; //透明度
         dialogWindow.setAttributes(lp);
         //将属性设置给窗体
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);//点击空白处消失

@@ -304,7 +304,7 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT; // 宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
-        lp.alpha = 9f; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);
         mBottomPrizeDialog.show();
@@ -353,7 +353,7 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
         // This is a fixed width of 285 dp in pixels, for example 570 px at a density of 2.0.
         lp.width = DensityUtils.dp2px(getContext(), 285); // 宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
-        lp.alpha = 9f; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);
         mBottomPrizeDialog.show();

@@ -297,7 +297,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
 
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.alpha = 9.0f; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         // Touching outside closes the dialog, as the close button does.
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);
@@ -369,7 +369,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
         // follows the content.
         lp.width = DensityUtils.dp2px(getContext(),285);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.alpha = 9.0f; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);
         mBottomPrizeDialog.show();

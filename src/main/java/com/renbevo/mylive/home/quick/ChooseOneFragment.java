@@ -432,7 +432,7 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
         lp.width = getResources().getDisplayMetrics().widthPixels;
         v.measure(0, 0);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         // Touching outside cancels the dialog, which fires the listener below and tears down
         // playback.

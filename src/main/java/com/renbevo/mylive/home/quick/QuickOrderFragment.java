@@ -280,7 +280,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         lp.width = getResources().getDisplayMetrics().widthPixels;  //设置弹窗的宽度为全屏
         root.measure(0, 0);
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;   //设置弹窗的高度为包裹内容
-        lp.alpha = 9.0f;  //设置弹窗的透明度
+        lp.alpha = 0.9f;  //设置弹窗的透明度
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialogWindow.setAttributes(lp);
         mBottomDialog.setCanceledOnTouchOutside(true);

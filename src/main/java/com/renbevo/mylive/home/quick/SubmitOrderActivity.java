@@ -220,7 +220,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         inflate.measure(0, 0);
         int measuredHeight = inflate.getMeasuredHeight();
         lp.height = measuredHeight;
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         mTimeDialog.setCanceledOnTouchOutside(true);
         mTimeDialog.show();
@@ -287,7 +287,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // The coupon sheet takes 60% of the screen height, so a 1920 px display gives 1152 px.
         int dialogHeight = (int) (this.getWindowManager().getDefaultDisplay().getHeight() * 0.6);
         lp.height = dialogHeight;
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         mCouponDialog.setCanceledOnTouchOutside(true);
         mCouponDialog.show();

@@ -693,7 +693,7 @@ public class OkamiSkillHpActivity extends BaseActivity implements View.OnClickLi
         lp.height = mMenuView.getMeasuredHeight();
         //设置窗口高度为包裹内容
         //设置窗口透明度
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         //将属性设置给窗口
         window.setAttributes(lp);
         // A touch outside the dialog also closes it, in addition to the cancel button and either

@@ -338,7 +338,7 @@ public class SkillResistThreeActivity extends BaseActivity implements View.OnCli
         // becomes the window height. The width spans the whole screen.
         dialogContent.measure(0, 0);
         layoutParams.height = dialogContent.getMeasuredHeight();
-        layoutParams.alpha = 9f;
+        layoutParams.alpha = 0.9f;
         window.setAttributes(layoutParams);
         mBottomDialog.setCanceledOnTouchOutside(true);
         mBottomDialog.show();

@@ -521,7 +521,7 @@ public class SubmitSuperGirlDataActivity extends BaseActivity implements View.On
         loginDialog.measure(0, 0);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         // A tap outside the dialog also closes it without saving.
         dialog.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog

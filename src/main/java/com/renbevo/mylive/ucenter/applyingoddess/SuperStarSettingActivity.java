@@ -143,7 +143,7 @@ public class SuperStarSettingActivity extends BaseActivity implements View.OnCli
         // of the style's default size.
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         window.setAttributes(lp);
         // A tap outside the dialog closes it the same way the cancel button does.
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);

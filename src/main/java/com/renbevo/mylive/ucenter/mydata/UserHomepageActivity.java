@@ -978,7 +978,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
         lp.width = getResources().getDisplayMetrics().widthPixels;
         inflate.measure(0, 0);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
 
         win.setAttributes(lp);
 

@@ -370,7 +370,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         p.height = share_dialog.getMeasuredHeight();
 
         // 透明度
-        p.alpha = 9.0f;
+        p.alpha = 0.9f;
 
         dialogWindow.setAttributes(p);// 设置生效
         //点击dialog以外的部分可取消
@@ -423,7 +423,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         p.height = menu_dialog.getMeasuredHeight();
 
         // 透明度
-        p.alpha = 9.0f;
+        p.alpha = 0.9f;
 
         dialogWindow.setAttributes(p);// 设置生效
         //点击dialog以外的部分可取消

@@ -262,7 +262,7 @@ public class GetOrderSettingActivity extends BaseActivity implements View.OnClic
         // window uses that height.
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         mBottomDialog.setCanceledOnTouchOutside(true); // 外部点击取消
         mBottomDialog.show();
@@ -288,7 +288,7 @@ public class GetOrderSettingActivity extends BaseActivity implements View.OnClic
         lp.width = (int) getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true); // 外部点击取消
         mBottomPrizeDialog.show();

@@ -758,7 +758,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
         lp.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.alpha = 9f;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         menuDialog.setCanceledOnTouchOutside(true);
         menuDialog.show();

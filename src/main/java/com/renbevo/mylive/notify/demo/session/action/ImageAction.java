@@ -118,7 +118,7 @@ public class ImageAction extends PickImageAction {
         lp.gravity = Gravity.CENTER;
         lp.width = (ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.height = (ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.alpha = 9.0f; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);
         mBottomPrizeDialog.show();

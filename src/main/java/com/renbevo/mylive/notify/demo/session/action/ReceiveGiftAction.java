@@ -243,7 +243,7 @@ public class ReceiveGiftAction extends BaseAction {
         // Full screen width. The height is 325dp converted to pixels for the current density.
         lp.width = getActivity().getResources().getDisplayMetrics().widthPixels; // 设置宽度
         lp.height = DensityUtils.dp2px(getActivity(), 325); // 设置高度
-        lp.alpha = 9.0f; // 透明度
+        lp.alpha = 0.9f; // 透明度
         dialogWindow.setAttributes(lp);
         mBottomPrizeDialog.setCanceledOnTouchOutside(true);
         mBottomPrizeDialog.show();
