@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.StubIM;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.renbevo.mylive.avchatkit.activity.SetBeautyActivity;
 import com.renbevo.mylive.notify.demo.session.extension.BoySendGiftAttachment;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import io.agora.rtc.StubRtc;
@@ -88,6 +92,24 @@ public class GiftAndBeautyTest extends CallTestBase {
         waitForToast("已向对方求礼物");
         waitFor(() -> hasMessageOfType(boss, 12));
         assertEquals(500, balance(boss));
+    }
+
+    @Test
+    public void aPhotoFromTheOtherSideInACallIsIgnoredAndTheirGiftStillShows() throws Exception {
+        Map<String, Object> boss = boss(500);
+        Map<String, Object> goddess = goddess();
+        P2PVideoChatActivity screen = connectedCall(goddess, boss, goddess);
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        StubIM.sendAs(accid(boss), MessageBuilder.createImageMessage(accid(goddess), SessionTypeEnum.P2P, photo, "photo.jpg"));
+        postAs(boss, "/v4/avchat/send_gift", "gift_id", "1", "gift_num", "1", "to_yunxin_accid", accid(goddess));
+        View banner = screen.findViewById(R.id.ll_gift_tip);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("老板送您", text(banner, R.id.tv_name));
+        assertEquals("您将获得10米粒", text(banner, R.id.tv_gift_tip));
+        assertTrue(!screen.isFinishing());
     }
 
     @Test

@@ -53,6 +53,11 @@ public class VoiceAndIncomingCallTest extends CallTestBase {
         click(screen.get(), R.id.iv_switch_mic);
         assertTrue(screen.get().findViewById(R.id.iv_switch_mic).isSelected());
         assertFalse(StubRtc.isLocalAudioEnabled());
+        // leaving the screen and coming back keeps the microphone muted
+        screen.pause().stop();
+        screen.restart().start().resume();
+        assertTrue(screen.get().findViewById(R.id.iv_switch_mic).isSelected());
+        assertFalse(StubRtc.isLocalAudioEnabled());
         click(screen.get(), R.id.iv_switch_sound);
         assertTrue(screen.get().findViewById(R.id.iv_switch_sound).isSelected());
         assertTrue(StubRtc.isRemoteAudioMuted());

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +77,34 @@ public class DiscoverFragmentTest extends DiscoverTestSupport {
         assertEquals("com.renbevo.mylive.discover.video.SmallVideoListActivity", pagerIntent.getComponent().getClassName());
         assertEquals(1, pagerIntent.getIntExtra("index", -1));
         assertEquals(2, ((List<?>) pagerIntent.getSerializableExtra("ARRAYLIST")).size());
+    }
+
+    @Test
+    public void theCoverOfAnImageDynamicBelowTheFirstRowOpensItsFirstImage() throws Exception {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("dynamic_id", 90);
+        d.put("user_id", 10003);
+        d.put("describe", "山里的湖");
+        d.put("images", Arrays.asList("/static/lake_a.png", "/static/lake_b.png"));
+        d.put("video", "");
+        d.put("detail_type", 2);
+        d.put("synchro", 1);
+        d.put("pub_time", "2024-04-30 09:00");
+        SERVER.state().table("dynamics").add(d);
+        try {
+            loginAs(10001);
+            FragmentActivity activity = host(new DiscoverFragment());
+            RecyclerView dynamics = list(activity, DynamicListFragment.class);
+            waitFor(() -> rowWithText(dynamics, "山里的湖") != null);
+            clickView(rowWithText(dynamics, "山里的湖").findViewById(R.id.one_image));
+            Intent viewer = waitForStarted(activity);
+            assertEquals(0, viewer.getIntExtra("index", -1));
+            assertEquals(2, ((List<?>) viewer.getSerializableExtra("image_list")).size());
+        } finally {
+            synchronized (SERVER.state()) {
+                SERVER.state().table("dynamics").remove(d);
+            }
+        }
     }
 
     @Test

@@ -134,4 +134,22 @@ public class PublishTest extends DiscoverTestSupport {
         assertEquals(10, ((Number) v.get("price")).intValue());
         assertEquals(10002, ((Number) v.get("user_id")).intValue());
     }
+
+    @Test
+    public void aVideoPublishedWithoutTappingAPriceGoesAtTheHighlightedOne() throws Exception {
+        loginAs(10002);
+        PublicMySmallVideoActivity activity = Robolectric.buildActivity(PublicMySmallVideoActivity.class).setup().get();
+        RecyclerView prices = activity.findViewById(R.id.recharge_recycle);
+        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 4);
+        openPicker(activity.findViewById(R.id.image1));
+        pick(activity, media("clip.mp4", "video/mp4", 4096));
+        waitForToast("上传成功");
+
+        ((EditText) activity.findViewById(R.id.content)).setText("清晨跑步");
+        click(activity, R.id.application);
+        waitForToast("发布成功");
+        layout(prices);
+        assertTrue(rowWithText(prices, "20米币").isSelected());
+        assertEquals(20, ((Number) newest("small_videos").get("price")).intValue());
+    }
 }

@@ -181,6 +181,17 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    public void theFocusTabOfAUserWhoFollowsNoOneShowsTheEmptyNotice() throws Exception {
+        login(false);
+        FragmentActivity activity = host(top("FOCUS"), new ArrayList<>());
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        View loading = ((HomeFragment.ViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.loading_init);
+        View empty = loading.findViewById(R.id.uikit_loading_empty_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    @Test
     public void aVipTakesTheDaysGiftFromTheTip() throws Exception {
         int me = login(true);
         SERVER.setUserField(me, "rice_level", 1);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.renbevo.mylive.R;
@@ -60,6 +63,37 @@ public class ChatroomGiftTest extends ChatroomTestBase {
         assertEquals(80, balanceOf(10001));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(layer.getDrawable());
+    }
+
+    @Test
+    public void eachOfThreeGiftsInARowKeepsItsBannerForItsFullTime() throws Exception {
+        seat("compere", 10002);
+        SERVER.setUserField(10001, "balance", 100);
+        ChatroomActivity activity = enterRoomAs(10001);
+        openGifts(activity);
+        CircleRecyclerView gifts = activity.findViewById(R.id.cir_rv);
+        rowWith(gifts, R.id.wheel_menu_item_tv, "玫瑰").performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return gifts.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                    && "1".contentEquals(((TextView) gifts.findViewAtCenter().findViewById(R.id.gift_id)).getText());
+        });
+
+        // three roses a second apart: their banners take the lower, upper, then lower place
+        ViewGroup down = activity.findViewById(R.id.gift_animation_view);
+        ViewGroup up = activity.findViewById(R.id.gift_animation_view_up);
+        for (ViewGroup place : new ViewGroup[]{down, up, down}) {
+            View shown = place.getChildAt(0);
+            layout(activity.getWindow().getDecorView()); // the wheel as the rose was chosen
+            click(activity, R.id.send_gift_tv);
+            waitFor(() -> place.getChildCount() == 1 && place.getChildAt(0) != shown);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        // 3.1 s after the first rose, 1.1 s after the third: the third's banner still shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, down.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, down.getChildCount());
     }
 
     @Test

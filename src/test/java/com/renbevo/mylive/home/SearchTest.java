@@ -1,6 +1,7 @@
 package com.renbevo.mylive.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,22 @@ public class SearchTest extends HomeScreensTestBase {
         Intent started = waitForStarted(activity);
         assertEquals("com.renbevo.mylive.ucenter.user.PersonalCenterActivity", started.getComponent().getClassName());
         assertEquals("15001", started.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aSearchedKeywordIsInTheHistoryWhenSearchOpensAgain() throws Exception {
+        login();
+        SearchActivity first = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(first, "若晴");
+        waitForRow(first.findViewById(R.id.search_result_list), "若晴");
+        first.finish();
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View history = again.findViewById(R.id.history_contain);
+        history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        history.layout(0, 0, 1080, 1920);
+        assertNotNull(withText(history, "若晴"));
     }
 
     @Test

@@ -121,6 +121,9 @@ public class OrderSettingTest extends WalletTestBase {
         signIn(provider);
         try {
             SkillResistOneActivity one = Robolectric.buildActivity(SkillResistOneActivity.class).setup().get();
+            // the rules not yet accepted: the next step stays shut
+            click(one, R.id.to_resist);
+            assertNull(shadowOf(one).getNextStartedActivity());
             click(one, R.id.agree_rule);
             click(one, R.id.to_resist);
             ActivityController<SkillResistTwoActivity> two = Robolectric.buildActivity(SkillResistTwoActivity.class, waitForStarted(one)).setup();

@@ -1,6 +1,8 @@
 package com.renbevo.mylive.ucenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +76,17 @@ public class OtherScreensTest extends UcenterTestBase {
             }
         }
         assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    @Test
+    public void theGoddessVoiceSwitchTurnsOnAndOffAgain() throws Exception {
+        signIn(10002);
+        SuperStarSettingActivity settings = Robolectric.buildActivity(SuperStarSettingActivity.class).setup().get();
+        View voice = settings.findViewById(R.id.voice_switch_im);
+        click(settings, R.id.voice_switch_im);
+        assertTrue(voice.isSelected());
+        click(settings, R.id.voice_switch_im);
+        assertFalse(voice.isSelected());
     }
 
     @Test

@@ -179,6 +179,15 @@ public class PersonalCenterTest extends UcenterTestBase {
     }
 
     @Test
+    public void aGoddessWithAGreetingButNoAvatarStillShowsHerHead() throws Exception {
+        Map<String, Object> her = SERVER.addUser(Map.of("gender", 2, "user_roles", 3, "video_status", 1,
+                "say_hello_text", "来视频聊聊吧", "avatar", "", "nickname", "小雨"));
+        int id = ((Number) her.get("user_id")).intValue();
+        PersonalCenterActivity page = open(10001, id);
+        assertEquals("ID:" + id, ((TextView) page.findViewById(R.id.user_id)).getText().toString());
+    }
+
+    @Test
     public void refusesOwnPageGoddessToGoddessAndUnverified() throws Exception {
         PersonalCenterActivity own = open(16003, 16003);
         click(own, R.id.ivChat);

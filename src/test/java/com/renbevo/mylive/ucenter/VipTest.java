@@ -1,10 +1,14 @@
 package com.renbevo.mylive.ucenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +19,8 @@ import com.renbevo.mylive.ucenter.mizuvip.BeMiZuVipActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -47,11 +53,38 @@ public class VipTest extends WalletTestBase {
         RecyclerView tiers = activity.findViewById(R.id.vip_lists_recyclerview);
         row(tiers, 0);
 
+        // the tier gives a recharge bonus: its tile explains it
+        click(activity, R.id.rl_rice_power5);
+        Dialog power = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", power);
+        assertEquals("充值赠送", ((TextView) power.findViewById(R.id.im_mizu_dialog_title)).getText().toString());
+        power.dismiss();
+
         click(activity, R.id.tx_tobe_vip);
 
         waitFor(() -> payOrders(buyer, "rice").size() == 1);
         assertEquals("unpaid", payOrders(buyer, "rice").get(0).get("status"));
         assertEquals(0, intOf(SERVER.userById(buyer), "rice_level"));
+    }
+
+    @Test
+    public void afterComingBackTheOrderGoesWithTheFirstPaymentShownSelected() throws Exception {
+        int buyer = newUser(1);
+        signIn(buyer);
+        ActivityController<BeVIPActivity> controller = Robolectric.buildActivity(BeVIPActivity.class).setup();
+        BeVIPActivity activity = controller.get();
+        row(activity.findViewById(R.id.vip_lists_recyclerview), 2);
+        TextView first = activity.findViewById(R.id.tv_wechat);
+        click(activity, R.id.tv_alipay);
+        assertEquals(Color.parseColor("#C4C3C3"), first.getCurrentTextColor());
+
+        // back from another screen the page reloads with the first payment drawn selected
+        controller.pause().resume();
+        waitFor(() -> first.getCurrentTextColor() == Color.parseColor("#333333"));
+        click(activity, R.id.rl_button);
+
+        waitFor(() -> payOrders(buyer, "vip").size() == 1);
+        assertEquals("wechat", payOrders(buyer, "vip").get(0).get("payment_type"));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class SmallVideoPagerTest extends DiscoverTestSupport {
 
     @Test
     public void pagerPlaysFollowsChatsCallsAndLoadsMore() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("video_id", 100 + i);
             v.put("user_id", 10003);
@@ -165,11 +165,13 @@ public class SmallVideoPagerTest extends DiscoverTestSupport {
         Intent call = waitForStarted(pager);
         assertEquals("com.yr.agora.business.p2p.video.view.P2PVideoChatActivity", call.getComponent().getClassName());
 
-        // scrolling to the end loads page 2
+        // scrolling to the end loads page 2, and again page 3
         XRecyclerView list = pager.findViewById(R.id.listView);
         int before = list.getAdapter().getItemCount();
         list.loadMore();
-        waitFor(() -> list.getAdapter().getItemCount() == before + 2);
+        waitFor(() -> list.getAdapter().getItemCount() == before + 10);
+        list.loadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == before + 12);
     }
 
     @Test
