@@ -132,9 +132,8 @@ public class CouponWorkableFragment extends BaseFragment {
                         } else {
                             empty_tip.setVisibility(View.GONE);
                         }
-                        // The adapter is created once, on the first successful response. Later
-                        // responses only end the refresh or load-more state and redraw from the
-                        // shared list.
+                        // Every successful response ends the refresh or load-more state. The adapter
+                        // is created once, on the first one; later ones redraw from the shared list.
                         usedRecyclerView.refreshComplete();
                         if (adapter == null) {
                             adapter = new UsedItemAdapter(likeItems);

@@ -60,8 +60,8 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
                 .subscribeWith(new CommSubscriber<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean resultData) {
-                        // The loading view is hidden only on success. On failure it stays visible
-                        // and switches to the failed state through showInitFailedView.
+                        // The loading view is hidden only when rows arrive; it shows the empty state
+                        // otherwise, and on failure the failed state through showInitFailedView.
                         List<RecommendUserItem> conList = resultData.getLists();
                         // A null or empty first page counts as no data, so the empty view is shown
                         // instead of a list.

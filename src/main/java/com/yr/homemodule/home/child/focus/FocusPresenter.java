@@ -53,8 +53,8 @@ public class FocusPresenter extends YRBasePresenter<FocusContract.View> implemen
                 .subscribeWith(new CommSubscriber<GetFocusListRespBean>(mView) {
                     @Override
                     public void handleResult(GetFocusListRespBean resultData) {
-                        // The loading view is hidden only on success. On failure it switches to
-                        // the failed state through showInitFailedView.
+                        // The loading view is hidden only when rows arrive; it shows the empty state
+                        // otherwise, and on failure the failed state through showInitFailedView.
                         List<UserItem> conList = resultData.getUser_lists();
                         if (conList == null || conList.isEmpty()) {
                             //显示空数据界面

@@ -51,8 +51,8 @@ public class NewUserPresenter extends YRBasePresenter<NewUserContract.View> impl
                 .subscribeWith(new CommSubscriber<GetNewUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetNewUserListRespBean getNewUserListRespBean) {
-                        // The loading view is hidden first, then either the empty state or the
-                        // list is shown.
+                        // Either the empty state is shown in the loading view, or the loading view
+                        // is hidden and the list is shown.
                         List<UserItem> userItemList = getNewUserListRespBean.getLists();
                         // A null or empty first page shows the empty state instead of a list.
                         if (userItemList == null || userItemList.isEmpty()) {

@@ -70,8 +70,8 @@ public class RecommendPresenter extends YRBasePresenter<RecommendContract.View> 
                 .subscribeWith(new CommSubscriber<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean getRecommendUserListRespBean) {
-                        // The loading view is hidden first, then either the empty state or the
-                        // list is shown.
+                        // Either the empty state is shown in the loading view, or the loading view
+                        // is hidden and the list is shown.
                         List<RecommendUserItem> recommendUserItemList = getRecommendUserListRespBean.getLists();
                         if (recommendUserItemList == null || recommendUserItemList.isEmpty()) {
                             mView.showDataEmpty();
