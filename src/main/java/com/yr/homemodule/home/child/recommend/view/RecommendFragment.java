@@ -49,6 +49,7 @@ public class RecommendFragment extends BaseHomeChildFragment<RecommendContract.P
 
     private RecommendUserListAdapter mUserListAdapter;
     private LoadingView mLoadingInit;
+    private List<GetRecommendBannerListRespBean.BannerListsBean> mBannerList;
 
     @Override
     protected int getLayoutId() {
@@ -176,6 +177,7 @@ public class RecommendFragment extends BaseHomeChildFragment<RecommendContract.P
 
     @Override
     public void showBanner(final List<GetRecommendBannerListRespBean.BannerListsBean> list) {
+        mBannerList = list;
         // The first call builds the header and the click listener. Later calls only replace the
         // images.
         if (mBanner == null) {
@@ -184,7 +186,7 @@ public class RecommendFragment extends BaseHomeChildFragment<RecommendContract.P
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
-                            GetRecommendBannerListRespBean.BannerListsBean item = list.get(position);
+                            GetRecommendBannerListRespBean.BannerListsBean item = mBannerList.get(position);
                             // Items of type 2 ignore clicks.
                             if (item.getType() == 2) {
                                 return;
