@@ -78,9 +78,11 @@ public class RecommendUserListAdapter extends BaseQuickAdapter<RecommendUserItem
 
         ImageView iv_background = helper.getView(R.id.iv_background);
         String backgroundImageUrl = item.getIBackgroundImage();
-        // A null URL leaves whatever image the recycled view already shows.
+        // A null URL clears whatever image the recycled view already shows.
         if (backgroundImageUrl != null) {
             YRGlideUtil.displayImage(mContext, backgroundImageUrl, iv_background);
+        } else {
+            iv_background.setImageDrawable(null);
         }
 
         ImageView iv_avatar = helper.getView(R.id.iv_avatar);
@@ -102,7 +104,6 @@ public class RecommendUserListAdapter extends BaseQuickAdapter<RecommendUserItem
      * if the player is open, the row is bound, is a FullWidthLayout, and has a video URL.
      */
     public void autoPlayVideo() {
-        mCurrentVideoIsMutePlayPosition = -1;//将静音位置恢复初始状态
         mCurrentVideoIsFirstPlayEnd = true;
         if (mVideoPlayerManager != null) {
             mVideoPlayerManager.release();//释放视频播放控件
@@ -307,6 +308,7 @@ public class RecommendUserListAdapter extends BaseQuickAdapter<RecommendUserItem
                 // same row, or have dy 0, do not reload the video.
                 if (optionalPosition != mCurrentPlayVideoPosition) {
                     mCurrentPlayVideoPosition = optionalPosition;
+                    mCurrentVideoIsMutePlayPosition = -1;//将静音位置恢复初始状态
                     YRLogger.d("mCurrentPlayVideoPosition=" + mCurrentPlayVideoPosition);
                     autoPlayVideo();
                 }
