@@ -154,6 +154,8 @@ public class ShowMoreOnlineByPicturePoP extends Dialog {
             holder.text_nickname.setText(info.getNickname());
             if (!TextUtils.isEmpty(info.getPer_sign())){
                 holder.text_profession.setText(info.getPer_sign());
+            } else {
+                holder.text_profession.setText("");
             }
             // The avatar URL goes through GlideUtil.getGlideUrlByUrl and is loaded untransformed.
             // The other dialog crops and rounds call_images instead.
