@@ -151,6 +151,8 @@ public class ShowMoreOnlinePoP extends Dialog {
             holder.text_nickname.setText(info.getNickname());
             if (!TextUtils.isEmpty(info.getPer_sign())){
                 holder.text_profession.setText(info.getPer_sign());
+            } else {
+                holder.text_profession.setText("");
             }
 
             // Loads call_images rather than avatar. bitmapTransform applies the shared
