@@ -101,6 +101,7 @@ public class DotTextView extends View {
         Log.d("mBackgroundColor", mDotBackgroundColor + "");
         mDotRadius = array.getDimensionPixelSize(R.styleable.UikitDotTextView_dotRadius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics()));
         Log.d("mDotRadius", mDotRadius + "");
+        array.recycle();
         //绘制内部
         if (null == circlePaint) {
             // Paints are built once from the attributes read above; the colours and text size are
@@ -157,7 +158,7 @@ public class DotTextView extends View {
                     disallowInterceptTouchEvent(true);
                     touchListener.onDown();
                 }
-                return false;
+                return this.touchListener != null;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
