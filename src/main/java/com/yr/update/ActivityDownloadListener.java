@@ -75,7 +75,16 @@ class ActivityDownloadListener implements UpdateUtils.DownloadListener {
                                 DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                                 cur = downloadManager.query(query);
                                 if (cur != null && cur.moveToFirst()) {
-                                    int progress = (int) ((cur.getLong(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100l) / cur.getLong(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
+                                    if (cur.getInt(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                                        onDownloadFail();
+                                        activity.cancelTimer();
+                                        return;
+                                    }
+                                    long total = cur.getLong(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                    if (total <= 0) {
+                                        return;
+                                    }
+                                    int progress = (int) ((cur.getLong(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100l) / total);
                                     onDownloading(progress);
                                     if (progress == 100) {
                                         onDownloadSuccess();
