@@ -116,10 +116,10 @@ public class AppUpgradeService extends Service {
             NotificationManager notificationManager = (NotificationManager)
                     getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel0);
-            mNotification = new Notification.Builder(this, "huohua_channel_01")
+            Notification foregroundNotification = new Notification.Builder(this, "huohua_channel_01")
                     .setTicker("正在下载")
                     .setSmallIcon(R.mipmap.update_app_logo).build();
-            startForeground(1, mNotification);
+            startForeground(1, foregroundNotification);
         }
         mContext = this;  //上下文赋值
         if (intent == null) {
