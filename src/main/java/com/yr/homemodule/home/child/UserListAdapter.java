@@ -69,6 +69,8 @@ public class UserListAdapter extends BaseQuickAdapter<UserItem, BaseViewHolder> 
         String icon = item.getIBackgroundImage();
         if (icon != null) {
             YRGlideUtil.displayImage(mContext, icon, imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
         ImageView avatarView = helper.getView(R.id.iv_avatar);
@@ -89,11 +91,10 @@ public class UserListAdapter extends BaseQuickAdapter<UserItem, BaseViewHolder> 
 
     /**
      * Always stops the previous video and hides its icon and layer first. It plays again only if
-     * the player is open, the row exists and is laid out, and the URL is non-empty. Mute state is
-     * reset, so a new video starts with sound.
+     * the player is open, the row exists and is laid out, and the URL is non-empty. The mute choice
+     * is kept for the same row; a new row resets it, so a new video starts with sound.
      */
     public void autoPlayVideo() {
-        mCurrentVideoIsMutePlayPosition = -1;
         mCurrentVideoIsFirstPlayEnd = true;
         if (mVideoPlayerManager != null) {
             mVideoPlayerManager.release();
@@ -289,6 +290,7 @@ public class UserListAdapter extends BaseQuickAdapter<UserItem, BaseViewHolder> 
                 // row do not restart the video.
                 if (tempPosition != mCurrentPlayVideoPosition) {
                     mCurrentPlayVideoPosition = tempPosition;
+                    mCurrentVideoIsMutePlayPosition = -1;
                     autoPlayVideo();
                 }
             }
