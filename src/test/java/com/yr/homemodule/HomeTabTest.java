@@ -133,11 +133,48 @@ public class HomeTabTest extends AppTestBase {
         assertTrue(frame.getText().toString().endsWith("(静音)"));
         playing.findViewById(R.id.iv_sound_play).performClick();
         assertTrue(!frame.getText().toString().endsWith("(静音)"));
+        // muted again, the row stays muted when the tab is left and shown again
+        playing.findViewById(R.id.iv_sound_play).performClick();
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(1);
+        waitFor(() -> ((TextView) ((ViewGroup) findVideoView(list.getChildAt(1))).getChildAt(0)).getText().toString().startsWith("▶"));
+        assertTrue(((TextView) ((ViewGroup) findVideoView(list.getChildAt(1))).getChildAt(0)).getText().toString().endsWith("(静音)"));
 
         row.findViewById(R.id.rl_content).performClick();
         Intent started = waitForStarted(activity);
         assertEquals("com.renbevo.mylive.ucenter.user.PersonalCenterActivity", started.getComponent().getClassName());
         assertEquals(String.valueOf(first.get("user_id")), started.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aBannerAddedBeforeAPullToRefreshOpensItsOwnTarget() throws Exception {
+        login(false);
+        FragmentActivity activity = host(top("RECOMMEND"), new ArrayList<>());
+        RecyclerView list = list(activity.findViewById(R.id.view_pager));
+        waitFor(() -> activity.findViewById(R.id.banner_advertisement) != null);
+        ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner_advertisement)).getChildAt(0);
+        Map<String, Object> added = new HashMap<>();
+        added.put("id", 3);
+        added.put("images", "/static/home_banner_3.png");
+        added.put("type", 1);
+        added.put("jump_type", 5);
+        added.put("jump_id", 9);
+        synchronized (SERVER.state()) {
+            SERVER.state().table("home_banners").add(added);
+        }
+        try {
+            ((com.yr.uikit.loading.YRRefreshLayout) ((View) list.getParent()).findViewById(R.id.refresh_view)).autoRefresh();
+            waitFor(() -> banner.getAdapter().getCount() == 5); // three banners between the two wrap-round pages
+            // page 3 is the third banner, the one added
+            ((View) banner.getAdapter().instantiateItem(banner, 3)).performClick();
+            Intent started = waitForStarted(activity);
+            assertEquals("com.yr.privatemodule.ui.activity.VideoDetailActivity", started.getComponent().getClassName());
+            assertEquals(9, started.getIntExtra("movie_id", 0));
+        } finally {
+            synchronized (SERVER.state()) {
+                SERVER.state().table("home_banners").remove(added);
+            }
+        }
     }
 
     private static View findVideoView(View view) {
