@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import okhttp3.Call;
 
@@ -238,7 +238,7 @@ public class SmallVideoFragment extends BaseFragment {
                 Glide.with(SmallVideoFragment.this).load(GlideUtil.getGlideUrlByUrl(images)).into(holder.my_img_a);
             } else {
                 holder.state.setVisibility(View.VISIBLE);
-                RequestOptions requestOptions = new RequestOptions().transform(new b_2(30)).placeholder(R.drawable.icon_img_place).
+                RequestOptions requestOptions = new RequestOptions().transform(new BlurTransformation(30)).placeholder(R.drawable.icon_img_place).
                         error(R.drawable.icon_img_place);
                 String images = smallVideoItemData.getImages();
                 Glide.with(SmallVideoFragment.this).load(GlideUtil.getGlideUrlByUrl(images)).apply(requestOptions)
