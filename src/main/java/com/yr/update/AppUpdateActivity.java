@@ -127,7 +127,7 @@ public class AppUpdateActivity<T extends YRBaseContract.BasePresenter> extends Y
             } else {
                 //开始下载
                 if (!isConnected(getApplicationContext())) {
-                    Toast.makeText(AppUpdateActivity.this, "当前网络不可用", 0).show();
+                    Toast.makeText(AppUpdateActivity.this, "当前网络不可用", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (mAppUpgradeThread != null) {
