@@ -551,7 +551,7 @@ final class DiscoverRoutes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> u : req.state().users()) {
             if (out.size() == 4) break;
-            if (num(u.get("user_id")) == myId || num(u.getOrDefault("user_roles", 1)) != 3) continue;
+            if (num(u.get("user_id")) == myId || num(u.getOrDefault("user_roles", 1)) != CallRoutes.GODDESS_ROLE) continue;
             Map<String, Object> g = new LinkedHashMap<>();
             g.put("user_id", u.get("user_id"));
             g.put("nickname", u.get("nickname"));

@@ -55,7 +55,7 @@ final class HomeRoutes {
     }
 
     static boolean isGoddess(Map<String, Object> u) {
-        return intField(u, "user_roles", 1) == 3;
+        return intField(u, "user_roles", 1) == CallRoutes.GODDESS_ROLE;
     }
 
     /** The ids the user follows, in the order followed. */

@@ -180,7 +180,7 @@ final class MainRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> g : req.state().users()) {
             if (list.size() >= 6) break;
-            if (!Integer.valueOf(3).equals(g.get("user_roles")) || g.get("user_id").equals(u.get("user_id"))) continue;
+            if (!CallRoutes.isGoddess(g) || g.get("user_id").equals(u.get("user_id"))) continue;
             if (greeted(req, u.get("user_id"), g.get("user_id"))) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", g.get("user_id"));
@@ -207,7 +207,7 @@ final class MainRoutes {
             } catch (NumberFormatException e) {
                 g = null;
             }
-            if (g == null || !Integer.valueOf(3).equals(g.get("user_roles"))) continue;
+            if (g == null || !CallRoutes.isGoddess(g)) continue;
             if (greeted(req, u.get("user_id"), g.get("user_id"))) continue;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("from_user_id", u.get("user_id"));

@@ -96,7 +96,7 @@ final class UcenterRoutes {
     private static Object setDisturb(Request req) {
         Map<String, Object> u = req.requireUser();
         int disturb = req.intParam("disturb", 0);
-        if (disturb != 1 && disturb != 2) throw new ApiError(400, "参数错误");
+        if (disturb != 1 && disturb != 2) throw ApiError.bad("参数错误");
         u.put("is_disturb", disturb);
         return Server.success("设置成功");
     }
@@ -128,7 +128,7 @@ final class UcenterRoutes {
     static Map<String, Object> target(Request req, String param) {
         int to = req.intParam(param, 0);
         Map<String, Object> t = req.state().user(to);
-        if (t == null) throw new ApiError(404, "用户不存在");
+        if (t == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
         return t;
     }
 
@@ -137,7 +137,7 @@ final class UcenterRoutes {
         Map<String, Object> me = req.requireUser();
         Map<String, Object> t = target(req, "to_user_id");
         int from = id(me), to = id(t);
-        if (from == to) throw new ApiError(400, "不能对自己操作");
+        if (from == to) throw ApiError.bad("不能对自己操作");
         List<Map<String, Object>> rows = req.state().table(table);
         rows.removeIf(r -> intField(r, "user_id", 0) == from && intField(r, "to_user_id", 0) == to);
         if (on) {
@@ -353,7 +353,7 @@ final class UcenterRoutes {
         Map<String, Object> me = req.requireUser();
         Map<String, Object> t = target(req, "to_user_id");
         if (id(me) == id(t)) throw ApiError.bad("不能守护自己");
-        if (intField(t, "user_roles", 1) != 3) throw ApiError.bad("只能守护女神");
+        if (intField(t, "user_roles", 1) != CallRoutes.GODDESS_ROLE) throw ApiError.bad("只能守护女神");
         Map<String, Object> shortOfCoins = charge(me, GUARD_PRICE);
         if (shortOfCoins != null) return shortOfCoins;
         Map<String, Object> row = null;
@@ -448,7 +448,7 @@ final class UcenterRoutes {
     private static Object inviteCall(Request req) {
         Map<String, Object> me = req.requireUser();
         Map<String, Object> t = req.state().userBy("yunxin_accid", req.param("to_yunxin_accid", ""));
-        if (t == null) throw new ApiError(404, "用户不存在");
+        if (t == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("user_id", id(me));
         row.put("to_user_id", id(t));
@@ -758,7 +758,7 @@ final class UcenterRoutes {
     private static Object goddessAuthInfo(Request req) {
         Map<String, Object> me = req.requireUser();
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("goddess_status", intField(me, "user_roles", 1) == 3 ? 1 : intField(me, "goddess_status", 2));
+        m.put("goddess_status", intField(me, "user_roles", 1) == CallRoutes.GODDESS_ROLE ? 1 : intField(me, "goddess_status", 2));
         m.put("realname_status", intField(me, "realname_status", 2));
         m.put("call_image_status", intField(me, "call_image_status", -1));
         m.put("call_video_status", intField(me, "call_video_status", -1));

@@ -196,7 +196,7 @@ final class WalletRoutes {
         m.put("mili", Map.of("gold_name", "米力", "balance", text(u.get("income"))));
         m.put("balance", Map.of("title", "我的" + GOLD_NAME, "balance", text(u.get("balance"))));
         m.put("okami_income", Map.of("title", "接单收益", "status", roles == 2 ? 1 : 0, "okami_income", text(u.get("income"))));
-        m.put("goddess_income", Map.of("title", "女神收益", "status", roles == 3 ? 1 : 0, "goddess_income", text(u.get("income"))));
+        m.put("goddess_income", Map.of("title", "女神收益", "status", roles == CallRoutes.GODDESS_ROLE ? 1 : 0, "goddess_income", text(u.get("income"))));
         int vouchers = 0;
         for (Map<String, Object> v : req.state().table("vouchers")) {
             if (id(v, "user_id") == id(u, "user_id") && id(v, "used") == 0) vouchers++;
