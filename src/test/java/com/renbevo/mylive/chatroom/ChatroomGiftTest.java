@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 5: giving a gift to a seat. */
+/** Giving a gift to a seat. */
 public class ChatroomGiftTest extends ChatroomTestBase {
 
     private static void openGifts(ChatroomActivity activity) throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 6, 7 and 8: dispatching an order, editing the room, muting members. */
+/** Dispatching an order, editing the room, muting members. */
 public class ChatroomHostToolsTest extends ChatroomTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 9: entering, messages, favourite and user card, leaving with the float window. */
+/** Entering, messages, favourite and user card, leaving with the float window. */
 public class ChatroomRoomTest extends ChatroomTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import com.renbevo.mylive.myutils.SeatView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the mic queue, the host seat, and the host's commands to the seats. */
+/** The mic queue, the host seat, and the host's commands to the seats. */
 public class ChatroomSeatsTest extends ChatroomTestBase {
 
     private static String queueItem(int userId, int type) {
