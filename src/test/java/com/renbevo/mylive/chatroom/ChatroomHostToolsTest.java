@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StubIM;
 import com.renbevo.mylive.R;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -109,7 +110,7 @@ public class ChatroomHostToolsTest extends ChatroomTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         rowWith(members.findViewById(R.id.friend_fans_recycle_list), R.id.id, accid(10003)).findViewById(R.id.clear_name).performClick();
         waitForToast("禁言成功");
-        assertEquals(13004, StubIM.sendChatRoomTextAs(accid(10003), YX_ROOM, "说话"));
+        assertEquals(ResponseCode.RES_CHATROOM_MUTED, StubIM.sendChatRoomTextAs(accid(10003), YX_ROOM, "说话"));
 
         click(activity, R.id.menu_click);
         click(activity, R.id.host_in_mute_list);
@@ -117,6 +118,6 @@ public class ChatroomHostToolsTest extends ChatroomTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         rowWith(muted.findViewById(R.id.friend_fans_recycle_list), R.id.id, accid(10003)).findViewById(R.id.clear_name).performClick();
         waitForToast("解禁成功");
-        assertEquals(200, StubIM.sendChatRoomTextAs(accid(10003), YX_ROOM, "说话"));
+        assertEquals(ResponseCode.RES_SUCCESS, StubIM.sendChatRoomTextAs(accid(10003), YX_ROOM, "说话"));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StubIM;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.renbevo.mylive.R;
@@ -131,6 +132,6 @@ public class ChatroomRoomTest extends ChatroomTestBase {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         StubIM.sendChatRoomTextAs(accid(10003), YX_ROOM, "还在吗");
-        assertEquals(13002, StubIM.sendChatRoomTextAs(accid(10001), YX_ROOM, "在"));
+        assertEquals(ResponseCode.RES_CHATROOM_NOT_IN, StubIM.sendChatRoomTextAs(accid(10001), YX_ROOM, "在"));
     }
 }

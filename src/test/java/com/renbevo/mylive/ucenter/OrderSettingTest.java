@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ApiError;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -63,8 +65,8 @@ public class OrderSettingTest extends WalletTestBase {
         row(skills, 0);
 
         tap(activity.findViewById(R.id.u_switch_bt));
-        waitFor(() -> table("okami_settings", "user_id", provider) != null
-                && intOf(table("okami_settings", "user_id", provider), "robbing_status") == 1);
+        waitFor(() -> rowWhere("okami_settings", "user_id", provider) != null
+                && intOf(rowWhere("okami_settings", "user_id", provider), "robbing_status") == 1);
 
         tap(row(skills, 0).findViewById(R.id.set_game_a_prize));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.prize_list) != null);
@@ -81,8 +83,8 @@ public class OrderSettingTest extends WalletTestBase {
         int provider = newUser(3);
         Map<String, Object> skill = addSkill(provider, 0);
         String token = SERVER.loginAs(provider);
-        assertEquals(400, post("/v4/okami/modify_skill_price", token, "okami_skill_id=" + skill.get("okami_skill_id") + "&price=30").get("error_code"));
-        assertEquals(400, post("/v4/okami/modify_skill_tag", token, "okami_skill_id=" + skill.get("okami_skill_id")
+        assertEquals(ApiError.BAD_REQUEST, post("/v4/okami/modify_skill_price", token, "okami_skill_id=" + skill.get("okami_skill_id") + "&price=30").get("error_code"));
+        assertEquals(ApiError.BAD_REQUEST, post("/v4/okami/modify_skill_tag", token, "okami_skill_id=" + skill.get("okami_skill_id")
                 + "&tags=" + java.net.URLEncoder.encode("技术好,声音好听,耐心,幽默", "UTF-8")).get("error_code"));
         assertNull(post("/v4/okami/modify_skill_tag", token, "okami_skill_id=" + skill.get("okami_skill_id")
                 + "&tags=" + java.net.URLEncoder.encode("技术好,耐心", "UTF-8")).get("error_code"));
@@ -149,7 +151,7 @@ public class OrderSettingTest extends WalletTestBase {
             type(three, R.id.add_introduce_in, "国服前百，带你上分");
             click(three, R.id.submit_but);
             waitFor(three::isFinishing);
-            Map<String, Object> skill = table("okami_skills", "user_id", provider);
+            Map<String, Object> skill = rowWhere("okami_skills", "user_id", provider);
             assertEquals("王者荣耀", skill.get("skill_name"));
             assertEquals("国服前百，带你上分", skill.get("remarks"));
             assertEquals(1, intOf(skill, "skill_grade_id"));
