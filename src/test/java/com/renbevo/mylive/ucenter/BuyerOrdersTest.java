@@ -28,11 +28,11 @@ public class BuyerOrdersTest extends WalletTestBase {
 
         tap(row(list, 1).findViewById(R.id.bt_cancel));
         confirmLatestDialog();
-        waitFor(() -> intOf(table("user_orders", "order_id", waiting), "status") == 3);
+        waitFor(() -> intOf(rowWhere("user_orders", "order_id", waiting), "status") == 3);
 
         tap(row(list, 2).findViewById(R.id.bt_finish));
         confirmLatestDialog();
-        waitFor(() -> intOf(table("user_orders", "order_id", served), "status") == 1);
+        waitFor(() -> intOf(rowWhere("user_orders", "order_id", served), "status") == 1);
     }
 
     @Test
@@ -45,11 +45,11 @@ public class BuyerOrdersTest extends WalletTestBase {
 
         click(activity, R.id.submit);
         assertEquals("原因不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, intOf(table("user_orders", "order_id", served), "status"));
+        assertEquals(5, intOf(rowWhere("user_orders", "order_id", served), "status"));
 
         type(activity, R.id.content, "没有按时开始");
         click(activity, R.id.submit);
-        waitFor(() -> intOf(table("user_orders", "order_id", served), "status") == 7);
+        waitFor(() -> intOf(rowWhere("user_orders", "order_id", served), "status") == 7);
     }
 
     @Test
@@ -65,8 +65,8 @@ public class BuyerOrdersTest extends WalletTestBase {
 
         type(activity, R.id.context, "很专业");
         click(activity, R.id.submit);
-        waitFor(() -> intOf(table("user_orders", "order_id", finished), "evaluate_status") == 1);
-        assertEquals("很专业", table("user_orders", "order_id", finished).get("comment"));
+        waitFor(() -> intOf(rowWhere("user_orders", "order_id", finished), "evaluate_status") == 1);
+        assertEquals("很专业", rowWhere("user_orders", "order_id", finished).get("comment"));
     }
 
     @Test
@@ -79,6 +79,6 @@ public class BuyerOrdersTest extends WalletTestBase {
 
         tap(row(refunds, 1).findViewById(R.id.bt_appeal));
         confirmLatestDialog();
-        waitFor(() -> intOf(table("user_orders", "order_id", refused), "status") == 9);
+        waitFor(() -> intOf(rowWhere("user_orders", "order_id", refused), "status") == 9);
     }
 }

@@ -75,12 +75,12 @@ public class CallRecordsTest extends WalletTestBase {
 
         first.performLongClick();
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertNotNull(table("call_records", "call_id", newer));
+        assertNotNull(rowWhere("call_records", "call_id", newer));
 
         first.performLongClick();
         confirmLatestDialog();
-        waitFor(() -> table("call_records", "call_id", newer) == null);
-        assertNotNull(table("call_records", "call_id", older));
+        waitFor(() -> rowWhere("call_records", "call_id", newer) == null);
+        assertNotNull(rowWhere("call_records", "call_id", older));
         waitFor(() -> nickname(10002).equals(text(row(list, 1), R.id.f_like_id)));
     }
 
@@ -145,8 +145,8 @@ public class CallRecordsTest extends WalletTestBase {
         first.performLongClick();
         confirmLatestDialog();
 
-        waitFor(() -> table("call_records", "call_id", missed) == null);
-        assertNotNull(table("call_records", "call_id", answered));
+        waitFor(() -> rowWhere("call_records", "call_id", missed) == null);
+        assertNotNull(rowWhere("call_records", "call_id", answered));
         waitFor(() -> list.getAdapter().getItemCount() == rows - 1);
     }
 

@@ -23,14 +23,14 @@ public class ProviderOrdersTest extends WalletTestBase {
 
         tap(row(all, 1).findViewById(R.id.bt_take_order));
         confirmLatestDialog();
-        waitFor(() -> intOf(table("user_orders", "order_id", waiting), "status") == 5);
+        waitFor(() -> intOf(rowWhere("user_orders", "order_id", waiting), "status") == 5);
 
         tap(row(refunds, 1).findViewById(R.id.bt_take_drawback));
         confirmLatestDialog();
-        waitFor(() -> intOf(table("user_orders", "order_id", agreed), "status") == 6);
+        waitFor(() -> intOf(rowWhere("user_orders", "order_id", agreed), "status") == 6);
 
         tap(row(refunds, 2).findViewById(R.id.bt_deny_drawback));
         confirmLatestDialog();
-        waitFor(() -> intOf(table("user_orders", "order_id", refused), "status") == 8);
+        waitFor(() -> intOf(rowWhere("user_orders", "order_id", refused), "status") == 8);
     }
 }

@@ -92,7 +92,7 @@ public class VipTest extends WalletTestBase {
         int buyer = newUser(1);
         signIn(buyer);
         List<Map<String, Object>> payments = SERVER.state().table("payments");
-        Map<String, Object> web = table("payments", "payment_id", 5);
+        Map<String, Object> web = rowWhere("payments", "payment_id", 5);
         synchronized (SERVER.state()) {
             payments.remove(web);
             payments.add(0, web);

@@ -106,7 +106,7 @@ public abstract class WalletTestBase extends AppTestBase {
         }
     }
 
-    protected static Map<String, Object> table(String name, String key, int id) {
+    protected static Map<String, Object> rowWhere(String name, String key, int id) {
         synchronized (SERVER.state()) {
             for (Map<String, Object> r : SERVER.state().table(name)) {
                 if (((Number) r.get(key)).intValue() == id) return r;
