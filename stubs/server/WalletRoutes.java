@@ -467,8 +467,7 @@ final class WalletRoutes {
         if (plan == null) plan = row(req, "svip_plans", "vip_id", vipId);
         if (plan == null) throw ApiError.bad("请选择会员套餐");
         Map<String, Object> p = payment(req);
-        Map<String, Object> d = createOrder(req, "vip", u, plan.get("price"), p);
-        return d;
+        return createOrder(req, "vip", u, plan.get("price"), p);
     }
 
     private static Object riceInfo(Request req) {

@@ -130,12 +130,11 @@ public class RtcEngine {
         channel = channelName;
         uid = StubRtc.join(channelName, optionalUid, this);
         joinedAt = SystemClock.elapsedRealtime();
-        final String joined = channelName;
         final int joinedUid = uid;
         post(new Runnable() {
             @Override
             public void run() {
-                handler.onJoinChannelSuccess(joined, joinedUid, 0);
+                handler.onJoinChannelSuccess(channelName, joinedUid, 0);
             }
         });
         mainHandler.postDelayed(statsTick, STATS_INTERVAL_MS);

@@ -122,9 +122,8 @@ public final class StubRtc {
         if (uid == 0) {
             uid = nextUid++;
         }
-        final int joinedUid = uid;
         for (Map.Entry<Integer, Object> e : c.entrySet()) {
-            tellJoined(e.getValue(), joinedUid);
+            tellJoined(e.getValue(), uid);
             tellJoined(member, e.getKey());
         }
         c.put(uid, member);

@@ -176,8 +176,7 @@ public class GiftAndBeautyTest extends CallTestBase {
     private View giftDialog(P2PVideoChatActivity screen) throws Exception {
         click(screen, R.id.iv_gift);
         Fragment f = screen.getSupportFragmentManager().findFragmentByTag(SendRequestGiftDialog.class.getSimpleName());
-        View root = f.getView();
-        return root;
+        return f.getView();
     }
 
     private void chooseGift(View dialog, int position) {

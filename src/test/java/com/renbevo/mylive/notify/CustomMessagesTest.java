@@ -70,7 +70,7 @@ public class CustomMessagesTest extends AppTestBase {
     }
 
     static RecyclerView rows(P2PMessageActivity chat) {
-        RecyclerView list = (RecyclerView) chat.getWindow().getDecorView().findViewWithTag("p2p_messages");
+        RecyclerView list = chat.getWindow().getDecorView().findViewWithTag("p2p_messages");
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

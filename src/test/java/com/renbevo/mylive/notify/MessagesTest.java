@@ -109,7 +109,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("你好", got.get(0).getContent());
 
         StubIM.sendTextAs(HER, ME, "你好呀");
-        RecyclerView messages = (RecyclerView) chat.getWindow().getDecorView().findViewWithTag("p2p_messages");
+        RecyclerView messages = chat.getWindow().getDecorView().findViewWithTag("p2p_messages");
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
         assertEquals(0, StubIM.unreadCount(ME, HER));
     }

@@ -17,9 +17,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return itemView.getContext();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        return (T) itemView.findViewById(viewId);
+        return itemView.findViewById(viewId);
     }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
