@@ -34,6 +34,7 @@ import com.yr.usermanager.UserManager;
 import com.yr.usermanager.model.BaseRespBean;
 
 import io.agora.capture.video.camera.CameraVideoManager;
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.live.LiveTranscoding;
@@ -276,7 +277,7 @@ public class P2PVideoChatPresenter extends YRBasePresenter<P2PVideoChatContract.
                 VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,
                 0,
                 VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
-        mRtcEngine.setChannelProfile(1);
+        mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
         AgoraAppLike.getInstance().registerEventHandler(mMIRtcEventHandler);
     }
 
@@ -301,7 +302,7 @@ public class P2PVideoChatPresenter extends YRBasePresenter<P2PVideoChatContract.
 
     private void joinRoom() {
         // user is broadcaster
-        mRtcEngine.setClientRole(1);
+        mRtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
         mRtcEngine.joinChannel(TOKEN, mCurrentChatRoomId, "Extra Optional Data", mLocalUId);
     }
 
