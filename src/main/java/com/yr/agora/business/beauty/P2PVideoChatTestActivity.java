@@ -343,7 +343,7 @@ public class P2PVideoChatTestActivity extends YRBaseActivity {
                 // Each join creates a new remote view. An earlier view left in the large layout
                 // stays there.
                 mRemoteVideoView = RtcEngine.CreateRendererView(context);
-                mRtcEngine.setupRemoteVideo(new VideoCanvas(mRemoteVideoView, 1, peerUid));
+                mRtcEngine.setupRemoteVideo(new VideoCanvas(mRemoteVideoView, VideoCanvas.RENDER_MODE_HIDDEN, peerUid));
                 mLargePreviewLayout.addView(mRemoteVideoView);
                 mLargePreviewLayout.setVisibility(View.VISIBLE);
             }
