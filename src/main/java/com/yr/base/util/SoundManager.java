@@ -34,7 +34,7 @@ class SoundManager {
     public SoundManager(Context context) {
         mContext = context;
         //设置最多可容纳10个音频流，目前只需要普通音乐
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             //传入音频流最大值
             builder.setMaxStreams(10);
