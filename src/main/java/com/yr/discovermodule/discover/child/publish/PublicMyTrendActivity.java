@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.yr.discovermodule.utils.GlideEngine;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yr.base.mvp.YRBaseActivity;
@@ -185,10 +186,11 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Picks from image1 (request code 1) and onAddPicClick (188) are handled alike; the
-            // first picked item's type decides whether the post is images or a single video.
+            // Picks from image1 (request code 1) and onAddPicClick (PictureConfig.CHOOSE_REQUEST)
+            // are handled alike; the first picked item's type decides whether the post is images
+            // or a single video.
             case 1:
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     List<LocalMedia> localMs = PictureSelector.obtainMultipleResult(data);
                     // The picks are appended before their type is checked, so they are already in
@@ -198,11 +200,11 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
 
                     LocalMedia item = localMs.get(0);
                     switch (PictureMimeType.getMimeType(item.getMimeType())) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             selectType = 1;
                             adapter.setSelectMax(9);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             selectType = 2;
                             // A video is uploaded as soon as it is picked, and submit later sends
                             // only the server-returned name stored in voidepath.
@@ -425,15 +427,15 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         if (selectList.size() > 0) {
             LocalMedia media = selectList.get(position);
             switch (PictureMimeType.getMimeType(media.getMimeType())) {
-                case 1:
+                case PictureConfig.TYPE_IMAGE:
                     // 预览图片
                     PictureSelector.create(PublicMyTrendActivity.this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, selectList);
                     break;
-                case 2:
+                case PictureConfig.TYPE_VIDEO:
                     // 预览视频
                     PictureSelector.create(PublicMyTrendActivity.this).externalPictureVideo(media.getPath());
                     break;
-                case 3:
+                case PictureConfig.TYPE_AUDIO:
                     // 预览音频
                     PictureSelector.create(PublicMyTrendActivity.this).externalPictureAudio(media.getPath());
                     break;
@@ -486,6 +488,6 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                 .imageSpanCount(4)
                 .imageFormat(".JPEG")//图片保存格式
                 .selectionMode(selectMode)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }
