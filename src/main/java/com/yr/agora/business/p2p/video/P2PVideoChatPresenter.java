@@ -292,9 +292,9 @@ public class P2PVideoChatPresenter extends YRBasePresenter<P2PVideoChatContract.
     public void initBeautyParamData() {
         if (null != mSenseTime) {
             mSenseTime.enablePreProcess(BeautyCacheHelper.getBeautyOnOff(mContext));
-            BeautyOptionTabItemEnum[] arr$ = BeautyOptionTabItemEnum.values();
+            BeautyOptionTabItemEnum[] items = BeautyOptionTabItemEnum.values();
 
-            for (BeautyOptionTabItemEnum item : arr$) {
+            for (BeautyOptionTabItemEnum item : items) {
                 updateBeautyParamData(item, BeautyCacheHelper.getBeautyParam(mContext, item));
             }
         }
