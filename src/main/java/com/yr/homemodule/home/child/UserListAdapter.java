@@ -177,8 +177,8 @@ public class UserListAdapter extends BaseQuickAdapter<UserItem, BaseViewHolder> 
     /**
      * 将当前正在播放的视频静音
      */
-    private void muteCurrentVideoSound(int maxLOne) {
-        mCurrentVideoIsMutePlayPosition = maxLOne;
+    private void muteCurrentVideoSound(int position) {
+        mCurrentVideoIsMutePlayPosition = position;
         mVideoPlayerManager.getVodPlayer().setMute(true);
         if (mCurrentPlayVideoImageView != null) {
             YRGlideUtil.displayImage(mContext, R.mipmap.homemodule_ic_video_sound_pause, mCurrentPlayVideoImageView);
