@@ -68,11 +68,11 @@ public class BaseAVChatContract {
      */
     public interface View extends YRBaseContract.BaseView {
 
-        void showWailCallUI(boolean fwd);
+        void showWailCallUI(boolean isOnlyAudio);
 
         void showCallUI();
 
-        void showWaitAcceptUI(boolean fwd);
+        void showWaitAcceptUI(boolean isOnlyAudio);
 
         void updateTotalTime(String time);
 
@@ -88,7 +88,7 @@ public class BaseAVChatContract {
 
         void showSendOrRequestGiftDialog();
 
-        void showUserData(AgoraCallInfoData b);
+        void showUserData(AgoraCallInfoData agoraCallInfoData);
 
         void setLocalAudioIsClose(boolean close);
 
