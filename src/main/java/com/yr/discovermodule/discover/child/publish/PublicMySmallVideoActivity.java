@@ -236,22 +236,22 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
                 .map(RxUtil.handleResponse())
                 .subscribeWith(new CommSubscriber<GetVideoFileNameDataRespBean>(this) {
                     @Override
-                    public void handleResult(GetVideoFileNameDataRespBean mSuccessBummyRespBean) {
+                    public void handleResult(GetVideoFileNameDataRespBean resp) {
                         // The dialog is dismissed first so it closes on every result path,
                         // including the null response.
                         mWaitDialog.dismiss();
-                        if (mSuccessBummyRespBean == null) {
+                        if (resp == null) {
                             Toast.makeText(PublicMySmallVideoActivity.this, "请求异常,请稍后再试", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
-                        if (mSuccessBummyRespBean.getErrorCode() != 0) {
-                            Toast.makeText(PublicMySmallVideoActivity.this, mSuccessBummyRespBean.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                        if (resp.getErrorCode() != 0) {
+                            Toast.makeText(PublicMySmallVideoActivity.this, resp.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(PublicMySmallVideoActivity.this, mSuccessBummyRespBean.getSuccessMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PublicMySmallVideoActivity.this, resp.getSuccessMsg(), Toast.LENGTH_SHORT).show();
                             // The name the server returns for the uploaded video is what submit()
                             // sends. It stays empty until an upload succeeds.
-                            hand_ident_photo = mSuccessBummyRespBean.getVideo();
+                            hand_ident_photo = resp.getVideo();
                         }
                     }
 
@@ -287,12 +287,12 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
                     .map(RxUtil.handleResponse())
                     .subscribeWith(new CommSubscriber<BaseRespBean>(this) {
                         @Override
-                        public void handleResult(BaseRespBean mSuccessBummyRespBean) {
+                        public void handleResult(BaseRespBean resp) {
                             mWaitDialog.dismiss();
-                            if (mSuccessBummyRespBean.getErrorCode() != 0) {
-                                Toast.makeText(PublicMySmallVideoActivity.this, mSuccessBummyRespBean.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                            if (resp.getErrorCode() != 0) {
+                                Toast.makeText(PublicMySmallVideoActivity.this, resp.getErrorMsg(), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(PublicMySmallVideoActivity.this, mSuccessBummyRespBean.getSuccessMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(PublicMySmallVideoActivity.this, resp.getSuccessMsg(), Toast.LENGTH_SHORT).show();
                                 // The screen closes only when errorCode is 0. Otherwise the user
                                 // stays and can retry.
                                 finish();
