@@ -110,11 +110,11 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                String num = s.toString();
-                if (!TextUtils.isEmpty(num)) {
+                String content = s.toString();
+                if (!TextUtils.isEmpty(content)) {
                     // The counter shows the character count out of 100, e.g. 12 characters gives
                     // "12/100".
-                    tv_num.setText(num.length() + "/100");
+                    tv_num.setText(content.length() + "/100");
                     switchBtn(true);
                 } else {
                     tv_num.setText("0/100");
@@ -131,11 +131,11 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
 
     }
 
-    private void switchBtn(boolean isRegisterSuccess) {
+    private void switchBtn(boolean enable) {
         // isOK mirrors the button's current look, so repeated calls with the same state change
         // nothing.
-        if (isOK != isRegisterSuccess) {
-            if (isRegisterSuccess) {
+        if (isOK != enable) {
+            if (enable) {
                 isOK = true;
                 application.setBackgroundResource(R.drawable.dismodule_bg_publish_button_yes);
                 application.setTextColor(Color.parseColor("#643007"));
