@@ -145,11 +145,11 @@ public class RecommendFragment extends BaseHomeChildFragment<RecommendContract.P
         mBanner.isAutoPlay(true);
 
         // 通过反射调整指示器的右边距
-        Class<? extends Banner> clsMainActivity = mBanner.getClass();
+        Class<? extends Banner> bannerClass = mBanner.getClass();
         try {
             // The indicator margin is set through a non-public field. If the field is missing or
             // the cast fails, the exception is logged and the banner keeps its default margin.
-            Field indicator = clsMainActivity.getDeclaredField("indicator");
+            Field indicator = bannerClass.getDeclaredField("indicator");
             indicator.setAccessible(true);
             LinearLayout mIndicatorfinal = (LinearLayout) indicator.get(mBanner);
             RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) mIndicatorfinal.getLayoutParams();
