@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for the keyword-filtered user list. Pages are counted from 1, and init, refreshData
- * and getMoreData each store their own request in mDisposable.
+ * Presenter for the user list of one tab, filtered by its pid. Pages are counted from 1, and
+ * init, refreshData and getMoreData each store their own request in mDisposable.
  */
 public class AppendPresenter extends YRBasePresenter<AppendContract.View> implements AppendContract.Presenter {
 
@@ -45,17 +45,17 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
     /**
      * 获取用户类表
      *
-     * @param keyword 搜索关键字
+     * @param pid 标签页的列表 id
      */
     @Override
-    public void init(String keyword) {
+    public void init(String pid) {
         // Init always restarts from the first page, so a retry after a failed first load never
         // resumes from a later page.
         if (mDisposable != null) { mDisposable.dispose(); }
         mCurrentPageIndex = 1;
         mView.showInitLoadingView();
 
-        mDisposable = HomeModuleApi.getMoreUserList(mCurrentPageIndex,keyword)
+        mDisposable = HomeModuleApi.getMoreUserList(mCurrentPageIndex,pid)
                 .map(RxUtil.handleResponse())
                 .subscribeWith(new CommSubscriber<GetRecommendUserListRespBean>(mView) {
                     @Override
@@ -97,15 +97,15 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
     /**
      * 下拉刷新
      *
-     * @param keyword 搜索关键字
+     * @param pid 标签页的列表 id
      */
     @Override
-    public void refreshData(String keyword) {
+    public void refreshData(String pid) {
         if (mDisposable != null) { mDisposable.dispose(); }
         this.mCurrentPageIndex = 1;
         // This request does not override the toast flags, so CommSubscriber's default error
         // toasting applies. Its handleException only stops the refresh animation.
-        mDisposable = HomeModuleApi.getMoreUserList(mCurrentPageIndex,keyword)
+        mDisposable = HomeModuleApi.getMoreUserList(mCurrentPageIndex,pid)
                 .map(RxUtil.handleResponse())
                 .subscribeWith(new CommSubscriber<GetRecommendUserListRespBean>(mView) {
                     @Override
@@ -134,15 +134,15 @@ public class AppendPresenter extends YRBasePresenter<AppendContract.View> implem
     /**
      * 加载更多数据
      *
-     * @param keyword 搜索关键字
+     * @param pid 标签页的列表 id
      */
     @Override
-    public void getMoreData(String keyword) {
+    public void getMoreData(String pid) {
         // The page advances before the request and handleException rolls it back. For example,
         // after page 2 has loaded, page 3 is requested; if that fails the index returns to 2, so
         // the next load-more asks for page 3 again.
         this.mCurrentPageIndex++;
-        mDisposable = HomeModuleApi.getMoreUserList(mCurrentPageIndex,keyword)
+        mDisposable = HomeModuleApi.getMoreUserList(mCurrentPageIndex,pid)
                 .map(RxUtil.handleResponse())
                 .subscribeWith(new CommSubscriber<GetRecommendUserListRespBean>(mView) {
                     @Override
