@@ -16,13 +16,13 @@ public interface P2PVideoChatContract  {
     interface Presenter extends BaseAVChatContract.Presenter {
         /**
          * 初始化
-         * @param avChatType
-         * @param coin_type
-         * @param room_id
-         * @param channel_name
-         * @param chat_uuid
+         * @param p2PAVChatType
+         * @param withUid
+         * @param withIMAccId
+         * @param chatRoomId
+         * @param pushStreamUrl
          */
-        void init(P2PAVChatType avChatType, int coin_type, String room_id, String channel_name, String chat_uuid);
+        void init(P2PAVChatType p2PAVChatType, int withUid, String withIMAccId, String chatRoomId, String pushStreamUrl);
 
         /**
          * 切换前后摄像头
