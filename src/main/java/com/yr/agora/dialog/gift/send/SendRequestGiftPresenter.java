@@ -76,12 +76,12 @@ public class SendRequestGiftPresenter extends YRBasePresenter<SendRequestGiftCon
     }
 
     @Override
-    public void sendRequestGift(int giftId, String targetUid, String callRecord) {
+    public void sendRequestGift(int giftId, String remoteIMId, String giftNumber) {
         // Uses the flag set in init(). Before init() it is false, so sendGift is chosen.
         if (mIsGoddess) {
-            requestGift(giftId, targetUid, callRecord);
+            requestGift(giftId, remoteIMId, giftNumber);
         } else {
-            sendGift(giftId, targetUid, callRecord);
+            sendGift(giftId, remoteIMId, giftNumber);
         }
     }
 
@@ -119,9 +119,9 @@ public class SendRequestGiftPresenter extends YRBasePresenter<SendRequestGiftCon
                 });
     }
 
-    public void sendGift(int giftId, String targetUid, String callRecord) {
+    public void sendGift(int giftId, String remoteIMId, String giftNumber) {
         mView.showLoadingView();
-        Disposable sendGiftDisposable = AgoraModuleApi.postSendGift(giftId, targetUid, callRecord)
+        Disposable sendGiftDisposable = AgoraModuleApi.postSendGift(giftId, remoteIMId, giftNumber)
                 .map(RxUtil.<SendGiftResp>handleResponse())
                 .subscribeWith(new CommObservableSubscriber<SendGiftResp>(mView) {
                     @Override
@@ -141,9 +141,9 @@ public class SendRequestGiftPresenter extends YRBasePresenter<SendRequestGiftCon
         mSendRequestDisposables.add(sendGiftDisposable);
     }
 
-    public void requestGift(int giftId, String targetUid, String callRecord) {
+    public void requestGift(int giftId, String remoteIMId, String giftNumber) {
         mView.showLoadingView();
-        Disposable requestGiftDisposable = AgoraModuleApi.postRequestGift(giftId, targetUid, callRecord)
+        Disposable requestGiftDisposable = AgoraModuleApi.postRequestGift(giftId, remoteIMId, giftNumber)
                 .map(RxUtil.<BaseRespBean>handleResponse())
                 .subscribeWith(new CommObservableSubscriber<BaseRespBean>(mView) {
                     @Override
