@@ -392,11 +392,11 @@ public class P2PVideoChatActivity extends YRBaseActivity<P2PVideoChatContract.Pr
 	}
 
 	@Override
-	public void showReceiveRequestInfoDialog(String imId, int requestType, int giftId) {
+	public void showReceiveRequestInfoDialog(String imId, int giftId, int giftNum) {
 		// Only requests from the current chat partner open a dialog.
 		if (mRemoteIMId.equals(imId)) {
 			if (mDialogUIControl != null) {
-				mDialogUIControl.showReceiveQuestGiftInfoDialog(mRemoteIMId, requestType, giftId);
+				mDialogUIControl.showReceiveQuestGiftInfoDialog(mRemoteIMId, giftId, giftNum);
 			}
 		}
 	}
