@@ -298,10 +298,10 @@ public class P2PVoiceChatPresenter extends YRBasePresenter<P2PVoiceChatContract.
      * 打开或关闭麦克风
      */
     @Override
-    public void setCloseLocalAudio(boolean isEnableLocalAudio) {
-        mIsEnableLocalAudio = !isEnableLocalAudio;
+    public void setCloseLocalAudio(boolean isClose) {
+        mIsEnableLocalAudio = !isClose;
         enableLocalAudio(mIsEnableLocalAudio);
-        mView.setLocalAudioIsClose(isEnableLocalAudio);
+        mView.setLocalAudioIsClose(isClose);
     }
 
     /**
@@ -338,13 +338,13 @@ public class P2PVoiceChatPresenter extends YRBasePresenter<P2PVoiceChatContract.
     }
 
     @Override
-    public void setCloseLocalVideo(boolean isCloseLocalVideo, String videoCaptureStreamType) {
+    public void setCloseLocalVideo(boolean isCloseLocalVideo, String tip) {
 
     }
 
 
     @Override
-    public void setCloseRemoteVideo(boolean isCloseRemoteVideo, String videoCaptureStreamType) {
+    public void setCloseRemoteVideo(boolean isCloseRemoteVideo, String tip) {
 
     }
 
