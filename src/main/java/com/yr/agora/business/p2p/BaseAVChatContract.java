@@ -24,10 +24,10 @@ public class BaseAVChatContract {
         void connectAVChatSuccess();
 
         /**
-         * The helper passes tip "已挂断" with part true when the other side refuses. It passes an
-         * empty tip with part false on an API hang-up or settlement.
+         * The helper passes tip "已挂断" with isRefuse true when the other side refuses. It passes
+         * an empty tip with isRefuse false on an API hang-up or settlement.
          */
-        void connectAVChatFailed(String tip, String roomId, boolean part);
+        void connectAVChatFailed(String tip, String roomId, boolean isRefuse);
 
         void startAndClearCloseTiming(boolean isStart);
 
@@ -46,15 +46,15 @@ public class BaseAVChatContract {
         void setCloseLocalAudio(boolean isClose);
 
         /**
-         * Used with isTip true and a message when the camera is shut by a warning notification.
+         * Used with isClose true and a message when the camera is shut by a warning notification.
          */
-        void setCloseLocalVideo(boolean isTip, String tip);
+        void setCloseLocalVideo(boolean isClose, String tip);
 
         void setOpenCameraBtnVisible(boolean show);
 
         void setCloseRemoteAudio(boolean isClose);
 
-        void setCloseRemoteVideo(boolean isTip, String tip);
+        void setCloseRemoteVideo(boolean isClose, String tip);
 
         void followCancel();
 
