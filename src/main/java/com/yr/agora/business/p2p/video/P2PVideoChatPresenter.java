@@ -493,13 +493,13 @@ public class P2PVideoChatPresenter extends YRBasePresenter<P2PVideoChatContract.
      * connectRefuse reads agoraCallInfoData, which only reqCallInfo fills.
      */
     @Override
-    public void connectAVChatFailed(String reason, String roomId, boolean isTimeout) {
+    public void connectAVChatFailed(String reason, String roomId, boolean isRefuse) {
         if (!TextUtils.isEmpty(reason)) {
             mView.toastMessage(reason);
         }
         if (mCurrentChatRoomId.equals(roomId)) {
             mView.closeCurrPage();
-            if (isTimeout) {
+            if (isRefuse) {
                 if (P2PAVChatType.CALL == mP2PAVChatType) {
                     connectRefuse();
                 }
