@@ -45,38 +45,38 @@ public class DiscoverModuleApi {
 
     /**
      * 动态列表
-     * @param type
+     * @param page
      * @return
      */
-    public static Flowable<GetUserDynamicDataRespBean> getDynamicList(long type){
-        // The argument named type is sent as the "page" query parameter, not as a type filter.
+    public static Flowable<GetUserDynamicDataRespBean> getDynamicList(long page){
+        // page is sent as the "page" query parameter.
         return getService()
-                .getDynamicList(type)
+                .getDynamicList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * 我的动态列表
-     * @param type
+     * @param page
      * @return
      */
-    public static Flowable<GetUserDynamicDataRespBean> getMyDynamicList(long type){
-        // type is sent as the "page" query parameter.
+    public static Flowable<GetUserDynamicDataRespBean> getMyDynamicList(long page){
+        // page is sent as the "page" query parameter.
         return getService()
-                .getMyDynamicList(type)
+                .getMyDynamicList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 我的小视频列表
-     * @param type
+     * @param page
      * @return
      */
-    public static Flowable<GetMyVideoVideoRespBean> getMysmallvideoList(long type){
-        // type is sent as the "page" query parameter.
+    public static Flowable<GetMyVideoVideoRespBean> getMysmallvideoList(long page){
+        // page is sent as the "page" query parameter.
         return getService()
-                .getMysmallvideoList(type)
+                .getMysmallvideoList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -86,10 +86,10 @@ public class DiscoverModuleApi {
      * 删除我的小视频
      * @return
      */
-    public static Flowable<BaseRespBean> DelMyVideo(String type){
+    public static Flowable<BaseRespBean> DelMyVideo(String videoId){
         // The string is sent as the "video_id" query parameter.
         return getService()
-                .delMyVideo(type)
+                .delMyVideo(videoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -98,10 +98,10 @@ public class DiscoverModuleApi {
      * 删除我的动态
      * @return
      */
-    public static Flowable<BaseRespBean> DelMyDynamic(String type){
+    public static Flowable<BaseRespBean> DelMyDynamic(String dynamicId){
         // The string is sent as the "dynamic_id" query parameter.
         return getService()
-                .delMyDynamic(type)
+                .delMyDynamic(dynamicId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -110,10 +110,10 @@ public class DiscoverModuleApi {
      * 用户关注
      * @return
      */
-    public static Flowable<BaseRespBean> Follow(String type){
+    public static Flowable<BaseRespBean> Follow(String toUserId){
         // The string is sent as the "to_user_id" query parameter.
         return getService()
-                .follow(type)
+                .follow(toUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -122,10 +122,10 @@ public class DiscoverModuleApi {
      * 用户取消关注
      * @return
      */
-    public static Flowable<BaseRespBean> CancelFollow(String type){
+    public static Flowable<BaseRespBean> CancelFollow(String toUserId){
         // The string is sent as "to_user_id", the same parameter Follow uses.
         return getService()
-                .cancelFollow(type)
+                .cancelFollow(toUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -23,19 +23,19 @@ public interface DiscoverModuleService {
 
     //获取小视频推荐列表
     @GET("/v4/small_video/lists")
-    Flowable<GetRecommendVideoRespBean> getRecommendVideoList(@Query("page") long type);
+    Flowable<GetRecommendVideoRespBean> getRecommendVideoList(@Query("page") long page);
 
     //动态列表
     @GET("/v4/dynamic_new/all_lists")
-    Flowable<GetUserDynamicDataRespBean> getDynamicList(@Query("page") long type);
+    Flowable<GetUserDynamicDataRespBean> getDynamicList(@Query("page") long page);
 
     //我的动态列表
     @GET("/v4/dynamic_new/my_lists")
-    Flowable<GetUserDynamicDataRespBean> getMyDynamicList(@Query("page") long type);
+    Flowable<GetUserDynamicDataRespBean> getMyDynamicList(@Query("page") long page);
 
     //我的小视频列表
     @GET("/v4/small_video/my_lists")
-    Flowable<GetMyVideoVideoRespBean> getMysmallvideoList(@Query("page") long type);
+    Flowable<GetMyVideoVideoRespBean> getMysmallvideoList(@Query("page") long page);
 
     //删除我的小视频
     @POST("/v4/small_video/del")
