@@ -47,7 +47,7 @@ public class ShowMoreOnlinePoP extends Dialog {
      * Built in onCreate and shared by every tile bind. The adapter is attached after this is
      * built, so binds never see it null.
      */
-    MultiTransformation<Bitmap> mation;
+    MultiTransformation<Bitmap> multiTransformation;
     public ShowMoreOnlinePoP(@NonNull Context context, List<MovieInfoData.GoddessInfo> goddnesslist) {
         super(context);
         this.context = context;
@@ -63,7 +63,7 @@ public class ShowMoreOnlinePoP extends Dialog {
         RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(rount, 0);
         // Order matters: CenterCrop fills the tile first, then the corners are cut on the cropped
         // bitmap. In the reverse order, cropping would trim away the rounding.
-        mation = new MultiTransformation<>(new CenterCrop(), roundedCorners);
+        multiTransformation = new MultiTransformation<>(new CenterCrop(), roundedCorners);
 
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.privatemodule_recreation_more_online_dialog, null);
 
@@ -158,7 +158,7 @@ public class ShowMoreOnlinePoP extends Dialog {
             // Loads call_images rather than avatar. bitmapTransform applies the shared
             // crop-then-round transformation to every tile.
             Glide.with(context).load(GlideUtil.getGlideUrlByUrl(info.getCall_images()))
-                    .apply(RequestOptions.bitmapTransform(mation))
+                    .apply(RequestOptions.bitmapTransform(multiTransformation))
                     .into(holder.im_avatar);
 
             holder.im_avatar.setOnClickListener(new View.OnClickListener() {

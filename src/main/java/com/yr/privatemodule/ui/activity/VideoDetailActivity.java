@@ -62,7 +62,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class VideoDetailActivity extends YRBaseActivity<DetailContract.Presenter> implements IAllowCallVideoChat, DetailContract.View {
 
     RoundedCornersTransformation transformation;
-    MultiTransformation<Bitmap> mation;
+    MultiTransformation<Bitmap> multiTransformation;
 
     private RecyclerView relevant_movie_list;
 
@@ -100,7 +100,7 @@ public class VideoDetailActivity extends YRBaseActivity<DetailContract.Presenter
         int dp2px = DeviceUtils.dp2px(this, 5);
         transformation = new RoundedCornersTransformation(dp2px, 0);
 
-        mation = new MultiTransformation<>(new CenterCrop(), transformation);
+        multiTransformation = new MultiTransformation<>(new CenterCrop(), transformation);
 
         mLoadingInit = findViewById(R.id.loading_init);
         relevant_movie_list = findViewById(R.id.rcy_content);
@@ -282,7 +282,7 @@ public class VideoDetailActivity extends YRBaseActivity<DetailContract.Presenter
 
         Glide.with(this)
                 .load(GlideUtil.getGlideUrlByUrl(mMovieInfoData.getAvatar()))
-                .apply(RequestOptions.bitmapTransform(mation))
+                .apply(RequestOptions.bitmapTransform(multiTransformation))
                 .into(video_avatar);
 
         video_nicakname.setText(mMovieInfoData.getNickname());
@@ -481,7 +481,7 @@ public class VideoDetailActivity extends YRBaseActivity<DetailContract.Presenter
                     .with(activity)
                     .load(GlideUtil.getGlideUrlByUrl(item.getCover()))
                     .apply(RequestOptions
-                            .bitmapTransform(mation)
+                            .bitmapTransform(multiTransformation)
                             .error(R.drawable.privatemodule_loading_logo01)
                             .placeholder(R.drawable.privatemodule_loading_logo01))
                     .into((ImageView) helper.getView(R.id.my_img_a));
