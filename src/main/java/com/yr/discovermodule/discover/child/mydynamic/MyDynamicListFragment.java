@@ -72,10 +72,10 @@ public class MyDynamicListFragment extends BasediscoverChildFragment<MyDynamicLi
                 // A detail_type of 1 opens the video player and 2 opens the image viewer. Any
                 // other type does nothing when tapped.
                 if (id == R.id.one_image) {
-                    if(((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getDetail_type() == 1)
-                        NavigationHelper.toVoideShow(getActivity(),((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getVideo());
-                    else if(((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getDetail_type() == 2)
-                        NavigationHelper.toDynamicImageShow(getActivity(),((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getImages_all(),0);
+                    if(mDynamicListAdapter.getData().get(position).getDetail_type() == 1)
+                        NavigationHelper.toVoideShow(getActivity(),mDynamicListAdapter.getData().get(position).getVideo());
+                    else if(mDynamicListAdapter.getData().get(position).getDetail_type() == 2)
+                        NavigationHelper.toDynamicImageShow(getActivity(),mDynamicListAdapter.getData().get(position).getImages_all(),0);
 
                 } else if (id == R.id.tx_delete_dynamic) {
                     new YRAlertDialog.Builder(getContext())
@@ -89,7 +89,7 @@ public class MyDynamicListFragment extends BasediscoverChildFragment<MyDynamicLi
                                     // The position captured at tap time is read again on confirm,
                                     // so it must still point to the same row. The row is only
                                     // removed after the server call succeeds.
-                                    mPresenter.deleteDynamic(((GetUserDynamicDataRespBean.UserDynamicData)mDynamicListAdapter.getData().get(position)).getDynamic_id(), position);
+                                    mPresenter.deleteDynamic(mDynamicListAdapter.getData().get(position).getDynamic_id(), position);
                                 }
 
                                 @Override
