@@ -532,23 +532,19 @@ public class P2PVideoChatPresenter extends YRBasePresenter<P2PVideoChatContract.
             int seconds = mTotalDuration%60;
             String resultTime = "";
             if (hours > 0) {
-                String hs = hours + ":";
-                resultTime += hs;
+                resultTime += hours + ":";
             }
 
             if (minutes >= 10) {
-                String mins = minutes + ":";
-                resultTime += mins;
+                resultTime += minutes + ":";
             } else {
-                String mins = "0" + minutes + ":";
-                resultTime += mins;
+                resultTime += "0" + minutes + ":";
             }
 
             if (seconds >= 10) {
                 resultTime += seconds;
             } else {
-                String subs = "0" + seconds;
-                resultTime += subs;
+                resultTime += "0" + seconds;
             }
             mView.updateTotalTime(resultTime);
         }

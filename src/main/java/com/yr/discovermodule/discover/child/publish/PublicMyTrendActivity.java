@@ -343,8 +343,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
      */
     private MultipartBody.Part toRequestBodyOfImage(String title, File file, String fileName) {
         RequestBody multBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData(title, fileName, multBody);
-        return part;
+        return MultipartBody.Part.createFormData(title, fileName, multBody);
     }
 
     @SuppressLint("CheckResult")

@@ -133,8 +133,7 @@ public class RecommendFragment extends BaseHomeChildFragment<RecommendContract.P
 
             @Override
             public ImageView createImageView(Context context) {
-                ImageView imageView = new ImageView(context);
-                return imageView;
+                return new ImageView(context);
             }
         });
         //设置banner动画效果
