@@ -25,7 +25,7 @@ public class DynamicListImageShowActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
@@ -38,7 +38,7 @@ public class DynamicListImageShowActivity extends BaseActivity {
             // transparent bar.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View
                     .SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        } else if(Build.VERSION.SDK_INT >=19){
+        } else if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         show_image = findViewById(R.id.show_image);

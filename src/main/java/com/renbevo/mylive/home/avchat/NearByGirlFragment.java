@@ -444,7 +444,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
 
             return false;
 
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Android 6.0及以上检查定位权限
             return ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(),

@@ -16,7 +16,7 @@ public class RadiusViewUtil {
      * density 3.0 clips to a 24 px radius.
      */
     public static void setRadiusView(View view,int radius){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final int finalRadius = dp2px(view.getContext(), radius);
             view.setOutlineProvider(new RadiusViewOutlineProvider(finalRadius));
             view.setClipToOutline(true);
@@ -95,7 +95,7 @@ public class RadiusViewUtil {
      */
     public static void setCircleView(View view){
         // Below API 21 this does nothing and the view keeps its rectangular shape.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setOutlineProvider(new CircleViewOutlineProvider());
             view.setClipToOutline(true);
         }
