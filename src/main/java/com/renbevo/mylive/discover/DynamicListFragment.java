@@ -48,7 +48,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
     private int page;
     private UserDynamicListAdapter adapter;
     RoundedCornersTransformation transformation;
-    MultiTransformation<Bitmap> mation;
+    MultiTransformation<Bitmap> multiTransformation;
 
     @Override
     public int setLayout() {
@@ -61,7 +61,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
         // are cut on the cropped bitmap.
         int px = DensityUtils.dp2px(getActivity(), 5);
         transformation = new RoundedCornersTransformation(px, 0);
-        mation = new MultiTransformation<>(new CenterCrop(), transformation);
+        multiTransformation = new MultiTransformation<>(new CenterCrop(), transformation);
         empty_tip = getView().findViewById(R.id.empty_tip);
         mXRecyclerView = getView().findViewById(R.id.d_trend_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -350,7 +350,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                     // Visibility is set in both branches because holders are reused and may still
                     // carry the previous row's state.
                     holder.layout_nine_grid.setVisibility(View.VISIBLE);
-                    Glide.with(DynamicListFragment.this).load(GlideUtil.getGlideUrlByUrl(images)).apply(RequestOptions.bitmapTransform(mation)).into(holder.layout_nine_grid);
+                    Glide.with(DynamicListFragment.this).load(GlideUtil.getGlideUrlByUrl(images)).apply(RequestOptions.bitmapTransform(multiTransformation)).into(holder.layout_nine_grid);
                 }else {
                     holder.layout_nine_grid.setVisibility(View.GONE);
                 }

@@ -67,7 +67,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
     private boolean isRefresh = false;
     private int merge;
     private int merge_15;
-    MultiTransformation<Bitmap> mation;
+    MultiTransformation<Bitmap> multiTransformation;
     RoundedCornersTransformation transformation;
 
     @Override
@@ -84,7 +84,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
         // Glide's MultiTransformation applies its steps in order, so the cover is center-cropped
         // before RoundedCornersTransformation is applied.
         transformation = new RoundedCornersTransformation(radius, 0);
-        mation = new MultiTransformation<>(new CenterCrop(), transformation);
+        multiTransformation = new MultiTransformation<>(new CenterCrop(), transformation);
 
         movieRecyclerView = (XRecyclerView) getView().findViewById(R.id.move_vip_recyclerView);
         movieRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -351,7 +351,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
             String call_images = data.getCall_images();
             Glide.with(Nushentan2Fragment.this)
                     .load(GlideUtil.getGlideUrlByUrl(call_images))
-                    .apply(RequestOptions.bitmapTransform(mation)
+                    .apply(RequestOptions.bitmapTransform(multiTransformation)
                             .placeholder(R.drawable.default_img_loading_bg)
                             .error(R.drawable.default_img_loading_bg))
                     .into(holder.riv_bg);
