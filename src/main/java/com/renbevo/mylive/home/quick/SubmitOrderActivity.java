@@ -282,7 +282,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         inflate.measure(0, 0);
         // The coupon sheet takes 60% of the screen height, so a 1920 px display gives 1152 px.
         int dialogHeight = (int) (this.getWindowManager().getDefaultDisplay().getHeight() * 0.6);
