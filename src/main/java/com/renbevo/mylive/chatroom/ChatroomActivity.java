@@ -87,6 +87,7 @@ import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
@@ -2124,7 +2125,7 @@ public class ChatroomActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(int code) {
-                if (code == 13004) {
+                if (code == ResponseCode.RES_CHATROOM_MUTED) {
                     Toast.makeText(DemoCache.getContext(), "用户被禁言", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DemoCache.getContext(), "消息发送失败：code:" + code, Toast.LENGTH_SHORT).show();
