@@ -40,10 +40,10 @@ public class FixedAspectLayout extends FrameLayout{
         // Load attributes
         final TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.FixedAspectLayout, defStyleAttr, 0);
-        // Styleable indexes 0 and 1 are read as the ratio; unless both are positive, no ratio is
+        // aspectRatioX and aspectRatioY are read as the ratio; unless both are positive, no ratio is
         // set and measuring behaves like a plain FrameLayout.
-        final int ratioX = a.getInt(0, 0);
-        final int ratioY = a.getInt(1, 0);
+        final int ratioX = a.getInt(R.styleable.FixedAspectLayout_aspectRatioX, 0);
+        final int ratioY = a.getInt(R.styleable.FixedAspectLayout_aspectRatioY, 0);
         if (ratioX > 0 && ratioY > 0 ) {
             setAspectRatio(ratioX, ratioY);
         }
