@@ -50,14 +50,14 @@ public class FixedAspectLayout extends FrameLayout{
         a.recycle();
     }
 
-    public void setAspectRatio(int ratioX, int y){
-        if (ratioX <= 0 || y <= 0) {
+    public void setAspectRatio(int ratioX, int ratioY){
+        if (ratioX <= 0 || ratioY <= 0) {
             throw new IllegalArgumentException("aspect ratio must be positive");
         }
         // Layout is requested only when the ratio actually changes.
-        if ((ratioX != mRatioX) || (y != mRatioY)) {
+        if ((ratioX != mRatioX) || (ratioY != mRatioY)) {
             mRatioX = ratioX;
-            mRatioY = y;
+            mRatioY = ratioY;
             requestLayout();
         }
     }
