@@ -88,16 +88,16 @@ public class EditRoomWelcomeActivity extends BaseActivity implements View.OnClic
     }
 
     private void submit() {
-        // The text is sent exactly as typed. Despite the variable name, nothing is trimmed, so
+        // The text is sent exactly as typed. Nothing is trimmed, so
         // only a zero-length entry is rejected.
-        String trim = inputName.getText().toString();
-        if(TextUtils.isEmpty(trim) ){
+        String welcomeSpeech = inputName.getText().toString();
+        if(TextUtils.isEmpty(welcomeSpeech) ){
             toastShort("请输入欢迎语");
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("room_id", String.valueOf(mRoom_id));
-        params.put("welcome_speech", trim);
+        params.put("welcome_speech", welcomeSpeech);
         HttpUtil.getInstance().postRequest(Config.getInstance().API_CHATROOM_MODIFYWELCOME, params, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
