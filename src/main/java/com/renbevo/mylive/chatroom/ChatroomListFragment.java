@@ -32,6 +32,7 @@ import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.renbevo.mylive.ucenter.packet.CouponActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
@@ -104,7 +105,7 @@ public class ChatroomListFragment extends BaseFragment implements View.OnClickLi
 
         banner = getView().findViewById(R.id.banner);
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -138,7 +139,7 @@ public class ChatroomListFragment extends BaseFragment implements View.OnClickLi
         banner.setDelayTime(3000);
         //设置是否开启自动轮播
         banner.isAutoPlay(true);
-        banner.setIndicatorGravity(6).setOnBannerListener(this);
+        banner.setIndicatorGravity(BannerConfig.CENTER).setOnBannerListener(this);
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -74,7 +75,7 @@ public class FastchatFragment extends BaseFragment implements OnBannerListener{
     @Override
     public void initView() {
         ad_img = (Banner) getView().findViewById(R.id.ad_img);
-        ad_img.setBannerStyle(1);
+        ad_img.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         ad_img.setImageLoader(new ImageLoader() {//Banner图片加载
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -106,7 +107,7 @@ public class FastchatFragment extends BaseFragment implements OnBannerListener{
         // Pages switch every 3000 ms while autoplay is on.
         ad_img.setDelayTime(3000);
         ad_img.isAutoPlay(true);
-        ad_img.setIndicatorGravity(6).setOnBannerListener(this);
+        ad_img.setIndicatorGravity(BannerConfig.CENTER).setOnBannerListener(this);
 
         empty_tip = getView().findViewById(R.id.empty_tip);
         usedRecyclerView = getView().findViewById(R.id.coupon_workable_recycle_list);

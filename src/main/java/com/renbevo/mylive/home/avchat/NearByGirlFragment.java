@@ -50,6 +50,7 @@ import com.renbevo.mylive.notify.demo.session.SessionHelper;
 import com.renbevo.mylive.ucenter.be_vip.BeVIPActivity;
 import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
@@ -97,7 +98,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         go_to_vip = (TextView) getView().findViewById(R.id.go_to_vip);
         go_to_vip.setOnClickListener(this);
         banner = (Banner) getView().findViewById(R.id.ad_img);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -129,7 +130,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         banner.setBannerAnimation(com.youth.banner.Transformer.Default);
         banner.setDelayTime(3000);
         banner.isAutoPlay(true);
-        banner.setIndicatorGravity(6).setOnBannerListener(this);
+        banner.setIndicatorGravity(BannerConfig.CENTER).setOnBannerListener(this);
 
         empty_tip = (EmptyTipView) getView().findViewById(R.id.empty_tip);
 

@@ -41,6 +41,7 @@ import com.renbevo.mylive.ucenter.be_vip.BeVIPActivity;
 import com.renbevo.mylive.ucenter.mydata.UserHomepageActivity;
 import com.renbevo.mylive.ucenter.packet.RechargeActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
@@ -117,7 +118,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
         movieRecyclerView.addHeaderView(header);
 
         banner = header.findViewById(R.id.ad_img);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new ImageLoader() {
             //必须实现
             @Override
@@ -150,7 +151,7 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
         banner.setDelayTime(3000);
         //是否循环播放
         banner.isAutoPlay(true);
-        banner.setIndicatorGravity(7).setOnBannerListener(this);
+        banner.setIndicatorGravity(BannerConfig.RIGHT).setOnBannerListener(this);
 
         fixBanner();
     }

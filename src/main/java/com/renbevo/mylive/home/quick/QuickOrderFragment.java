@@ -38,6 +38,7 @@ import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.renbevo.mylive.ucenter.packet.CouponActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
@@ -318,7 +319,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         my_price.setSelected(false);
         // 广告
         banner = (Banner) getView().findViewById(R.id.ad_img);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, final ImageView imageView) {
@@ -346,7 +347,7 @@ public class QuickOrderFragment extends BaseFragment implements View.OnClickList
         banner.setDelayTime(3000);
         //设置是否为自动轮播
         banner.isAutoPlay(true);
-        banner.setIndicatorGravity(6).setOnBannerListener(this);
+        banner.setIndicatorGravity(BannerConfig.CENTER).setOnBannerListener(this);
         // 游戏列表
         gameItemList = (RecyclerView) getView().findViewById(R.id.game_item_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

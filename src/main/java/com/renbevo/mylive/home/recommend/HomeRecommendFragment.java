@@ -46,6 +46,7 @@ import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.renbevo.mylive.notify.demo.session.SessionHelper;
 import com.renbevo.mylive.ucenter.packet.CouponActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -91,7 +92,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
          */
         banner=(Banner)getView().findViewById(R.id.ad_img);
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器,图片加载器在下方
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -126,7 +127,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
         // Each slide stays 3000 ms before auto-play moves on.
         banner.setDelayTime(3000);
         banner.isAutoPlay(true);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setOnBannerListener(this);
     }
 
