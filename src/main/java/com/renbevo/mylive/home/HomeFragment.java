@@ -121,11 +121,11 @@ public class HomeFragment extends BaseFragment {
         if (fragments == null || fragments.isEmpty()) {
             return;
         }
-        BaseNushenTanFragment mNushentan1Fragment = fragments.get(mCurrentSelectPosition);
+        BaseNushenTanFragment currentFragment = fragments.get(mCurrentSelectPosition);
         // Resuming while hidden by a fragment transaction would play video on a screen the user
         // cannot see.
         if (!isHidden()) {
-            mNushentan1Fragment.resumeVideoPlayer();
+            currentFragment.resumeVideoPlayer();
         }
     }
 
@@ -135,8 +135,8 @@ public class HomeFragment extends BaseFragment {
         if (fragments == null || fragments.isEmpty()) {
             return;
         }
-        BaseNushenTanFragment mNushentan1Fragment = fragments.get(mCurrentSelectPosition);
-        mNushentan1Fragment.pauseVideoPlayer();
+        BaseNushenTanFragment currentFragment = fragments.get(mCurrentSelectPosition);
+        currentFragment.pauseVideoPlayer();
     }
 
 
@@ -150,11 +150,11 @@ public class HomeFragment extends BaseFragment {
         if (fragments == null || fragments.isEmpty()) {
             return;
         }
-        BaseNushenTanFragment mNushentan1Fragment = fragments.get(mCurrentSelectPosition);
+        BaseNushenTanFragment currentFragment = fragments.get(mCurrentSelectPosition);
         if (hidden) {
-            mNushentan1Fragment.pauseVideoPlayer();
+            currentFragment.pauseVideoPlayer();
         } else {
-            mNushentan1Fragment.resumeVideoPlayer();
+            currentFragment.resumeVideoPlayer();
         }
     }
 }
