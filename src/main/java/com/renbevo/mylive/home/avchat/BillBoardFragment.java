@@ -222,15 +222,15 @@ public class BillBoardFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onResponse(String str, int id) {
-                        super.onResponse(str, id);
-                        if (TextUtils.isEmpty(str)){
+                    public void onResponse(String response, int id) {
+                        super.onResponse(response, id);
+                        if (TextUtils.isEmpty(response)){
                             // An empty body only raises a toast, and the current lists stay as
                             // they are.
                             toastShort("请求异常,请稍后再试");
                         }else {
                             try {
-                                JsonObject jsonObject = (JsonObject) new JsonParser().parse(str);
+                                JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
                                 // A body carrying error_msg counts as a failure and must also
                                 // carry error_code. The rankings are read only otherwise. Missing
                                 // keys or a body that is not an object throw, and the exception
