@@ -182,18 +182,18 @@ public class SubmitQuickOrderActivity extends BaseActivity implements View.OnCli
     private void paysubmit() {
         final int payIndex=mSelectPayIndex;
         // Any index other than 1 falls back to "balance".
-        String  str="balance";
+        String  payType="balance";
         switch (mSelectPayIndex){
             case 0://咕噜币
-                str="balance";
+                payType="balance";
                 break;
             case 1://微信
-                str="wechat";
+                payType="wechat";
                 break;
         }
         Map<String, String> map = new HashMap<>();
         map.put("robbing_order_id",String.valueOf(mRobbing_order_id));
-        map.put("type",str);
+        map.put("type",payType);
         HttpUtil.getInstance().postRequest(Config.getInstance().API_QUICK_ORDER_PAY, map, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
