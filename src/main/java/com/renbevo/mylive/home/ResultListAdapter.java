@@ -60,10 +60,10 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Vi
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FFBC17"));
         SpannableStringBuilder builder = new SpannableStringBuilder(liker.getNickname());
         //要让输入的文字高亮显示
-        int endIndex = liker.getNickname().indexOf(searchcontent);
-        if (endIndex != -1){
+        int matchStart = liker.getNickname().indexOf(searchcontent);
+        if (matchStart != -1){
             int spanLength = searchcontent.length();
-            builder.setSpan(span, endIndex, endIndex + spanLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, matchStart, matchStart + spanLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.nickname.setText(builder);
         }else{
             viewHolder.nickname.setText(liker.getNickname());
