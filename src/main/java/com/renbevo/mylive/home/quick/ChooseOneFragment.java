@@ -684,9 +684,6 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
             final OkamiData.Okami recycleItem = mSettingMySkillItems.get(position);
-            // The position is captured when the row is bound, and a click opens the dialog for
-            // that index.
-            final int item =position;
             String imgUrl = recycleItem.getAvatar();
             Glide.with(getContext()).load(GlideUtil.getGlideUrlByUrl(imgUrl)).into(holder.imgId);
             holder.userName.setText(recycleItem.getNickname());
@@ -710,10 +707,12 @@ public class ChooseOneFragment extends BaseFragment implements View.OnClickListe
             }
             holder.age.setLeftText(String.valueOf(recycleItem.getAge()));
 
+            // The position is captured when the row is bound, and a click opens the dialog for
+            // that index.
             holder.allView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showOrderDetailDialog(item);
+                    showOrderDetailDialog(position);
 
                 }
             });
