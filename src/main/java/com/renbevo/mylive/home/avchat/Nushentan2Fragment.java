@@ -134,14 +134,12 @@ public class Nushentan2Fragment extends BaseNushenTanFragment implements OnBanne
 
             @Override
             public ImageView createImageView(Context context) {
-                ImageView imageView;
                 RoundedImageView riv = new RoundedImageView(context);
                 riv.setCornerRadius(20);
                 // Each slide is padded by merge_15 on both sides, so the rounded image is inset
                 // from the screen edges.
                 riv.setPadding(merge_15,0, merge_15,0);
-                imageView = riv;
-                return imageView;
+                return riv;
             }
         });
 
