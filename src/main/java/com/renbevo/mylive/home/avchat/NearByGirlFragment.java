@@ -472,10 +472,10 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         final Dialog mBottomPrizeDialog = new Dialog(getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());
         //获取自定义布局文件near_gps_tip_dialog.xml的视图
-        RelativeLayout cancel = (RelativeLayout) inflater.inflate(R.layout.near_gps_tip_dialog, null);
+        RelativeLayout dialogView = (RelativeLayout) inflater.inflate(R.layout.near_gps_tip_dialog, null);
 
         //点击去设置的点击事件监听
-        cancel.findViewById(R.id.go_set).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.go_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBottomPrizeDialog.cancel();
@@ -484,7 +484,7 @@ public class NearByGirlFragment extends BaseFragment implements View.OnClickList
         });
 
         //定义Dialog布局和参数
-        mBottomPrizeDialog.setContentView(cancel);
+        mBottomPrizeDialog.setContentView(dialogView);
         Window dialogWindow = mBottomPrizeDialog.getWindow();
         // A transparent window background means only the inflated layout's own shape is drawn.
         dialogWindow.setBackgroundDrawableResource(R.color.transparent);

@@ -577,10 +577,10 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
     private void showAwardDialog(){
         final Dialog myAwardDialog = new Dialog(getActivity(),R.style.GifDialog);
         LayoutInflater inflater=LayoutInflater.from(getActivity());
-        RelativeLayout linearLayout=(RelativeLayout)inflater.inflate(R.layout.award_dialog,null);
-        TextView textView=(TextView)linearLayout.findViewById(R.id.award_number_tv);
-        TextView sure_tv=(TextView)linearLayout.findViewById(R.id.award_dialog_sure_tv);
-        RecyclerView listRv=(RecyclerView)linearLayout.findViewById(R.id.award_list_rv);
+        RelativeLayout dialogView=(RelativeLayout)inflater.inflate(R.layout.award_dialog,null);
+        TextView textView=(TextView)dialogView.findViewById(R.id.award_number_tv);
+        TextView sure_tv=(TextView)dialogView.findViewById(R.id.award_dialog_sure_tv);
+        RecyclerView listRv=(RecyclerView)dialogView.findViewById(R.id.award_list_rv);
         // The prize count is the size of popup_lists, so 2 entries read as 2 prizes.
         String number="恭喜你获得"+mIndexExtendData.getPopup_lists().size()+"个奖品";
         textView.setText(number);
@@ -596,7 +596,7 @@ public class HomeRecommendFragment extends BaseFragment implements View.OnClickL
             }
         });
         //设置窗口内容视图
-        myAwardDialog.setContentView(linearLayout);
+        myAwardDialog.setContentView(dialogView);
         //以下为设置窗口的位置和大小
         Display display=myAwardDialog.getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = myAwardDialog.getWindow().getAttributes();
