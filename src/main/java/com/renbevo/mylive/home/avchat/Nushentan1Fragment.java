@@ -262,9 +262,9 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
                         // chat count dialog; any other type opens the tip dialog with popup_text.
                         if(mExtendData.getPopup_status() == 1) {
                             if(mExtendData.getPopup_type() == 1) {
-                                popup_type_2_dialog();
+                                showFirstLoginDialog();
                             }else {
-                                popup_type_1_dialog();
+                                showGoddessTipDialog();
                             }
                         }
                     }
@@ -279,7 +279,7 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
      * The submit button closes the dialog and opens SubmitSuperGirlDataActivity. The close button or a
      * touch outside only dismisses it.
      */
-    private void popup_type_1_dialog() {
+    private void showGoddessTipDialog() {
         final Dialog mBottomPrizeDialog = new Dialog(getContext());
         RelativeLayout view1 = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.nushentan_goddess_tip_dialog, null);
         view1.findViewById(R.id.submit_tv).setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class Nushentan1Fragment  extends BaseNushenTanFragment {
         mBottomPrizeDialog.show();
     }
 
-    private void popup_type_2_dialog() {
+    private void showFirstLoginDialog() {
         final Dialog mBottomPrizeDialog = new Dialog(getContext());
         RelativeLayout view1 = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.nushentan_dialog_first_land, null);
         ((TextView)view1.findViewById(R.id.num_text)).setText(String.format("私信条数 +%s条",mExtendData.getDay_free_chat_num()));

@@ -246,11 +246,11 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
                             if (mExtendData.getPopup_type() == 1)
                             {
                                 //情况1
-                                popup_type_2_dialog();
+                                showFirstLoginDialog();
 
                             }else {
                                 //情况2
-                                popup_type_1_dialog();
+                                showGoddessTipDialog();
 
                             }
                         }
@@ -267,7 +267,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
      * Tip dialog whose text comes from popup_text. The confirm button closes it and then opens
      * SubmitSuperGirlDataActivity.
      */
-    private void popup_type_1_dialog() {
+    private void showGoddessTipDialog() {
 
         final Dialog mBottomPrizeDialog = new Dialog(getContext());
         RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.nushentan_goddess_tip_dialog, null);
@@ -312,7 +312,7 @@ public class Nushentan3Fragment extends BaseNushenTanFragment {
     /**
      * 首次登陆
      */
-    private void popup_type_2_dialog() {
+    private void showFirstLoginDialog() {
 
         final Dialog mBottomPrizeDialog = new Dialog(getContext());
         RelativeLayout root = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.nushentan_dialog_first_land, null);
