@@ -45,7 +45,7 @@ import okhttp3.Call;
 
 /**
  * Screen for publishing a small video with optional text, a sync flag and a price. A picked video
- * is uploaded at once, and the server's reply value is kept in hand_ident_photo. That value is
+ * is uploaded at once, and the server's reply value is kept in uploadedVideoUrl. That value is
  * sent later by submit().
  */
 public class PublicMySmallVideoActivity extends BaseActivity implements View.OnClickListener {
@@ -56,7 +56,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
     private EditText mEditContent;
     private TextView tv_num;
     private RecyclerView rechargeRecycle;
-    private String hand_ident_photo;
+    private String uploadedVideoUrl;
     private Dialog mWaitDialog;
     /**
      * Sent as "price" if the price list never loads. setData() replaces it with the third list
@@ -120,7 +120,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
                 }else{
                     tv_num.setText("0/100");
                     //文字与视频都不存在时，禁用发表按钮
-                    if(TextUtils.isEmpty(hand_ident_photo)){
+                    if(TextUtils.isEmpty(uploadedVideoUrl)){
                         switchBtn(false);
                     }
                 }
@@ -295,7 +295,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
         // The dialog blocks the screen until the upload replies. Both callbacks dismiss it.
         mWaitDialog = CustomProgressDialog.createLoadingDialog(this, "正在上传中...");
         mWaitDialog.show();
-        hand_ident_photo = null;
+        uploadedVideoUrl = null;
         HttpUtil.getInstance().postImageRequest(Config.getInstance().API_UPLOAD_SMALL_VIDEO, null, this, "video", path, new MyStringCallBack() {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -320,9 +320,9 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
                 }
                 if (jsonObject.has("success_msg")) {
                     toastShort(jsonObject.get("success_msg").getAsString());
-                    // hand_ident_photo is set only on a reply with "success_msg". Any other reply
+                    // uploadedVideoUrl is set only on a reply with "success_msg". Any other reply
                     // leaves it empty.
-                    hand_ident_photo = jsonObject.get("video").getAsString();
+                    uploadedVideoUrl = jsonObject.get("video").getAsString();
                 }
                 } catch (Exception e) {
                     toastShort(e.getMessage());
@@ -337,7 +337,7 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
             // validate
             String content = mEditContent.getText().toString();
             //视频和文字均为空时不能上传，提示报错
-            if (TextUtils.isEmpty(hand_ident_photo) && TextUtils.isEmpty(content)) {
+            if (TextUtils.isEmpty(uploadedVideoUrl) && TextUtils.isEmpty(content)) {
                 toastShort("内容不能为空，请重新上传");
                 return;
             }
@@ -350,8 +350,8 @@ public class PublicMySmallVideoActivity extends BaseActivity implements View.OnC
             if (!TextUtils.isEmpty(content)) {
                 params.put("title", content);
             }
-            if (!TextUtils.isEmpty(hand_ident_photo)) {
-                params.put("video", hand_ident_photo);
+            if (!TextUtils.isEmpty(uploadedVideoUrl)) {
+                params.put("video", uploadedVideoUrl);
             }
             // A price is always sent, even for a text-only post.
             params.put("price",mSubmitPrice);

@@ -45,7 +45,7 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
     private TextView application;
     private EditText mEditContent;
     private TextView tv_num;
-    private String hand_ident_photo;
+    private String uploadedImageUrl;
     private Dialog mWaitDialog;
 
 
@@ -95,7 +95,7 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
                 }else{
                     tv_num.setText("0/100");
                     //判断图片是否存在，若不存在，图文与图都不存在，禁用发表按钮
-                    if(TextUtils.isEmpty(hand_ident_photo)){
+                    if(TextUtils.isEmpty(uploadedImageUrl)){
                         switchBtn(false);
                     }
                 }
@@ -181,7 +181,7 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
      * 上传图片到服务器
      */
     private void uploadImage(String path) {
-        // No wait dialog is shown here. Until a "success_msg" reply arrives, hand_ident_photo
+        // No wait dialog is shown here. Until a "success_msg" reply arrives, uploadedImageUrl
         // keeps whatever it held before, and a submit in between sends that.
         HttpUtil.getInstance().postImageRequest(Config.getInstance().API_UPLOAD_DYNAMIC_IMAGES, null, this, "images", path, new MyStringCallBack() {
             public void onError(Call call, Exception e, int id) {
@@ -203,7 +203,7 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
                     if (jsonObject.has("success_msg")) {
                         // Only the "images" field is kept. A reply without "success_msg" leaves
                         // the value unchanged.
-                        hand_ident_photo = jsonObject.get("images").getAsString();
+                        uploadedImageUrl = jsonObject.get("images").getAsString();
                     }
                 } catch (Exception e) {
                     toastShort(e.getMessage());
@@ -218,7 +218,7 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
         String content = mEditContent.getText().toString();
 
         //图片和文字均为空时不能上传，提示报错
-        if (TextUtils.isEmpty(hand_ident_photo) && TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(uploadedImageUrl) && TextUtils.isEmpty(content)) {
             toastShort("内容不能为空，请重新上传");
             return;
         }
@@ -232,8 +232,8 @@ public class PublicMyTrendActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(content)) {
             params.put("describe", content);
         }
-        if (!TextUtils.isEmpty(hand_ident_photo)) {
-            params.put("media", hand_ident_photo);
+        if (!TextUtils.isEmpty(uploadedImageUrl)) {
+            params.put("media", uploadedImageUrl);
         }
         HttpUtil.getInstance().postRequest(Config.getInstance().API_DYNAMIC_PUBLISH, params, this, new MyStringCallBack() {
             public void onError(Call call, Exception e, int id) {
