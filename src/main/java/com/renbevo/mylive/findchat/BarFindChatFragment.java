@@ -277,9 +277,9 @@ public class BarFindChatFragment extends BaseFragment implements View.OnClickLis
                         // Any response that contains error_msg counts as a failure. error_code
                         // must then be present too, or getAsInt throws into the catch.
                         if(obj.has("error_msg")){
-                            String haveError = obj.get("error_msg").getAsString();
+                            String errorMsg = obj.get("error_msg").getAsString();
                             int error_code = obj.get("error_code").getAsInt();
-                            handleErrorMsg(haveError, error_code);
+                            handleErrorMsg(errorMsg, error_code);
                         }else {
                             Gson gson = new Gson();
                             mSeekChatData = gson.fromJson(responseData, SeekChatData.class);

@@ -82,9 +82,9 @@ public class FindChatOutFragment extends BaseFragment {
                         JsonParser parser = new JsonParser();
                         JsonObject obj = (JsonObject) parser.parse(responseData);
                         if(obj.has("error_msg")){
-                            String haveError = obj.get("error_msg").getAsString();
+                            String errorMsg = obj.get("error_msg").getAsString();
                             int error_code = obj.get("error_code").getAsInt();
-                            handleErrorMsg(haveError, error_code);
+                            handleErrorMsg(errorMsg, error_code);
                         }else {
                             // A status other than 1 or 2 leaves the current child fragment in
                             // place.
