@@ -39,6 +39,7 @@ import com.renbevo.mylive.myutils.uploadimage.HttpUtil;
 import com.renbevo.mylive.myutils.uploadimage.MyStringCallBack;
 import com.yr.privatemodule.ui.activity.VideoDetailActivity;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.yr.base.Config;
@@ -147,7 +148,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
 
 
         //设置banner样式
-        banner.setBannerStyle ( 1 );
+        banner.setBannerStyle ( BannerConfig.CIRCLE_INDICATOR );
         banner.setOnPageChangeListener ( new ViewPager.OnPageChangeListener ( ) {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -193,7 +194,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
         banner.setDelayTime ( 3000 );
         banner.isAutoPlay ( true);
 
-        banner.setIndicatorGravity ( 7 );
+        banner.setIndicatorGravity ( BannerConfig.RIGHT );
         banner.setOnBannerListener ( this );
        fixBanner ();
 
