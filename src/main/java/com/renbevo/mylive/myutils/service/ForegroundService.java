@@ -58,9 +58,9 @@ public class ForegroundService extends Service {
         // The Notification used depends on the SDK level. Only the last branch creates a channel.
         // Below level 24 an empty Notification is posted, and between 18 and 23 InnerService is
         // started as well.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(SERVICE_ID, new Notification());
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             startForeground(SERVICE_ID, new Notification());
             Intent innerIntent = new Intent(this, ForegroundService.InnerService.class);
             startService(innerIntent);
