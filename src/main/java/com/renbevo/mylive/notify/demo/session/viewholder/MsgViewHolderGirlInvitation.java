@@ -47,8 +47,8 @@ public class MsgViewHolderGirlInvitation extends MsgViewHolderBase {
         // recent bind.
         mType = invitation.getAvchat_type();
         if (isReceivedMessage()) {//收到
-            // 1 means video; every other value, unknown ones included, is treated as voice.
-            if (mType == 1) {
+            // Every value other than video, unknown ones included, is treated as voice.
+            if (mType == GoddessInvitationAttachment.INVITE_TYPE_BY_VIDEO) {
                 tip_text.setText("发来一个视频邀请");
                 avchat_icon.setImageResource(R.drawable.star_icon_video);
             } else {
@@ -58,7 +58,7 @@ public class MsgViewHolderGirlInvitation extends MsgViewHolderBase {
             tip_text2.setText("立即通话");
             tip_text2.setTextColor(context.getResources().getColor(R.color.boy_color));
         } else {//发送
-            if (mType == 1) {
+            if (mType == GoddessInvitationAttachment.INVITE_TYPE_BY_VIDEO) {
                 tip_text.setText("发送一个视频邀请");
                 avchat_icon.setImageResource(R.drawable.star_icon_video);
             } else {
@@ -90,7 +90,7 @@ public class MsgViewHolderGirlInvitation extends MsgViewHolderBase {
                     return;
                 }
                 int user_id = (Integer) userIdValue;
-                if (mType == 1) {
+                if (mType == GoddessInvitationAttachment.INVITE_TYPE_BY_VIDEO) {
                     P2PVideoChatActivity.callPhone(context, message.getSessionId(), user_id);
                 } else {
                     P2PVoiceChatActivity.callPhone(context, message.getSessionId(), user_id);
