@@ -163,8 +163,8 @@ public class AVChatAction extends BaseAction {
 
     //女神用户发起会话
     private void getInfo() {
-        // avChatType value 1 sends type 2; any other value sends type 1.
-        int type = avChatType.getValue() == 1 ? 2 : 1;
+        // An audio call sends type 2; any other call type sends type 1.
+        int type = avChatType == AVChatType.AUDIO ? 2 : 1;
         Map<String, String> map = new HashMap<>();
         map.put("type", String.valueOf(type));
         map.put("to_yunxin_accid", getAccount());
