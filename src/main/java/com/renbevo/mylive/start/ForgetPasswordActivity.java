@@ -2,6 +2,7 @@ package com.renbevo.mylive.start;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -108,15 +109,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * 密码是明文或者密文的显示
      */
     public void pwdShow() {
-        // 129 is the same value as 0x81 (text class plus password variation, masked). Any other
-        // input type, including 0x90 set by this method, takes the else branch, so each call flips
-        // between the two.
-        if (forgetPassword.getInputType() == 129) {
-            forgetPassword.setInputType(0x00000090);
+        // Only the masked password type (text class plus password variation) is switched to the
+        // visible one. Any other input type, including the visible password type set by this
+        // method, takes the else branch, so each call flips between the two.
+        if (forgetPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            forgetPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // Setting a new input type moves the cursor, so it is put back at the end of the text.
             forgetPassword.setSelection(forgetPassword.getText().length());
         } else {
-            forgetPassword.setInputType(0x00000081);
+            forgetPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             forgetPassword.setSelection(forgetPassword.getText().length());
         }
     }

@@ -2,6 +2,7 @@ package com.renbevo.mylive.start;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -113,13 +114,14 @@ public class ResistActivity extends BaseActivity implements View.OnClickListener
      * 密码是明文或者密文的显示
      */
     public void pwdShow() {
-        // 129 is the same value as 0x81 (masked password). Any other type, including 0x90 set
-        // here, takes the else branch, so each call toggles between the two.
-        if (resistPassword.getInputType() == 129) {
-            resistPassword.setInputType(0x00000090);
+        // Only the masked password type is switched to the visible one. Any other type, including
+        // the visible password type set here, takes the else branch, so each call toggles between
+        // the two.
+        if (resistPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            resistPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             resistPassword.setSelection(resistPassword.getText().length());
         } else {
-            resistPassword.setInputType(0x00000081);
+            resistPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             resistPassword.setSelection(resistPassword.getText().length());
         }
     }
