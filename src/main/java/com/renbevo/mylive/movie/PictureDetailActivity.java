@@ -26,7 +26,6 @@ import indi.liyi.viewer.ImageDrawee;
 import indi.liyi.viewer.ImageViewer;
 import indi.liyi.viewer.ImageLoader;
 import indi.liyi.viewer.listener.OnItemChangedListener;
-import indi.liyi.viewer.ProgressUI;
 
 import java.util.HashMap;
 import java.util.List;
@@ -193,7 +192,7 @@ public class PictureDetailActivity extends BaseActivity {
                 .playEnterAnim(false)
                 .playExitAnim(false)
                 .imageData(imageInfo.getImages())
-                .loadProgressUI((ProgressUI) null)
+                .loadProgressUI(null)
                 .imageLoader(new ImageLoader() {
                     @Override
                     public void displayImage(Object imageRes, ImageView imageView, ImageLoader.LoadCallback imageSize) {
