@@ -128,10 +128,10 @@ public class PictureDetailActivity extends BaseActivity {
                         int error_code = jsonObj.get("error_code").getAsInt();
                         handleErrorMsg(error_msg, error_code);
                     } else {
-                        Gson userInfo = new Gson();
+                        Gson gson = new Gson();
                         // The result is kept in a field as well as passed on, so it stays
                         // available after this callback.
-                        imageInfo = userInfo.fromJson(response, ImageInfo.class);
+                        imageInfo = gson.fromJson(response, ImageInfo.class);
                         showView(imageInfo);
                     }
                 } catch (Exception p) {
