@@ -9,6 +9,6 @@ public class ReminderSettings {
      * Caps the shown unread count: 150 gives 99, 5 stays 5.
      */
     public static int unreadMessageShowRule(int unread) {
-        return (int) Math.min(MAX_UNREAD_SHOW_NUMBER, unread);
+        return Math.min(MAX_UNREAD_SHOW_NUMBER, unread);
     }
 }
