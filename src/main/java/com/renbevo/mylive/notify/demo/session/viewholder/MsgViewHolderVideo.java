@@ -241,8 +241,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
         Window dialogWindow = tipDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
-        int p_width = DensityUtils.dp2px(context, 285.0F);
-        lp.width = p_width;
+        lp.width = DensityUtils.dp2px(context, 285.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         tipDialog.setCanceledOnTouchOutside(true);
