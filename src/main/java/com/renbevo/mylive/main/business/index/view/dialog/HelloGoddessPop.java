@@ -86,8 +86,7 @@ public class HelloGoddessPop extends Dialog {
                         // An ApiException shows its own message; any other failure shows a fixed
                         // message.
                         if (t instanceof ApiException) {
-                            ApiException a = (ApiException) t;
-                            YRToastUtil.showMessage(getContext(),a.getMessage());
+                            YRToastUtil.showMessage(getContext(),t.getMessage());
                         } else {
                             YRToastUtil.showMessage(getContext(),"接口错误，打招呼失败");
                         }
