@@ -277,9 +277,7 @@ public class RabOrderActivity extends BaseActivity implements View.OnClickListen
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rab_order_item, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

@@ -150,9 +150,7 @@ public class IMHelper {
     private UIKitOptions buildUIKitOptions() {
         UIKitOptions options = new UIKitOptions();
         // UIKit's cache goes in an "app" subfolder of the SDK cache dir, e.g. "<cacheDir>/app".
-        String appCacheDir = NimSDKOptionConfig.getAppCacheDir(mContext.getApplicationContext()) + "/app";
-
-        options.appCacheDir = appCacheDir;
+        options.appCacheDir = NimSDKOptionConfig.getAppCacheDir(mContext.getApplicationContext()) + "/app";
         return options;
     }
 

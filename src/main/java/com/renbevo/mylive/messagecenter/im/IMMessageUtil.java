@@ -24,8 +24,7 @@ public class IMMessageUtil {
      */
     public static List<RecentContact> getRecentContactList() {
         // Blocking query; the calling thread waits until the SDK returns the list.
-        List<RecentContact> mRecentContacts = NIMClient.getService(MsgService.class).queryRecentContactsBlock();
-        return mRecentContacts;
+        return NIMClient.getService(MsgService.class).queryRecentContactsBlock();
     }
 
 

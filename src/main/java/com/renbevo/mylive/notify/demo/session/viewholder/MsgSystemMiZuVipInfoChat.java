@@ -8,7 +8,6 @@ import com.renbevo.mylive.notify.demo.session.extension.SystemMizuTipsAttachment
 import com.renbevo.mylive.ucenter.mizuvip.BeMiZuVipActivity;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
  * 系统米粒开通和续费开通提示消息
@@ -35,7 +34,6 @@ public class MsgSystemMiZuVipInfoChat extends MsgViewHolderBase {
         if (message.getAttachment() == null) {
             return;
         }
-        IMMessage message = this.message;
         // Other attachment types are skipped rather than cast, and the views are left unchanged.
         if (message.getAttachment() instanceof SystemMizuTipsAttachment) {
             SystemMizuTipsAttachment systemMizuTipsAttachment =

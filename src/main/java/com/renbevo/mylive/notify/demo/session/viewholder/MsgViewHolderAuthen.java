@@ -8,7 +8,6 @@ import com.renbevo.mylive.notify.demo.session.extension.AuthenAttachment;
 import com.renbevo.mylive.ucenter.setting.AuthenticationActivity;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.yr.usermanager.UserManager;
 
 /**
@@ -33,7 +32,6 @@ public class MsgViewHolderAuthen extends MsgViewHolderBase {
         if (message.getAttachment() == null) {
             return;
         }
-        IMMessage message = this.message;
         // This cast has no type check, so any other attachment type throws ClassCastException
         // here.
         AuthenAttachment gift = (AuthenAttachment) message.getAttachment();

@@ -9,7 +9,6 @@ import com.renbevo.mylive.myutils.GlideUtil;
 import com.renbevo.mylive.notify.demo.session.extension.BoySendGiftAttachment;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
  * 男生送礼物消息
@@ -35,7 +34,6 @@ public class MsgViewHolderBoySendGift extends MsgViewHolderBase {
         if (message.getAttachment() == null) {
             return;
         }
-        IMMessage message = this.message;
         // Assumes a BoySendGiftAttachment; any other attachment type throws ClassCastException.
         BoySendGiftAttachment gift = (BoySendGiftAttachment) message.getAttachment();
         String gift_images = gift.getGift_images();

@@ -10,7 +10,6 @@ import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.yr.agora.business.p2p.video.view.P2PVideoChatActivity;
@@ -41,7 +40,6 @@ public class MsgViewHolderGirlInvitation extends MsgViewHolderBase {
         if (message.getAttachment() == null) {
             return;
         }
-        IMMessage message = this.message;
         GoddessInvitationAttachment invitation = (GoddessInvitationAttachment) message.getAttachment();
         // Kept in a field because onItemClick reads it, so a click uses the type from the most
         // recent bind.

@@ -252,9 +252,8 @@ public class MsgViewHolderReceiveGift extends MsgViewHolderBase {
      * @param num
      */
     private  void send_gift_do(String num) {
-        int gift_id = mRewardGiftId;
         Map<String,String> map = new HashMap<String,String>();
-        map.put("gift_id", String.valueOf(gift_id));
+        map.put("gift_id", String.valueOf(mRewardGiftId));
         map.put("to_yunxin_accid",mRewardAccount);
         map.put("num",num);
         HttpUtil.getInstance().postRequest(Config.getInstance().API_CHAT_GIFT_REWARD, map, context, new MyStringCallBack() {
