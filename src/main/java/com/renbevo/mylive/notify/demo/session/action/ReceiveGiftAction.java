@@ -180,10 +180,9 @@ public class ReceiveGiftAction extends BaseAction {
         }
         final ActionsPagerAdapter.OnItemClickListener listener = new ActionsPagerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int clickPosition) {
-                // Stores the value the panel passes as the selection and resets the count to 1 for
-                // each new pick.
-                mGift_id = clickPosition;
+            public void onItemClick(int giftId) {
+                // Stores the picked gift's id and resets the count to 1 for each new pick.
+                mGift_id = giftId;
                 tvSelectGiftNum.setText("1");
             }
         };

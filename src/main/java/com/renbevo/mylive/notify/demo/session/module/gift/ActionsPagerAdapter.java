@@ -28,7 +28,7 @@ public class ActionsPagerAdapter extends PagerAdapter {
     private int selectedGiftId;
 
     public interface OnItemClickListener {
-        void onItemClick(int clickPosition);
+        void onItemClick(int giftId);
     }
 
     public ActionsPagerAdapter(List<AvchatGiftData> gifts, OnItemClickListener listener) {
