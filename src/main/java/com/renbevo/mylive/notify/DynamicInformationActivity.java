@@ -118,16 +118,16 @@ public class DynamicInformationActivity extends BaseActivity {
                 JsonParser jsonParser = new JsonParser();
                 // The cast assumes the body is a JSON object. A top-level array or primitive would
                 // throw here.
-                JsonObject zobject = (JsonObject) jsonParser.parse(response);
+                JsonObject jsonObject = (JsonObject) jsonParser.parse(response);
                 // A body carrying "error_msg" is treated as a failure, and "error_code" is then
                 // read from the same object.
-                if (zobject.has("error_msg")) {
+                if (jsonObject.has("error_msg")) {
                     onPageFailed(page);
-                    handleErrorMsg(zobject.get("error_msg").getAsString(), zobject.get("error_code").getAsInt());
+                    handleErrorMsg(jsonObject.get("error_msg").getAsString(), jsonObject.get("error_code").getAsInt());
                 } else {
-                    JsonArray zollection = zobject.get("dynamic_lists").getAsJsonArray();
+                    JsonArray dynamicLists = jsonObject.get("dynamic_lists").getAsJsonArray();
                     Gson gson = new Gson();
-                    List<Dynamic> list = gson.fromJson(zollection, new TypeToken<List<Dynamic>>() {
+                    List<Dynamic> list = gson.fromJson(dynamicLists, new TypeToken<List<Dynamic>>() {
                     }.getType());
                     // A refresh replaces the list, while load-more appends to it. For example, 10
                     // items on page 1 plus 10 on page 2 gives 20 rows, and a refresh then brings
