@@ -189,20 +189,20 @@ public class VideoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String uCenterMoneyModel, int id) {
-                super.onResponse(uCenterMoneyModel, id);
-                if (TextUtils.isEmpty(uCenterMoneyModel)) {
+            public void onResponse(String response, int id) {
+                super.onResponse(response, id);
+                if (TextUtils.isEmpty(response)) {
                     toastShort("请求异常,请稍后再试");
                 } else {
                     try {
-                        JsonObject jsonObject = (JsonObject) new JsonParser().parse(uCenterMoneyModel);
+                        JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
                         // A response carrying error_msg is handled as an error and is not parsed
                         // as movie data. error_code is read from the same object.
                         if (jsonObject.has("error_msg")) {
                             handleErrorMsg(jsonObject.get("error_msg").getAsString(), jsonObject.get("error_code").getAsInt());
                         } else {
                             Gson gson = new Gson();
-                            mMovieInfoData = gson.fromJson(uCenterMoneyModel, MovieInfoData.class);
+                            mMovieInfoData = gson.fromJson(response, MovieInfoData.class);
 
 
                             // Playback starts when either a trial is allowed or play_status is 1.
