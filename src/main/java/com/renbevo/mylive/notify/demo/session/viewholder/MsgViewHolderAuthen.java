@@ -34,11 +34,11 @@ public class MsgViewHolderAuthen extends MsgViewHolderBase {
         }
         // This cast has no type check, so any other attachment type throws ClassCastException
         // here.
-        AuthenAttachment gift = (AuthenAttachment) message.getAttachment();
-        tip_text.setText(gift.getMsg());
+        AuthenAttachment attachment = (AuthenAttachment) message.getAttachment();
+        tip_text.setText(attachment.getMsg());
         // Type 1 shows the entry-type verification link; every other value shows the generic "view
         // now" label.
-        if (gift.getType() == 1) {
+        if (attachment.getType() == 1) {
             tip_text2.setText("入驻类型认证 >>");
         } else {
             tip_text2.setText("立即查看");
