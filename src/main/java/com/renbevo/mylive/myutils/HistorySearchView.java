@@ -23,9 +23,8 @@ public class HistorySearchView extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.history_search, this);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HistorySearch);
-        // Index 0 is the first attribute of the HistorySearch styleable. The array is recycled
-        // once it has been read.
-        search_content = array.getString(0);
+        // The array is recycled once it has been read.
+        search_content = array.getString(R.styleable.HistorySearch_search_content);
         TextView searchContent = findViewById(R.id.search_content);
         searchContent.setText(search_content);
         array.recycle();
