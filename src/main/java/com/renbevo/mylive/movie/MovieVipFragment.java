@@ -62,7 +62,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
     List <FocusData> mFocusDataList = new ArrayList <> ( );
     private boolean isRefresh = false;
     private int merge;
-    MultiTransformation <Bitmap> mation ;
+    MultiTransformation <Bitmap> multiTransformation ;
     RoundedCornersTransformation transformation;
     @Override
     public void initView () {
@@ -71,7 +71,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
         merge = DensityUtils.dp2px ( getActivity ( ), 10 );
         int dp2px = DensityUtils.dp2px ( getActivity ( ), 5 );
         transformation  = new RoundedCornersTransformation (dp2px,0) ;
-        mation  =new MultiTransformation<> ( new CenterCrop ( ),transformation);
+        multiTransformation  =new MultiTransformation<> ( new CenterCrop ( ),transformation);
         movieRecyclerView = (XRecyclerView) getView ( ).findViewById ( R.id.move_vip_recyclerView );
         movieRecyclerView.setLayoutManager ( new LinearLayoutManager ( getActivity ( ) ) );
         adapter = new MovieItemAdapter ( listItems );
@@ -115,7 +115,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
         merge = DensityUtils.dp2px ( getActivity ( ), 10 );
         int dp2px = DensityUtils.dp2px ( getActivity ( ), 5 );
         transformation  = new RoundedCornersTransformation (dp2px,0) ;
-        mation  =new MultiTransformation<> ( new CenterCrop ( ),transformation);
+        multiTransformation  =new MultiTransformation<> ( new CenterCrop ( ),transformation);
         movieRecyclerView = (XRecyclerView) getView ( ).findViewById ( R.id.move_vip_recyclerView );
         movieRecyclerView.setLayoutManager ( new GridLayoutManager (getContext () ,2) );
         // A null parent means the header root's own layout_ attributes from XML are not applied.
@@ -449,7 +449,7 @@ public class MovieVipFragment extends BaseFragment implements OnBannerListener {
             String cover = data.getCover ();
             Glide.with ( MovieVipFragment.this )
                     .load (GlideUtil.getGlideUrlByUrl ( cover )  )
-                    .apply (new RequestOptions ().transform (mation)  .placeholder ( R.drawable.default_img_loading_bg).error (R.drawable.default_img_loading_bg))
+                    .apply (new RequestOptions ().transform (multiTransformation)  .placeholder ( R.drawable.default_img_loading_bg).error (R.drawable.default_img_loading_bg))
                     .into(viewHolder.my_img_a );
             String user_avatar = data.getUser_avatar ();
             Glide.with ( MovieVipFragment.this )

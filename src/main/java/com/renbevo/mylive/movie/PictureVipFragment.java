@@ -61,7 +61,7 @@ public class PictureVipFragment extends BaseFragment implements OnBannerListener
     private MovieItemAdapter adapter;
     private int page;
     private boolean isRefresh = false;
-    MultiTransformation<Bitmap> mation;
+    MultiTransformation<Bitmap> multiTransformation;
     private TextView tv_title;
     private int merge;
     RoundedCornersTransformation transformation;
@@ -73,7 +73,7 @@ public class PictureVipFragment extends BaseFragment implements OnBannerListener
         int radius = DensityUtils.dp2px(getActivity(), 5);
         transformation = new RoundedCornersTransformation(radius, 0);
         // CenterCrop runs first, then transformation, on every cover bitmap.
-        mation = new MultiTransformation<>(new CenterCrop(), transformation);
+        multiTransformation = new MultiTransformation<>(new CenterCrop(), transformation);
 
         movieRecyclerView = getView().findViewById(R.id.move_vip_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -300,7 +300,7 @@ public class PictureVipFragment extends BaseFragment implements OnBannerListener
 
             Glide.with(PictureVipFragment.this)
                     .load(GlideUtil.getGlideUrlByUrl(url))
-                    .apply(RequestOptions.bitmapTransform(mation)
+                    .apply(RequestOptions.bitmapTransform(multiTransformation)
                             .placeholder(R.drawable.default_img_loading_bg)
                             .error(R.drawable.default_img_loading_bg))
                     .into(holder.my_img_a);
