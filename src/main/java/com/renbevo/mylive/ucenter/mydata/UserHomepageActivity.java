@@ -139,7 +139,7 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
 
             final Window win = getWindow();
             win.clearFlags(flags);
-            win.addFlags(Integer.MIN_VALUE);
+            win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             win.setStatusBarColor(Color.TRANSPARENT);
             final View decorView = win.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
