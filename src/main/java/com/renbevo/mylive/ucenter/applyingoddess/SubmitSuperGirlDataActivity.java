@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renbevo.mylive.BaseActivity;
@@ -148,7 +149,7 @@ public class SubmitSuperGirlDataActivity extends BaseActivity implements View.On
                         .compress(true)
                         .minSelectNum(1)
                         .imageSpanCount(4)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .forResult(1);
                 break;
             case R.id.s_container:
@@ -204,7 +205,7 @@ public class SubmitSuperGirlDataActivity extends BaseActivity implements View.On
                         .compress(true)
                         .minSelectNum(1)
                         .imageSpanCount(4)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .forResult(2);
                 break;
             case R.id.id_video:

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renbevo.mylive.BaseActivity;
@@ -130,7 +131,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                         .compress(true)
                         .minSelectNum(1)
                         .imageSpanCount(4)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .forResult(1);
                 break;
         }

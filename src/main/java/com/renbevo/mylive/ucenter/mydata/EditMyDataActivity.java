@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renbevo.mylive.BaseActivity;
@@ -183,7 +184,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                         .compress(true)
                         .minSelectNum(1)
                         .imageSpanCount(4)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .forResult(1);
                 break;
             case R.id.edit_age:
@@ -519,7 +520,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                     // 已压缩则取压缩路径，否则取原图路径
                     String path = "";
                     if (selectList != null) {
-                        // selectionMode(1) gives a single image, so only element 0 is read. The
+                        // PictureConfig.SINGLE gives a single image, so only element 0 is read. The
                         // compressed file is used when compress(true) produced one.
                         if (selectList.get(0).isCompressed()) {
                             path = selectList.get(0).getCompressPath();

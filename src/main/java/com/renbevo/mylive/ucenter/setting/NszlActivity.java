@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renbevo.mylive.BaseActivity;
@@ -95,7 +96,7 @@ public class NszlActivity extends BaseActivity implements View.OnClickListener {
                         .compress(true)//是否压缩 true or false
                         .minSelectNum(1)
                         .imageSpanCount(4)//每行显示个数 int
-                        .selectionMode(1)// 单选
+                        .selectionMode(PictureConfig.SINGLE)// 单选
                         .forResult(1);
                 break;
             case R.id.id_video:
