@@ -122,13 +122,13 @@ public class UploadPhotoAlbumActivity extends BaseActivity implements View.OnCli
             // Server photos and picked images both go to the image previewer; the other cases hand
             // the path to the picker's external player.
             switch (PictureMimeType.getMimeType(media.getMimeType())) {
-                case 1:
+                case PictureConfig.TYPE_IMAGE:
                     PictureSelector.create(this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, selectList);
                     break;
-                case 2:
+                case PictureConfig.TYPE_VIDEO:
                     PictureSelector.create(this).externalPictureVideo(media.getPath());
                     break;
-                case 3:
+                case PictureConfig.TYPE_AUDIO:
                     PictureSelector.create(this).externalPictureAudio(media.getPath());
                     break;
             }
@@ -147,7 +147,7 @@ public class UploadPhotoAlbumActivity extends BaseActivity implements View.OnCli
                 .imageSpanCount(4)
                 .imageFormat(".JPEG")
                 .selectionMode(PictureConfig.MULTIPLE)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class UploadPhotoAlbumActivity extends BaseActivity implements View.OnCli
             switch (requestCode) {
                 // Picked photos are appended after the server photos, keeping server entries
                 // first.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     selectList.addAll(list);
                     adapter.setList(selectList);
