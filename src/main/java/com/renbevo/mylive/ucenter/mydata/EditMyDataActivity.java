@@ -510,9 +510,9 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. In this branch requestCode picks the field: 1 avatar picker, 4
-        // height, 5 weight, 6 WeChat, 7 QQ, 8 occupation, 9 tags, 10 nickname, 11 signature.
-        if (resultCode == -1) {
+        // On RESULT_OK, requestCode picks the field: 1 avatar picker, 4 height, 5 weight,
+        // 6 WeChat, 7 QQ, 8 occupation, 9 tags, 10 nickname, 11 signature.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     // 图片选择结果回调

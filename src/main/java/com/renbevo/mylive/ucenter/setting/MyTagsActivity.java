@@ -161,9 +161,8 @@ public class MyTagsActivity extends BaseActivity implements View.OnClickListener
                     } else if (object.has("success_msg")) {
                         Intent intent = new Intent();
                         intent.putExtra("content", "content");    //content: 回传标识
-                        // -1 is the value of RESULT_OK. The caller gets the "content" extra only
-                        // as a marker.
-                        setResult(-1, intent);       //-1：表示成功
+                        // The caller gets the "content" extra only as a marker.
+                        setResult(RESULT_OK, intent);       //表示成功
                         finish();
                     }
                 } catch (Exception e) {
