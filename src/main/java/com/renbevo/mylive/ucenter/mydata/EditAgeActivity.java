@@ -90,8 +90,7 @@ public class EditAgeActivity extends BaseActivity implements View.OnClickListene
         // month is taken from today at both ends.
         Calendar startDate = Calendar.getInstance();
         startDate.set(Calendar.YEAR, startDate.get(Calendar.YEAR) - 70);
-        // Calendar months are 0-based, so 0 is January.
-        startDate.set(Calendar.MONTH, 0);
+        startDate.set(Calendar.MONTH, Calendar.JANUARY);
         Calendar endDate = Calendar.getInstance();
         endDate.set(Calendar.YEAR, endDate.get(Calendar.YEAR) - 18);
         TimePickerView timePickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {

@@ -295,7 +295,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
         // month. It ends exactly 18 years before today. For today Y-M-D the range is (Y-70)-01-D
         // to (Y-18)-M-D.
         startDate.set(Calendar.YEAR, startDate.get(Calendar.YEAR) - 70); // 可选范围起点：当前年份前70年的1月
-        startDate.set(Calendar.MONTH, 0);
+        startDate.set(Calendar.MONTH, Calendar.JANUARY);
 
         Calendar endDate = Calendar.getInstance();
         endDate.set(Calendar.YEAR, endDate.get(Calendar.YEAR) - 18); // 默认显示当前时间日期的前18年
