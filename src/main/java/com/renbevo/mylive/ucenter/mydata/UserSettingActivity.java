@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.renbevo.mylive.BaseActivity;
 import com.renbevo.mylive.R;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -102,7 +103,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         list_path.add("http://ww4.sinaimg.cn/large/006uZZy8jw1faic259ohaj30ci08c74r.jpg");
         list_path.add("http://ww4.sinaimg.cn/large/006uZZy8jw1faic2b16zuj30ci08cwf4.jpg");
         list_path.add("http://ww4.sinaimg.cn/large/006uZZy8jw1faic2e7vsaj30ci08cglz.jpg");
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new MyLoader());
         banner.setImages(list_path);
         //Banner设置动画效果
@@ -110,7 +111,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         //设置自动轮播时间
         banner.setDelayTime(3000);
         banner.isAutoPlay(true);//设置是自动轮播
-        banner.setIndicatorGravity(6).start();//设置指示器的位置
+        banner.setIndicatorGravity(BannerConfig.CENTER).start();//设置指示器的位置
 
        fans_num =  (TextView) findViewById(R.id.fans_num);
         // The font must be present under assets/fonts, or creating the typeface fails.

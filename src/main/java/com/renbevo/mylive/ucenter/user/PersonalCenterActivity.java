@@ -68,6 +68,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 import com.yr.agora.business.p2p.video.view.P2PVideoChatActivity;
@@ -436,7 +437,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
         }
 
         //设置样式
-        mBanner.setBannerStyle(1);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         mBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -458,7 +459,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
         //是否自动轮播
         mBanner.isAutoPlay(true);
         //indicator 位置
-        mBanner.setIndicatorGravity(7);
+        mBanner.setIndicatorGravity(BannerConfig.RIGHT);
     }
 
     GoddnessItemAdapter mGoddnessItemAdapter;

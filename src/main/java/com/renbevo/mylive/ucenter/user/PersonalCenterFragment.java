@@ -65,6 +65,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 import com.youth.banner.Transformer;
 import com.yr.base.Config;
@@ -409,7 +410,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mBanner.setBannerStyle(1); // 圆点指示器
+		mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR); // 圆点指示器
 		mBanner.setImageLoader(new ImageLoader() {
 			@Override
 			public void displayImage(Context context, Object path, ImageView imageView) {
@@ -426,7 +427,7 @@ public class PersonalCenterFragment extends BaseFragment implements OnClickListe
 		mBanner.setBannerAnimation(Transformer.Default);
 		mBanner.setDelayTime(3000);
 		mBanner.isAutoPlay(true);
-		mBanner.setIndicatorGravity(7); // 指示器靠右
+		mBanner.setIndicatorGravity(BannerConfig.RIGHT); // 指示器靠右
 	}
 
 	public void initViewPager() {
