@@ -32,11 +32,10 @@ public class ResistGameItem extends RelativeLayout {
         // Inflates with this view as the root, so the child lookups below search this instance.
         LayoutInflater.from(context).inflate(R.layout.resist_game_layout,this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResistGameItem);
-        // styleable indices: 0 = state background, 1 = image, 2 = name, 3 = state text
-        gameState=a.getString(3);
-        gameImgId=a.getDrawable(1);
-        gameName=a.getString(2);
-        bg=a.getDrawable(0);
+        gameState=a.getString(R.styleable.ResistGameItem_resistState);
+        gameImgId=a.getDrawable(R.styleable.ResistGameItem_resistImg);
+        gameName=a.getString(R.styleable.ResistGameItem_resistName);
+        bg=a.getDrawable(R.styleable.ResistGameItem_resistBg);
 
         TextView game_state=findViewById(R.id.game_state);
          game_img=findViewById(R.id.game_img);

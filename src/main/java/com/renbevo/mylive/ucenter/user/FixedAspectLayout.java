@@ -37,9 +37,8 @@ public class FixedAspectLayout extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.FixedAspectLayout, defStyle, 0);
 
-        // styleable indices: 0 = ratio X, 1 = ratio Y
-        int ratioX = ta.getInt(0, 0);
-        int ratioY = ta.getInt(1, 0);
+        int ratioX = ta.getInt(R.styleable.FixedAspectLayout_aspectRatioX, 0);
+        int ratioY = ta.getInt(R.styleable.FixedAspectLayout_aspectRatioY, 0);
 
         // Zero is the default for a missing attribute, and setAspectRatio throws on non-positive
         // values, so an XML ratio is applied only when both parts are set.
