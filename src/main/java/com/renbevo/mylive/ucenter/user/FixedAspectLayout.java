@@ -117,7 +117,7 @@ public class FixedAspectLayout extends FrameLayout {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 mBoundRect.right = getMeasuredWidth();
                 mBoundRect.bottom = getMeasuredHeight();
-                findFitRect(mBoundRect, mBoundRect, mRatioX, mRatioY, 0, true);
+                findFitRect(mBoundRect, mBoundRect, mRatioX, mRatioY, ANCHOR_LEFT_TOP, true);
                 mBoundRect.bottom = (int) ((float) mRatioY / mRatioX * mBoundRect.width());
             } else if (mBoundRect.right == -1) {
                 float ratio = (float) mRatioX / mRatioY;
@@ -128,7 +128,7 @@ public class FixedAspectLayout extends FrameLayout {
             } else {
                 // Both sides are bounded. The full width is kept and the height is recomputed from
                 // the ratio, anchored at the left-top corner.
-                findFitRect(mBoundRect, mBoundRect, mRatioX, mRatioY, 0, true);
+                findFitRect(mBoundRect, mBoundRect, mRatioX, mRatioY, ANCHOR_LEFT_TOP, true);
             }
 
             // Children are measured against EXACTLY specs, so they see the final ratio-shaped
