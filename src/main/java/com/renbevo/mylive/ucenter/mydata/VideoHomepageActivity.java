@@ -159,7 +159,7 @@ public class VideoHomepageActivity extends BaseActivity implements View.OnClickL
                         // Clearing the view background on the first rendered frame lets the view's
                         // own background show until the video actually draws.
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            video_view.setBackgroundColor(0);
+                            video_view.setBackgroundColor(Color.TRANSPARENT);
                         }
                         // Returning true marks every info event as handled, not only the
                         // rendering-start one.
