@@ -257,7 +257,7 @@ public class GetOrderSettingActivity extends BaseActivity implements View.OnClic
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         // A measure spec of 0 is UNSPECIFIED, so the root measures to its content height, and the
         // window uses that height.
         root.measure(0, 0);
@@ -285,7 +285,7 @@ public class GetOrderSettingActivity extends BaseActivity implements View.OnClic
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
         lp.alpha = 0.9f;

@@ -1,6 +1,5 @@
 package com.renbevo.mylive.ucenter.user;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -987,7 +986,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
         if (!mIsOneSelf && mUserInfo.getVideo_status() == 1 && !mIsGoddness && mUserInfo.getUser_roles() == 3 && !mUserInfo.getSay_hello_text().isEmpty()
                 && !TextUtils.isEmpty(mUserInfo.getAvatar())) {
             tv_hellow_content.setText(mUserInfo.getSay_hello_text());
-            Glide.with((Activity) mContext).load(mUserInfo.getAvatar()).into(ig_hellow_header);
+            Glide.with(mContext).load(mUserInfo.getAvatar()).into(ig_hellow_header);
             // The bubble appears 3 seconds after the data arrives.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1024,7 +1023,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
         mFollowNum.setText(StringUtils.formatBigNumber(mUserInfo.getFollow_num()));
         mFansNum.setText(StringUtils.formatBigNumber(mUserInfo.getFans_num()));
         if (!TextUtils.isEmpty(mUserInfo.getAvatar())) {
-            Glide.with((Activity) mContext).load(mUserInfo.getAvatar()).into(mTitleImg);
+            Glide.with(mContext).load(mUserInfo.getAvatar()).into(mTitleImg);
         }
         // The online status group is shown only to viewers who are not goddesses, on another
         // user's role 3 profile that is online (status 1).
@@ -1088,7 +1087,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
                 // Only three avatar slots exist. The break after index 2 keeps framImage in
                 // bounds, so with five guards only indexes 0, 1 and 2 are loaded.
                 for (int p = 0; p < guard_lists.size(); p++) {
-                    Glide.with((Activity) mContext).load(guard_lists.get(p)).into(framImage[p]);
+                    Glide.with(mContext).load(guard_lists.get(p)).into(framImage[p]);
                     if (p >= 2) {
                         break;
                     }
@@ -1317,7 +1316,7 @@ public class PersonalCenterActivity extends YRBaseActivity implements View.OnCli
         public void onBindViewHolder(@NonNull PViewHolder holder, int i) {
             AvchatCallInfoData.GoddessInfo item = itemList.get(i);
             holder.text_nickname.setText(item.getNickname());
-            Glide.with((Activity) mContext).load(GlideUtil.getGlideUrlByUrl(item.getAvatar())).into(holder.avatar);
+            Glide.with(mContext).load(GlideUtil.getGlideUrlByUrl(item.getAvatar())).into(holder.avatar);
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
