@@ -241,17 +241,15 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
 
-                String friendsListStr = response;
-
                 // An empty body keeps the previously shown data and only shows a toast.
-                if ( TextUtils.isEmpty(friendsListStr)){
+                if ( TextUtils.isEmpty(response)){
                     UcenterFragment.this.toastShort("请求异常,请稍后再试");
                     return;
                 }
 
                 JsonObject userInfoJson;
                 try {
-                    userInfoJson = (JsonObject) new JsonParser().parse(friendsListStr);
+                    userInfoJson = (JsonObject) new JsonParser().parse(response);
                     if (userInfoJson.has("error_msg")) {
                         // Error responses must carry both error_msg and error_code. If error_code
                         // is missing this throws, and the catch below shows the exception text as
@@ -259,7 +257,7 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
                         handleErrorMsg(userInfoJson.get("error_msg").getAsString(), userInfoJson.get("error_code").getAsInt());
                     } else {
                         Gson gson = new Gson();
-                        mUserData = gson.fromJson(friendsListStr, MyUserData.class);
+                        mUserData = gson.fromJson(response, MyUserData.class);
                         YRLogger.d("头像地址="+mUserData.getAvatar());
                         user_nickname.setText(mUserData.getNickname());
                         // %d needs an integral user_id, for example 10086 gives "ID: 10086".
@@ -486,9 +484,7 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
 
-                String newPageStr = response;
-
-                if (TextUtils.isEmpty(newPageStr)){
+                if (TextUtils.isEmpty(response)){
                     UcenterFragment.this.toastShort("请求异常,请稍后再试");
                     restoreDisturbStatus(status);
                     return;
@@ -496,7 +492,7 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
 
                 JsonObject setChatStatusInfoJson;
                 try {
-                    setChatStatusInfoJson = (JsonObject) new JsonParser().parse(newPageStr);
+                    setChatStatusInfoJson = (JsonObject) new JsonParser().parse(response);
 
                     if (setChatStatusInfoJson.has("error_msg")) {
                         restoreDisturbStatus(status);
@@ -724,16 +720,14 @@ public class UcenterFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
 
-                String newPageStr = response;
-
-                if (TextUtils.isEmpty(newPageStr)){
+                if (TextUtils.isEmpty(response)){
                     UcenterFragment.this.toastShort("请求异常,请稍后再试");
                     return;
                 }
 
                 JsonObject setChatStatusInfoJson;
                 try {
-                    setChatStatusInfoJson = (JsonObject) new JsonParser().parse(newPageStr);
+                    setChatStatusInfoJson = (JsonObject) new JsonParser().parse(response);
 
                     if (setChatStatusInfoJson.has("error_msg")) {
                         handleErrorMsg(setChatStatusInfoJson.get("error_msg").getAsString(), setChatStatusInfoJson.get("error_code").getAsInt());

@@ -268,9 +268,8 @@ public class CallListsRecordFragment extends BaseFragment implements View.OnClic
         public void onBindViewHolder(@NonNull CallListAdapter.ViewHolder holder, int position) {
             CallListsItem call_list = itemList.get(position);
             String url = call_list.getAvatar();
-            String img_url = url;
             Glide.with(getContext())
-                    .load(GlideUtil.getGlideUrlByUrl(img_url))
+                    .load(GlideUtil.getGlideUrlByUrl(url))
                     .into(holder.f_like_img);
             holder.f_like_id.setText(call_list.getNickname());
             holder.call_ime.setText("通话时长: "+call_list.getDuration());
