@@ -80,11 +80,11 @@ public class CheckFriendActivity extends BaseActivity implements View.OnClickLis
     private XRecyclerView likeRecyclerView2;
 
     /**
-     * data1 becomes mType; getData lists the accepted values.
+     * type becomes mType; getData lists the accepted values.
      */
-    public static void actionStart(Context context, int data1) {
+    public static void actionStart(Context context, int type) {
         Intent intent = new Intent(context, CheckFriendActivity.class);
-        intent.putExtra("type", data1);
+        intent.putExtra("type", type);
         context.startActivity(intent);
     }
 
