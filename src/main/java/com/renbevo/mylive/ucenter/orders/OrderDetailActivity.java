@@ -139,11 +139,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
     //将剩余时间（毫秒）格式化为 mm：ss格式
-    public String formatTime(long microSeconds){
+    public String formatTime(long milliseconds){
         // The input is milliseconds, and integer division drops the sub-second part. Example:
         // 125999 gives 125 s, which shows as "02:05". Minutes are not capped, so 6000000 shows as
         // "100:00".
-        long mss= microSeconds/1000;
+        long mss= milliseconds/1000;
         int minute = (int) (mss/60);
         int second = (int) (mss%60);
          // Each part is padded to two digits only when it is below 10.
