@@ -99,7 +99,7 @@ public class OnlineServerActivity extends BaseActivity implements View.OnClickLi
                 toastShort("复制成功");
                 break;
             case R.id.submit_tv:
-                paysubmit();
+                submitFeedback();
                 break;
         }
     }
@@ -145,7 +145,7 @@ public class OnlineServerActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void paysubmit() {
+    private void submitFeedback() {
 
         // Trimmed before the empty check, so whitespace-only input is rejected and not
         // submitted.
