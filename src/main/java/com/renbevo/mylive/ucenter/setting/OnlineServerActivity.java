@@ -159,7 +159,7 @@ public class OnlineServerActivity extends BaseActivity implements View.OnClickLi
 
 
         Map<String, String> map = new HashMap<>();
-        map.put("content", String.valueOf(trim));
+        map.put("content", trim);
         HttpUtil.getInstance().postRequest(Config.getInstance().API_USER_FEEDBACK, map, this, new MyStringCallBack() {
             @Override
             public void onError(Call call, Exception e, int i) {
