@@ -119,8 +119,8 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
                         // ignored, so the screen does not close.
                         if (result.has("error_msg")) {
                             String errorMsg = result.get("error_msg").getAsString();
-                            int type = result.get("error_code").getAsInt();
-                            handleErrorMsg(errorMsg, type);
+                            int errorCode = result.get("error_code").getAsInt();
+                            handleErrorMsg(errorMsg, errorCode);
                         } else {
                             String successMsg = result.get("success_msg").getAsString();
                             toastShort(successMsg);

@@ -98,8 +98,8 @@ public class EditSignatureActivity extends BaseActivity implements View.OnClickL
                         // and the screen stays open.
                         if (result.has("error_msg")) {
                             String errorMsg = result.get("error_msg").getAsString();
-                            int type = result.get("error_code").getAsInt();
-                            handleErrorMsg(errorMsg, type);
+                            int errorCode = result.get("error_code").getAsInt();
+                            handleErrorMsg(errorMsg, errorCode);
                         } else {
                             String successMsg = result.get("success_msg").getAsString();
                             toastShort(successMsg);

@@ -97,8 +97,8 @@ public class HerGiftActivity extends BaseActivity {
                     // Failure is signalled by "error_msg", which comes with "error_code".
                     if (dataObject.has("error_msg")) {
                         String errorMsg = dataObject.get("error_msg").getAsString();
-                        int type = dataObject.get("error_code").getAsInt();
-                        handleErrorMsg(errorMsg, type);
+                        int errorCode = dataObject.get("error_code").getAsInt();
+                        handleErrorMsg(errorMsg, errorCode);
                     } else {
                         // On success the body must hold "gift_lists" as a JSON array.
                         JsonArray giftLists = dataObject.get("gift_lists").getAsJsonArray();
