@@ -139,7 +139,7 @@ public class HerGiftActivity extends BaseActivity {
 
         @Override
         @NonNull
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_recevied_gift_item, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(view);
             return viewHolder;
