@@ -98,24 +98,24 @@ public class SkillResistTwoActivity extends BaseActivity  implements View.OnClic
         });
         gridViewNo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int id, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
                 // auth_status 0 opens step three, 2 only shows the description, and 3 asks for
                 // confirmation first. Any other value does nothing on tap. This grid always passes
                 // mode 2.
-                switch (mSkillList.get(id).getauth_status()){
+                switch (mSkillList.get(position).getauth_status()){
                     case 0:
-                        SkillResistThreeActivity.actionStart(SkillResistTwoActivity.this,mSkillList.get(id).getId(),mSkillList.get(id).getName(),2);
+                        SkillResistThreeActivity.actionStart(SkillResistTwoActivity.this,mSkillList.get(position).getId(),mSkillList.get(position).getName(),2);
                         break;
                     case 2:
-                        Toast.makeText(SkillResistTwoActivity.this,mSkillList.get(id).getAuth_status_desc(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SkillResistTwoActivity.this,mSkillList.get(position).getAuth_status_desc(),Toast.LENGTH_SHORT).show();
                         break;
                     case 3:
                         AlertDialog.Builder dialog = new AlertDialog.Builder(SkillResistTwoActivity.this);
-                        dialog.setTitle("重新认证").setMessage(mSkillList.get(id).getAuth_status_desc()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        dialog.setTitle("重新认证").setMessage(mSkillList.get(position).getAuth_status_desc()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                SkillResistThreeActivity.actionStart(SkillResistTwoActivity.this,mSkillList.get(id).getId(),mSkillList.get(id).getName(),2);
+                                SkillResistThreeActivity.actionStart(SkillResistTwoActivity.this,mSkillList.get(position).getId(),mSkillList.get(position).getName(),2);
 
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
