@@ -22,7 +22,7 @@ import com.renbevo.mylive.myutils.GlideUtil;
  */
 public class ResistGameItem extends RelativeLayout {
     private String gameState;
-    private Drawable gameImgId;
+    private Drawable gameImg;
     private String gameName;
     private Drawable bg;
     private  CircleImageView game_img;
@@ -33,7 +33,7 @@ public class ResistGameItem extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.resist_game_layout,this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResistGameItem);
         gameState=a.getString(R.styleable.ResistGameItem_resistState);
-        gameImgId=a.getDrawable(R.styleable.ResistGameItem_resistImg);
+        gameImg=a.getDrawable(R.styleable.ResistGameItem_resistImg);
         gameName=a.getString(R.styleable.ResistGameItem_resistName);
         bg=a.getDrawable(R.styleable.ResistGameItem_resistBg);
 
@@ -44,7 +44,7 @@ public class ResistGameItem extends RelativeLayout {
         game_state.setText(gameState);
         game_state.setBackgroundDrawable(bg);
         game_name.setText(gameName);
-        game_img.setImageDrawable(gameImgId);
+        game_img.setImageDrawable(gameImg);
         // Recycled only after all four attributes have been read.
         a.recycle();
     }
