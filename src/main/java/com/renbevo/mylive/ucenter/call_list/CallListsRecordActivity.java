@@ -76,14 +76,14 @@ public class CallListsRecordActivity extends BaseActivity implements View.OnClic
             public void onRefresh() {
                 page = 1;
                 isRefresh = true;
-                getData2(page);
+                getData(page);
             }
 
             @Override
             public void onLoadMore() {
                 page++;
                 isRefresh = false;
-                getData2(page);
+                getData(page);
             }
         });
     }
@@ -93,7 +93,7 @@ public class CallListsRecordActivity extends BaseActivity implements View.OnClic
         // The first load behaves like a refresh: page 1, replacing whatever the list holds.
         page = 1;
         isRefresh = true;
-        getData2(page);
+        getData(page);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CallListsRecordActivity extends BaseActivity implements View.OnClic
      * toasted. Any other reply must have a call_lists array, whose objects map onto CallListsItem
      * by field name.
      */
-    private void getData2(int page) {
+    private void getData(int page) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         HttpUtil.getInstance().getRequest(Config.getInstance().API_USER_CALL_LISTS, params, this, new MyStringCallBack() {

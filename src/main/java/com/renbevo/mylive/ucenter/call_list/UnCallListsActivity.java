@@ -78,7 +78,7 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
                 // A refresh always restarts at page 1 so the list can be rebuilt from the top.
                 page = 1;
                 isRefresh = true;
-                getData2(page);
+                getData(page);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
                 // The page number is advanced before the request for the next page is sent.
                 page++;
                 isRefresh = false;
-                getData2(page);
+                getData(page);
             }
         });
 
@@ -96,7 +96,7 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         page = 1;
         isRefresh = true;
-        getData2(page);
+        getData(page);
 
     }
 
@@ -109,7 +109,7 @@ public class UnCallListsActivity extends BaseActivity implements View.OnClickLis
     /**
      * The page argument goes to the server as a string, for example page 3 becomes "3".
      */
-    private void getData2(final int page) {
+    private void getData(final int page) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(page));
 
