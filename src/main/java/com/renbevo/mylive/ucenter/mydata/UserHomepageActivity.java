@@ -457,8 +457,8 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                 if (mUserHomepageData.getMy_vip_level() == 1) {
                     MyDialogUtils.showToVipDialog(this, "您还不是VIP会员，加入VIP后可查看", false, 5, mUser_id);
                 } else {
-                    String message2 = String.format("是否花费%s查看？(对方未填写或不公开则不扣除米币)", mUserHomepageData.getSee_contact_price());
-                    showLookTipDialog(message2, 1);
+                    String message = String.format("是否花费%s查看？(对方未填写或不公开则不扣除米币)", mUserHomepageData.getSee_contact_price());
+                    showLookTipDialog(message, 1);
                 }
 
                 break;
@@ -469,8 +469,8 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                 if (mUserHomepageData.getMy_vip_level() == 1) {
                     MyDialogUtils.showToVipDialog(this, "您还不是VIP会员，加入VIP后可查看", false, 5, mUser_id);
                 } else {
-                    String message2 = String.format("是否花费%s查看？(对方未填写或不公开则不扣除米币)", mUserHomepageData.getSee_contact_price());
-                    showLookTipDialog(message2, 2);
+                    String message = String.format("是否花费%s查看？(对方未填写或不公开则不扣除米币)", mUserHomepageData.getSee_contact_price());
+                    showLookTipDialog(message, 2);
                 }
 
                 break;
@@ -481,8 +481,8 @@ public class UserHomepageActivity extends BaseActivity implements View.OnClickLi
                 if (mUserHomepageData.getMy_vip_level() == 1) {
                     MyDialogUtils.showToVipDialog(this, "您还不是VIP会员，加入VIP后可查看", false, 5, mUser_id);
                 } else {
-                    String message2 = String.format("是否花费%s查看？(对方未填写或不公开则不扣除米币)", mUserHomepageData.getSee_contact_price());
-                    showLookTipDialog(message2, 3);
+                    String message = String.format("是否花费%s查看？(对方未填写或不公开则不扣除米币)", mUserHomepageData.getSee_contact_price());
+                    showLookTipDialog(message, 3);
                 }
 
                 break;
