@@ -116,9 +116,9 @@ public class IdBlacklistActivity extends BaseActivity implements View.OnClickLis
                 if(jsonObjct.has("error_msg")){
                     handleErrorMsg(jsonObjct.get("error_msg").getAsString(),jsonObjct.get("error_code").getAsInt());
                 }else{
-                    JsonArray dataList1 = jsonObjct.get("black_lists").getAsJsonArray();
+                    JsonArray dataList = jsonObjct.get("black_lists").getAsJsonArray();
                     Gson gson = new Gson();
-                    List<FriendItemData> likeItemDatas = gson.fromJson(dataList1, new TypeToken<List<FriendItemData>>() {
+                    List<FriendItemData> likeItemDatas = gson.fromJson(dataList, new TypeToken<List<FriendItemData>>() {
                     }.getType());
                     // On refresh the old rows are dropped first. Otherwise the new page is
                     // appended, and an empty page leaves the list unchanged.
