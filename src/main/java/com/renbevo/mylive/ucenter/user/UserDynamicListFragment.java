@@ -66,7 +66,7 @@ public class UserDynamicListFragment extends YRBaseFragment implements View.OnCl
     List<UserDynamicData> mUserDynamicList = new ArrayList<>();
     private UserDynamicListAdapter adapter;
     RoundedCornersTransformation transformation;
-    MultiTransformation<Bitmap> mation;
+    MultiTransformation<Bitmap> multiTransformation;
     private int page;
     private NineImageAdapter nineadapter;
 
@@ -109,7 +109,7 @@ public class UserDynamicListFragment extends YRBaseFragment implements View.OnCl
         // margin of 0.
         transformation= new RoundedCornersTransformation(dp2px, 0);
         // Crop to fill first, then round the corners of the cropped bitmap.
-        mation = new MultiTransformation<>(new CenterCrop(), transformation);
+        multiTransformation = new MultiTransformation<>(new CenterCrop(), transformation);
         empty_tip=(EmptyTipView) this.getView().findViewById(R.id.empty_tip);
         empty_tip.setTopModel();
         empty_tip.setTip("暂无发布动态");

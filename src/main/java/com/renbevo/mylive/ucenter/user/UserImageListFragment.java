@@ -82,7 +82,7 @@ public class UserImageListFragment extends YRBaseFragment {
         mUid = getArguments().getString(KEY_UID);
         int dp2px = DensityUtils.dp2px(getActivity(), 5);
         transformation = new RoundedCornersTransformation(dp2px, 0);
-        mation = new MultiTransformation<>(new CenterCrop(), transformation);
+        multiTransformation = new MultiTransformation<>(new CenterCrop(), transformation);
 
         // This needs the fragment view to exist already, because getView() is dereferenced
         // directly.
@@ -105,7 +105,7 @@ public class UserImageListFragment extends YRBaseFragment {
         return null;
     }
 
-    MultiTransformation<Bitmap> mation;
+    MultiTransformation<Bitmap> multiTransformation;
     RoundedCornersTransformation transformation;
 
     public class SmallVideoItemAdapter extends RecyclerView.Adapter<SmallVideoItemAdapter.ViewHolder> {
@@ -148,7 +148,7 @@ public class UserImageListFragment extends YRBaseFragment {
             String source_url = homeBean.getSource_url();
             if (!TextUtils.isEmpty(source_url)) {
                 Glide.with(UserImageListFragment.this).load(GlideUtil.getGlideUrlByUrl(source_url))
-                        .apply(RequestOptions.bitmapTransform(mation))
+                        .apply(RequestOptions.bitmapTransform(multiTransformation))
                         .transition(DrawableTransitionOptions.withCrossFade(600))
                         .into(viewHolder.my_img_a);
             } else {

@@ -92,7 +92,7 @@ public class UserVideoListFragment extends YRBaseFragment {
 
         int dp2px = DensityUtils.dp2px(getActivity(), 5);
         transformation = new RoundedCornersTransformation(dp2px, 0);
-        mation = new MultiTransformation<>(new CenterCrop(), transformation);
+        multiTransformation = new MultiTransformation<>(new CenterCrop(), transformation);
 
 
         empty_tip = getView().findViewById(R.id.empty_tip);
@@ -334,6 +334,6 @@ public class UserVideoListFragment extends YRBaseFragment {
         return R.layout.user_dynamic_list_fragment;
     }
 
-    MultiTransformation<Bitmap> mation;
+    MultiTransformation<Bitmap> multiTransformation;
     RoundedCornersTransformation transformation;
 }
