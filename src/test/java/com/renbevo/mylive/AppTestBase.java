@@ -45,6 +45,7 @@ public abstract class AppTestBase {
      */
     @After
     public void freshProcess() throws Exception {
+        settleRequests();
         reset("com.yr.usermanager.UserManager", "sInstance");
         reset("com.yr.network.HttpReqManager", "sInstance");
         reset(EventBus.class.getName(), "defaultInstance");
@@ -70,6 +71,20 @@ public abstract class AppTestBase {
     @After
     public void emptyIMCloud() {
         StubIM.reset();
+    }
+
+    /**
+     * Lets the requests still under way answer while this test's app is alive: an answer that came
+     * later would run inside the next test's start, before its app is there.
+     */
+    private static void settleRequests() throws Exception {
+        okhttp3.Dispatcher requests = com.yr.network.HttpReqManager.getInstance().getClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            quiet = requests.runningCallsCount() == 0 ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
     }
 
     private static void reset(String className, String field) throws Exception {
