@@ -49,7 +49,6 @@ public class DiscoverModuleApi {
      * @return
      */
     public static Flowable<GetUserDynamicDataRespBean> getDynamicList(long page){
-        // page is sent as the "page" query parameter.
         return getService()
                 .getDynamicList(page)
                 .subscribeOn(Schedulers.io())
@@ -61,7 +60,6 @@ public class DiscoverModuleApi {
      * @return
      */
     public static Flowable<GetUserDynamicDataRespBean> getMyDynamicList(long page){
-        // page is sent as the "page" query parameter.
         return getService()
                 .getMyDynamicList(page)
                 .subscribeOn(Schedulers.io())
@@ -74,7 +72,6 @@ public class DiscoverModuleApi {
      * @return
      */
     public static Flowable<GetMyVideoVideoRespBean> getMysmallvideoList(long page){
-        // page is sent as the "page" query parameter.
         return getService()
                 .getMysmallvideoList(page)
                 .subscribeOn(Schedulers.io())
