@@ -684,6 +684,8 @@ public class SVipFragment extends BaseFragment implements View.OnClickListener {
                                     break;
                                 case "alipay":
 
+                                    // Read here, so a missing key is shown through the catch below.
+                                    String pay_info = jsonObject.get("pay_info").getAsString();
                                     // payV2 blocks until the Alipay flow ends, so it runs on its
                                     // own thread. The result is handed back through mHandler
                                     // rather than touching the UI here.
@@ -692,9 +694,6 @@ public class SVipFragment extends BaseFragment implements View.OnClickListener {
                                         @Override
                                         public void run() {
                                             PayTask alipay = new PayTask(getActivity());
-                                            // jsonObject is captured from the enclosing callback
-                                            // and read on the worker thread.
-                                            String pay_info = jsonObject.get("pay_info").getAsString();
                                             Map<String, String> result = alipay.payV2(pay_info, true);
                                             Message msg = new Message();
                                             msg.what = SDK_PAY_FLAG;

@@ -493,6 +493,8 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                                 break;
                             case "alipay":
 
+                                // Read here, so a missing key is shown through the catch below.
+                                String pay_info = jsonObject.get("pay_info").getAsString();
                                 // payV2 blocks until the Alipay flow ends, so it runs on its own
                                 // thread. The result map goes back through mHandler so the toast
                                 // appears on the main thread.
@@ -501,7 +503,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                                     @Override
                                     public void run() {
                                         PayTask alipay = new PayTask(getActivity());
-                                        Map<String, String> result = alipay.payV2(jsonObject.get("pay_info").getAsString(), true);
+                                        Map<String, String> result = alipay.payV2(pay_info, true);
                                         Message msg = new Message();
                                         msg.what = SDK_PAY_FLAG;
                                         msg.obj = result;
