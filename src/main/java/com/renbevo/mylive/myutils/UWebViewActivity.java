@@ -26,6 +26,7 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -156,6 +157,8 @@ public class UWebViewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (webView.canGoBack()) {
+                    WebBackForwardList history = webView.copyBackForwardList();
+                    exposeBridgeFor(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                     webView.goBack();
                 } else {
                     finish();
@@ -249,6 +252,7 @@ public class UWebViewActivity extends BaseActivity {
                             }
 
                         } else {
+                            exposeBridgeFor(url);
                             view.loadUrl(url);
                         }
                     } else {
@@ -613,9 +617,22 @@ public class UWebViewActivity extends BaseActivity {
     }
 
 
+    /**
+     * android 接口只给本页打开的 link 同域名的页面用，去别的域名前移除，回到本域名时再加上
+     */
+    private void exposeBridgeFor(String url) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(link).getHost())) {
+            webView.addJavascriptInterface(new AndroidtoJs(), "android");
+        } else {
+            webView.removeJavascriptInterface("android");
+        }
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            exposeBridgeFor(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             webView.goBack();
             return true;
         }

@@ -2,6 +2,8 @@ package com.renbevo.mylive.myutils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 public class UWebViewTest extends AppTestBase {
 
@@ -61,5 +64,24 @@ public class UWebViewTest extends AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteLeavesTheBridgeBehindAndBackBringsItAgain() {
+        String page = SERVER.baseUrl() + "/h5/help.html";
+        UWebViewActivity activity = open(page);
+        WebView webView = activity.findViewById(R.id.web_view);
+        ShadowWebView web = shadowOf(webView);
+        web.pushEntryToHistory(page);
+
+        String other = "http://www.example.com/news.html";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, other));
+        assertEquals(other, web.getLastLoadedUrl());
+        assertNull(web.getJavascriptInterface("android"));
+        web.pushEntryToHistory(other);
+
+        activity.findViewById(R.id.title_back).performClick();
+        assertFalse(activity.isFinishing());
+        assertNotNull(bridge(activity));
     }
 }
