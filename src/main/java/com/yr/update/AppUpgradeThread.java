@@ -23,7 +23,7 @@ public class AppUpgradeThread extends Thread implements
         this.mDownloadUrl = url;
         this.mMd5_code = md5_code;
         this.mDownloadListener = listener;
-        setDefaultUncaughtExceptionHandler((thread, ex) -> uncaughtException(thread, ex));
+        setUncaughtExceptionHandler((thread, ex) -> uncaughtException(thread, ex));
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,11 @@ public class PopsTest extends MainScreenTestBase {
         AppUpdateActivity<?> screen = Robolectric.buildActivity(AppUpdateActivity.class, update).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_close).getVisibility());
 
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         click(screen, R.id.btn_update);
+        Thread.UncaughtExceptionHandler afterStart = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(appHandler);
+        assertSame(appHandler, afterStart);
         Intent install = waitForStarted(screen);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
