@@ -163,13 +163,13 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                         // not bring it back while earlier comments remain.
                         if (mCommentDataList.isEmpty())empty_tip.setVisibility(View.VISIBLE);
                         else empty_tip.setVisibility(View.GONE);
-                        // The adapter is created once on the first successful reply. Later replies
-                        // stop the refresh header and redraw over the same list.
+                        // Every successful reply stops the refresh header. The adapter is created
+                        // once on the first one; later replies redraw over the same list.
+                        mXRecyclerView.refreshComplete();
                         if (adapter == null) {
                             adapter = new CommentItemAdapter(mCommentDataList);
                             mXRecyclerView.setAdapter(adapter);
                         } else {
-                            mXRecyclerView.refreshComplete();
                             adapter.notifyDataSetChanged();
                         }
                     }
