@@ -106,8 +106,12 @@ public class FriendFansFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
 
-                // An empty body only shows a toast; list and page stay unchanged.
+                // An empty body shows a toast and leaves the list unchanged; a load-more page is
+                // stepped back, as on a network error.
                 if (TextUtils.isEmpty(response)) {
+                    if (!isRefresh) {
+                        FriendFansFragment.this.page = page - 1;
+                    }
                     likeRecyclerView.refreshComplete();
                     toastShort("请求异常,请稍后再试");
                     return;
@@ -118,6 +122,9 @@ public class FriendFansFragment extends BaseFragment {
                 // An error body carries error_msg and error_code; it goes to handleErrorMsg and
                 // the list is left as it was.
                 if (json.has("error_msg")) {
+                    if (!isRefresh) {
+                        FriendFansFragment.this.page = page - 1;
+                    }
                     likeRecyclerView.refreshComplete();
                     handleErrorMsg(json.get("error_msg").getAsString(), json.get("error_code").getAsInt());
                 } else {

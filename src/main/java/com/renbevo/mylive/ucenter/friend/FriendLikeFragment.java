@@ -101,8 +101,12 @@ public class FriendLikeFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
 
-                // An empty body only shows a toast and leaves the list unchanged.
+                // An empty body shows a toast and leaves the list unchanged; a load-more page is
+                // stepped back, as on a network error.
                 if (TextUtils.isEmpty(response)) {
+                    if (!isRefresh) {
+                        FriendLikeFragment.this.page = page - 1;
+                    }
                     likeRecyclerView.refreshComplete();
                     toastShort("请求异常,请稍后再试");
                     return;
@@ -112,6 +116,9 @@ public class FriendLikeFragment extends BaseFragment {
 
                 // An error body goes to handleErrorMsg with its error_code; the list is untouched.
                 if (json.has("error_msg")) {
+                    if (!isRefresh) {
+                        FriendLikeFragment.this.page = page - 1;
+                    }
                     likeRecyclerView.refreshComplete();
                     handleErrorMsg(json.get("error_msg").getAsString(), json.get("error_code").getAsInt());
                 } else {

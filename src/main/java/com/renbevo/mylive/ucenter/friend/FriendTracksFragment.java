@@ -116,6 +116,9 @@ public class FriendTracksFragment extends BaseFragment{
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)){
+                    if (!isRefresh && FriendTracksFragment.this.page > 1){
+                        FriendTracksFragment.this.page--;
+                    }
                     likeRecyclerView.refreshComplete();
                     toastShort("请求异常,请稍后再试");
                     return;
@@ -127,6 +130,9 @@ public class FriendTracksFragment extends BaseFragment{
                 // Server errors arrive as error_msg with error_code, and the list is left as it
                 // was.
                 if (root.has("error_msg")){
+                    if (!isRefresh && FriendTracksFragment.this.page > 1){
+                        FriendTracksFragment.this.page--;
+                    }
                     likeRecyclerView.refreshComplete();
                     handleErrorMsg(root.get("error_msg").getAsString(), root.get("error_code").getAsInt());
                 }else {

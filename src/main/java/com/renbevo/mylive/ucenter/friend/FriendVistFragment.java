@@ -109,6 +109,9 @@ public class FriendVistFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)){
+                    if (!isRefresh){
+                        FriendVistFragment.this.page--;
+                    }
                     likeRecyclerView.refreshComplete();
                     toastShort("请求异常,请稍后再试");
                     return;
@@ -121,6 +124,9 @@ public class FriendVistFragment extends BaseFragment {
                 // On an error_msg the current rows stay untouched and handleErrorMsg gets the
                 // message and code.
                 if (root.has("error_msg")){
+                    if (!isRefresh){
+                        FriendVistFragment.this.page--;
+                    }
                     likeRecyclerView.refreshComplete();
                     handleErrorMsg(root.get("error_msg").getAsString(), root.get("error_code").getAsInt());
                 }else {
