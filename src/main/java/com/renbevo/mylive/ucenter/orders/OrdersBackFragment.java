@@ -149,6 +149,10 @@ public class OrdersBackFragment extends BaseFragment implements OrderItemAdapter
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
                 if (TextUtils.isEmpty(response)) {
+                    if (!isRefresh && OrdersBackFragment.this.page > 1) {
+                        OrdersBackFragment.this.page--;
+                    }
+                    mXRecyclerView.refreshComplete();
                     toastShort("请求异常,请稍后再试");
                     return;
                 }
