@@ -104,8 +104,9 @@ public class HangUpCallinInfoActivity extends BaseActivity implements View.OnCli
             gold.setText(mInfoData.getGold());
             gold_name.setText(mInfoData.getGold_name());
             text_a.setText(mInfoData.getText_a());
-            // The tip views are only ever made visible here and never hidden again, so a later
-            // getData call with hang_up 0 leaves an earlier tip showing.
+            // The tip is hidden first and shown again only for a hang_up other than 0, so a later
+            // getData call with hang_up 0 drops an earlier tip.
+            ll_tip.setVisibility(View.GONE);
             if (mInfoData.getHang_up() != 0) {
                 hang_up_tags.setText(mInfoData.getHang_up_tags());
                 hang_up_tags.setVisibility(View.VISIBLE);
@@ -135,6 +136,7 @@ public class HangUpCallinInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getData();
     }
 
