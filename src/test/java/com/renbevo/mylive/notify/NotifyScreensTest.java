@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -138,5 +139,30 @@ public class NotifyScreensTest extends AppTestBase {
         Intent call = waitForStarted(screen);
         assertEquals(P2PVideoChatActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(10002, call.getIntExtra(P2PVideoChatActivity.EXTRA_REMOTE_UID, 0));
+    }
+
+    @Test
+    public void anEmptyGentryListShowsTheEmptyNoticeUntilARefreshBringsRows() throws Exception {
+        Map<Object, Object> levels = new HashMap<>();
+        GentryHostActivity screen;
+        synchronized (SERVER.state()) {
+            for (Map<String, Object> user : SERVER.state().users()) {
+                levels.put(user.get("user_id"), user.put("vip_level", 0));
+            }
+        }
+        try {
+            screen = open(GentryHostActivity.class);
+            waitFor(() -> shown(screen, "暂无数据") != null);
+        } finally {
+            synchronized (SERVER.state()) {
+                for (Map<String, Object> user : SERVER.state().users()) {
+                    user.put("vip_level", levels.get(user.get("user_id")));
+                }
+            }
+        }
+
+        ((com.yr.uikit.loading.YRRefreshLayout) screen.findViewById(R.id.refresh_view)).autoRefresh();
+        waitFor(() -> shown(screen, "小雪") != null);
+        assertNull(shown(screen, "暂无数据"));
     }
 }

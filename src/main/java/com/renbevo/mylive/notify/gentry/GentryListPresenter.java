@@ -55,11 +55,12 @@ public class GentryListPresenter extends YRBasePresenter<GentryListContract.View
                                 List<GetGentryListRespBean.GentryData> gentryList = result.getLists();
 
 
-                                // A null list is handled like an empty one and shows the empty
-                                // state instead of the list.
+                                // A null list is handled like an empty one: the loading view is
+                                // shown again, with the empty state instead of the list.
                                 if( gentryList != null && !gentryList.isEmpty() ){
                                     mView.showList( (ArrayList<GetGentryListRespBean.GentryData>) result.getLists() );
                                 }else{
+                                    mView.showInitLoadingView();
                                     mView.showDataEmpty();
                                 }
                             }
@@ -91,8 +92,11 @@ public class GentryListPresenter extends YRBasePresenter<GentryListContract.View
 
 
                                 if( gentryList != null && !gentryList.isEmpty() ){
+                                    mView.hideInitLoadingView();
                                     mView.showList( (ArrayList<GetGentryListRespBean.GentryData>) result.getLists() );
                                 }else{
+                                    mView.showList( new ArrayList<GetGentryListRespBean.GentryData>() );
+                                    mView.showInitLoadingView();
                                     mView.showDataEmpty();
                                 }
                             }
