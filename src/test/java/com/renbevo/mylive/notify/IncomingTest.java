@@ -1,10 +1,14 @@
 package com.renbevo.mylive.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +23,10 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.renbevo.mylive.AppTestBase;
+import com.renbevo.mylive.R;
 import com.renbevo.mylive.avchatkit.activity.HangUpCalloutInfoActivity;
 import com.renbevo.mylive.messagecenter.goddess.GoddessInvitationActivity;
+import com.renbevo.mylive.messagecenter.msgreceive.view.NotificationManager;
 import com.renbevo.mylive.notify.demo.login.LoginHelper;
 import com.yr.agora.CallTestBase;
 import com.yr.agora.been.AgoraCallInfoData;
@@ -28,10 +34,13 @@ import com.yr.agora.business.p2p.video.view.P2PVideoChatActivity;
 import com.yr.usermanager.UserManager;
 import com.yr.usermanager.model.UserInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 /**
  * What reaches user yx_me while a screen of the app is shown: banners, room toasts, invitations
@@ -40,6 +49,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class IncomingTest extends AppTestBase {
     private static final String ME = "yx_me";
     private static final String HER = "yx_her";
+
+    /** The banner flag is process-wide too: the next test's process starts with no banner shown. */
+    @After
+    public void noBannerInTheNextProcess() {
+        NotificationManager.setCurrentIsShowNotification(false);
+    }
 
     private SessionListHostActivity showAScreen() throws Exception {
         StubIM.putUser(HER, "小雪", null, null);
@@ -92,6 +107,21 @@ public class IncomingTest extends AppTestBase {
         Intent started = waitForStarted(screen);
         assertEquals(P2PMessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(HER, started.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+    }
+
+    @Test
+    public void aBannerLeavesTheScreenWhenItsTimeIsUp() throws Exception {
+        SessionListHostActivity screen = showAScreen();
+        ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
+        StubIM.sendTextAs(HER, ME, "在吗");
+        waitFor(() -> windows.getViews().stream().anyMatch(v -> v.findViewById(R.id.ll_notification) != null));
+        View banner = windows.getViews().stream().filter(v -> v.findViewById(R.id.ll_notification) != null).findFirst().get();
+        assertTrue(banner.isAttachedToWindow());
+
+        // shown for five seconds, then slides up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(banner.isAttachedToWindow());
+        assertFalse(windows.getViews().contains(banner));
     }
 
     @Test

@@ -294,9 +294,9 @@ class NormalNotificationView extends FrameLayout {
         if (window == null) {
             return;
         }
-        // Removal looks the view up by id instead of removing this instance directly.
-        View rootView = window.findViewById(R.id.ll_notification);
-        if (rootView == null) {
+        // The banner is a window of its own (added by addViewToWindow), not a view of the
+        // Activity's window, so this instance itself is removed while it is attached.
+        if (!isAttachedToWindow()) {
             return;
         }
 
@@ -304,7 +304,7 @@ class NormalNotificationView extends FrameLayout {
             return;
         }
         try {
-            mWindowManager.removeView(rootView);
+            mWindowManager.removeView(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
