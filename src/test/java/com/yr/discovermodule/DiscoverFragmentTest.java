@@ -20,6 +20,7 @@ import com.yr.discovermodule.discover.DiscoverFragment;
 import com.yr.discovermodule.discover.child.dynamic.DynamicListFragment;
 import com.yr.discovermodule.discover.child.mydynamic.MyDynamicListFragment;
 import com.yr.discovermodule.discover.child.recommend.RecommendVideoFragment;
+import com.yr.network.HttpReqManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,6 +131,92 @@ public class DiscoverFragmentTest extends DiscoverTestSupport {
         clickView(ShadowDialog.getLatestDialog().findViewById(com.renbevo.mylive.R.id.tv_video_issue));
         assertEquals("com.renbevo.mylive.discover.PublicMySmallVideoActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoDeletesConfirmedBeforeTheServerAnswersRemoveThoseTwoRows() throws Exception {
+        List<Map<String, Object>> posts = addPostsOf10002("第三条", "第二条", "第一条");
+        try {
+            loginAs(10002);
+            FragmentActivity activity = host(new DiscoverFragment());
+            ((ViewPager) activity.findViewById(R.id.vp_home_fragment_pager)).setCurrentItem(3);
+            RecyclerView mine = list(activity, MyDynamicListFragment.class);
+            okhttp3.Dispatcher requests = HttpReqManager.getInstance().getClient().dispatcher();
+            waitFor(() -> requests.runningCallsCount() == 0);
+            int shown = mine.getAdapter().getItemCount();
+            // the second delete is tapped while the server has not answered the first
+            synchronized (SERVER.state()) {
+                clickView(rowWithText(mine, "第一条").findViewById(R.id.tx_delete_dynamic));
+                clickView(ShadowDialog.getLatestDialog().findViewById(R.id.uikit_alert_positive));
+                clickView(rowWithText(mine, "第二条").findViewById(R.id.tx_delete_dynamic));
+            }
+            // and confirmed once the server has answered, before the answer has reached the list
+            for (long end = System.currentTimeMillis() + 20000; requests.runningCallsCount() > 0
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            clickView(ShadowDialog.getLatestDialog().findViewById(R.id.uikit_alert_positive));
+            waitFor(() -> mine.getAdapter().getItemCount() == shown - 2);
+            assertNull(rowWithText(mine, "第一条"));
+            assertNull(rowWithText(mine, "第二条"));
+            assertNotNull(rowWithText(mine, "第三条"));
+        } finally {
+            removePosts(posts);
+        }
+    }
+
+    @Test
+    public void aDeleteConfirmedAfterARefreshLandedDeletesThePostTapped() throws Exception {
+        List<Map<String, Object>> posts = addPostsOf10002("第一条");
+        try {
+            loginAs(10002);
+            FragmentActivity activity = host(new DiscoverFragment());
+            ((ViewPager) activity.findViewById(R.id.vp_home_fragment_pager)).setCurrentItem(3);
+            RecyclerView mine = list(activity, MyDynamicListFragment.class);
+            // a post made meanwhile comes with the refresh pulled just before the tap on delete
+            synchronized (SERVER.state()) {
+                posts.addAll(addPostsOf10002("新的一条"));
+                ((com.yr.uikit.loading.YRRefreshLayout) ((View) mine.getParent()).findViewById(R.id.refresh_view)).autoRefresh();
+                clickView(rowWithText(mine, "第一条").findViewById(R.id.tx_delete_dynamic));
+            }
+            waitFor(() -> rowWithText(mine, "新的一条") != null);
+            clickView(ShadowDialog.getLatestDialog().findViewById(R.id.uikit_alert_positive));
+            waitFor(() -> rowWithText(mine, "第一条") == null);
+            synchronized (SERVER.state()) {
+                assertTrue(SERVER.state().table("dynamics").contains(posts.get(1)));
+                assertFalse(SERVER.state().table("dynamics").contains(posts.get(0)));
+            }
+        } finally {
+            removePosts(posts);
+        }
+    }
+
+    /** Text posts of user 10002, put on top of the stored ones in this order (the last is newest). */
+    private static List<Map<String, Object>> addPostsOf10002(String... describes) {
+        List<Map<String, Object>> posts = new ArrayList<>();
+        synchronized (SERVER.state()) {
+            List<Map<String, Object>> dynamics = SERVER.state().table("dynamics");
+            for (String describe : describes) {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("dynamic_id", 95 + dynamics.size());
+                d.put("user_id", 10002);
+                d.put("describe", describe);
+                d.put("images", new ArrayList<>());
+                d.put("video", "");
+                d.put("detail_type", 0);
+                d.put("synchro", 1);
+                d.put("pub_time", "2024-05-03 10:00");
+                dynamics.add(0, d);
+                posts.add(d);
+            }
+        }
+        return posts;
+    }
+
+    private static void removePosts(List<Map<String, Object>> posts) {
+        synchronized (SERVER.state()) {
+            SERVER.state().table("dynamics").removeAll(posts);
+        }
     }
 
     private static boolean followed(int userId, int toUserId) {

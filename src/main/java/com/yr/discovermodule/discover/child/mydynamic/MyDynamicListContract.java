@@ -67,9 +67,9 @@ public interface MyDynamicListContract {
         void updataFollow(int userId, boolean isFollow);
 
         /**
-         * Removes the row at this adapter position after the server has deleted the post.
+         * Removes the row of this post after the server has deleted it, if the list still has it.
          */
-        void deletePostionDynamic(int postion);
+        void deletePostionDynamic(int dynamic_id);
     }
 
 
@@ -94,7 +94,8 @@ public interface MyDynamicListContract {
         void CancelFollow(int to_user_id);
 
         /**
-         * position is the row index to drop from the list once the delete succeeds.
+         * position is the row's index at tap time. Once the delete succeeds, the row is dropped by
+         * dynamic_id, as the list may have changed since.
          */
         void deleteDynamic(int dynamic_id, int position);
     }

@@ -78,6 +78,7 @@ public class MyDynamicListFragment extends BasediscoverChildFragment<MyDynamicLi
                         NavigationHelper.toDynamicImageShow(getActivity(),mDynamicListAdapter.getData().get(position).getImages_all(),0);
 
                 } else if (id == R.id.tx_delete_dynamic) {
+                    final int dynamic_id = mDynamicListAdapter.getData().get(position).getDynamic_id();
                     new YRAlertDialog.Builder(getContext())
                             .setMessage("要删除这一条吗?")
                             .setMessageGravity(Gravity.CENTER)
@@ -86,10 +87,9 @@ public class MyDynamicListFragment extends BasediscoverChildFragment<MyDynamicLi
                             .setOnClickListener(new YRAlertDialog.OnClickListener() {
                                 @Override
                                 public void onPosClick() {
-                                    // The position captured at tap time is read again on confirm,
-                                    // so it must still point to the same row. The row is only
-                                    // removed after the server call succeeds.
-                                    mPresenter.deleteDynamic(mDynamicListAdapter.getData().get(position).getDynamic_id(), position);
+                                    // The post is the one tapped, even if the list changed since.
+                                    // Its row is only removed after the server call succeeds.
+                                    mPresenter.deleteDynamic(dynamic_id, position);
                                 }
 
                                 @Override
@@ -117,9 +117,15 @@ public class MyDynamicListFragment extends BasediscoverChildFragment<MyDynamicLi
     }
 
     @Override
-    public void deletePostionDynamic(int postion) {
-        // Rows after this index move up by one.
-        mDynamicListAdapter.remove(postion);
+    public void deletePostionDynamic(int dynamic_id) {
+        // The row is looked up now, as deletes or a refresh may have moved it since the tap. Rows
+        // after it move up by one.
+        for (int i = 0; i < mDynamicListAdapter.getData().size(); i++){
+            if(mDynamicListAdapter.getData().get(i).getDynamic_id() == dynamic_id) {
+                mDynamicListAdapter.remove(i);
+                break;
+            }
+        }
     }
 
     @Override

@@ -192,9 +192,9 @@ public class MyDynamicListPresenter extends YRBasePresenter<MyDynamicListContrac
                 .subscribeWith(new CommSubscriber<BaseRespBean>(mView) {
                     @Override
                     public void handleResult(BaseRespBean bean) {
-                        // The row is removed only after the server confirms. A failure keeps it in
-                        // the list.
-                        mView.deletePostionDynamic(index);
+                        // The row is removed only after the server confirms, found then by its id.
+                        // A failure keeps it in the list.
+                        mView.deletePostionDynamic(dynamic_id);
                     }
 
                     @Override
