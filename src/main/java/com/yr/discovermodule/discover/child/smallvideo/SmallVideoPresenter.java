@@ -59,7 +59,7 @@ public class SmallVideoPresenter extends YRBasePresenter<SmallVideoListContract.
     public void Follow(int to_user_id) {
         // On success the view is told the follow flag is now true for this id. Errors leave the
         // view unchanged.
-        mDisposable = DiscoverModuleApi.DelMyVideo(String.valueOf(to_user_id)).map(RxUtil.handleResponse())
+        mDisposable = DiscoverModuleApi.Follow(String.valueOf(to_user_id)).map(RxUtil.handleResponse())
                 .subscribeWith(new CommSubscriber<BaseRespBean>(mView) {
                     @Override
                     public void handleResult(BaseRespBean result) {
