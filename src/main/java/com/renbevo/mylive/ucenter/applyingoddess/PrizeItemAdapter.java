@@ -61,6 +61,8 @@ public class PrizeItemAdapter extends RecyclerView.Adapter<PrizeItemAdapter.View
                 isClicked = holder.getAdapterPosition();
                 currentIndex = holder.getAdapterPosition();
                 holder.allView.setSelected(true);
+                // Rebinds every row so the previously tapped one loses its selection.
+                notifyDataSetChanged();
                 // setOnItemClickListener must be called before the first tap.
                 mItemClickListener.onItemClick(currentIndex, v);
             }
@@ -72,6 +74,7 @@ public class PrizeItemAdapter extends RecyclerView.Adapter<PrizeItemAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PrizeItem prizeItem = prizeItems.get(position);
         holder.prize.setText(prizeItem.getPrize());
+        holder.allView.setSelected(isClicked == position);
     }
 
 
