@@ -111,8 +111,7 @@ public class BillBoardFragment extends BaseFragment implements View.OnClickListe
                 // Remembered so a refresh reloads into the same tab.
                 mSelectType = 2;
                 // The podium and list are filled only when there are at least three entries. With
-                // fewer, the views keep what the previous tab or load put there, though the tab
-                // selection and mSelectType still change.
+                // fewer, both are emptied, so nothing of the previous tab or load stays shown.
                 if (goddess_week_ranking.size()>2) {
                     String url1 = goddess_week_ranking.get(0).getAvatar();
                     Glide.with(getContext()).load(GlideUtil.getGlideUrlByUrl(url1)).into(no_1_avatar);
@@ -144,6 +143,8 @@ public class BillBoardFragment extends BaseFragment implements View.OnClickListe
                     // A new adapter per tab switch, because each one is bound to one list.
                     adapter = new UsedItemAdapter(goddess_week_ranking);
                     billboard_rv.setAdapter(adapter);
+                } else {
+                    clearPodium();
                 }
 
                 break;
@@ -175,13 +176,15 @@ public class BillBoardFragment extends BaseFragment implements View.OnClickListe
 
                     adapter = new UsedItemAdapter(boss_week_ranking);
                     billboard_rv.setAdapter(adapter);
+                } else {
+                    clearPodium();
                 }
                 break;
             case R.id.no_1_avatar:
                 try {
-                    // Avatars open a profile only in the charm tab. If the ranking is shorter than
-                    // this slot, the index exception is caught and its message toasted.
-                    if (!billboard_contribution.isSelected()) {
+                    // Avatars open a profile only in the charm tab, and only when the podium shows
+                    // that ranking, which takes at least three entries.
+                    if (!billboard_contribution.isSelected() && goddess_week_ranking.size()>2) {
                         UserHomepageActivity.actionStart(getContext(),
                                 goddess_week_ranking.get(0).getUser_id());
                     }
@@ -191,7 +194,7 @@ public class BillBoardFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.no_2_avatar:
                 try {
-                    if (!billboard_contribution.isSelected()) {
+                    if (!billboard_contribution.isSelected() && goddess_week_ranking.size()>2) {
                         UserHomepageActivity.actionStart(getContext(),
                                 goddess_week_ranking.get(1).getUser_id());
                     }
@@ -201,7 +204,7 @@ public class BillBoardFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.no_3_avatar:
                 try {
-                    if (!billboard_contribution.isSelected()) {
+                    if (!billboard_contribution.isSelected() && goddess_week_ranking.size()>2) {
                         UserHomepageActivity.actionStart(getContext(),
                                 goddess_week_ranking.get(2).getUser_id());
                     }
@@ -210,6 +213,26 @@ public class BillBoardFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
         }
+    }
+
+    /**
+     * Empties the podium and the list, for a ranking of fewer than three entries: the avatars go
+     * back to the placeholder, the names are cleared and the amounts and hearts are hidden.
+     */
+    private void clearPodium() {
+        Glide.with(getContext()).load(R.drawable.ucenter_placeholder).into(no_1_avatar);
+        Glide.with(getContext()).load(R.drawable.ucenter_placeholder).into(no_2_avatar);
+        Glide.with(getContext()).load(R.drawable.ucenter_placeholder).into(no_3_avatar);
+        no_1_name.setText("");
+        no_2_name.setText("");
+        no_3_name.setText("");
+        no_1_contribution.setVisibility(View.INVISIBLE);
+        no_2_contribution.setVisibility(View.INVISIBLE);
+        no_3_contribution.setVisibility(View.INVISIBLE);
+        no_1_heart.setVisibility(View.INVISIBLE);
+        no_2_heart.setVisibility(View.INVISIBLE);
+        no_3_heart.setVisibility(View.INVISIBLE);
+        billboard_rv.setAdapter(null);
     }
 
     private void setData() {
@@ -243,7 +266,8 @@ public class BillBoardFragment extends BaseFragment implements View.OnClickListe
 
                                     Gson gson = new Gson();
                                     // Both fields get new list instances here. An existing adapter
-                                    // keeps the old list until the click below builds a new one.
+                                    // keeps the old list until the click below builds a new one
+                                    // or empties the list.
                                     boss_week_ranking = gson.fromJson(jsonArray1, new TypeToken<List<BillBoardItemData>>() {
                                     }.getType());
                                     goddess_week_ranking = gson.fromJson(jsonArray2, new TypeToken<List<BillBoardItemData>>() {
