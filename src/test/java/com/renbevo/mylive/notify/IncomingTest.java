@@ -67,6 +67,7 @@ public class IncomingTest extends AppTestBase {
     private static TextView shownOver(Activity activity, String text) {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         for (View view : windows.getViews()) {
+            if (view == activity.getWindow().getDecorView()) continue;
             TextView found = find(view, text);
             if (found != null) return found;
         }
@@ -99,9 +100,10 @@ public class IncomingTest extends AppTestBase {
         SessionListHostActivity screen = showAScreen();
         StubIM.sendTextAs(HER, ME, "在吗");
         waitFor(() -> shownOver(screen, "在吗") != null);
-        assertNotNull(shownOver(screen, "小雪"));
-
         View banner = shownOver(screen, "在吗");
+        TextView name = banner.getRootView().findViewById(R.id.tv_name);
+        assertTrue(name.getText().toString().startsWith("小雪"));
+
         while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
         banner.performClick();
         Intent started = waitForStarted(screen);

@@ -28,7 +28,7 @@ import com.yr.tool.YRGlideUtil;
 import com.yr.tool.YRLogger;
 
 /**
- * Top banner shown inside the given Activity's window. It slides down from above the screen edge,
+ * Top banner shown in a window of its own over the given Activity. It slides down from above the screen edge,
  * dismisses itself after DELAY_DISMISS_TIME ms, and can be swiped up to close or tapped.
  */
 class NormalNotificationView extends FrameLayout {
