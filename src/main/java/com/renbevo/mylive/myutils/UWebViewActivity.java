@@ -237,6 +237,7 @@ public class UWebViewActivity extends BaseActivity {
                                 extraHeader.put("Referer", referrer);
 
                                 if (firstVisitWXH5PayUrl) {
+                                    exposeBridgeFor(url);
                                     view.loadUrl(url, extraHeader);
                                     firstVisitWXH5PayUrl = false;
                                 }
