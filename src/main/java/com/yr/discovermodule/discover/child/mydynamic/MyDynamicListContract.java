@@ -94,9 +94,9 @@ public interface MyDynamicListContract {
         void CancelFollow(int to_user_id);
 
         /**
-         * position is the row's index at tap time. Once the delete succeeds, the row is dropped by
-         * dynamic_id, as the list may have changed since.
+         * Once the delete succeeds, the row is dropped by dynamic_id, as the list may have changed
+         * since the tap.
          */
-        void deleteDynamic(int dynamic_id, int position);
+        void deleteDynamic(int dynamic_id);
     }
 }

@@ -89,7 +89,7 @@ public class MyDynamicListFragment extends BasediscoverChildFragment<MyDynamicLi
                                 public void onPosClick() {
                                     // The post is the one tapped, even if the list changed since.
                                     // Its row is only removed after the server call succeeds.
-                                    mPresenter.deleteDynamic(dynamic_id, position);
+                                    mPresenter.deleteDynamic(dynamic_id);
                                 }
 
                                 @Override

@@ -186,7 +186,7 @@ public class MyDynamicListPresenter extends YRBasePresenter<MyDynamicListContrac
     }
 
     @Override
-    public void deleteDynamic(int dynamic_id, int index) {
+    public void deleteDynamic(int dynamic_id) {
         mDisposable = DiscoverModuleApi.DelMyDynamic(String.valueOf(dynamic_id))
                 .map(RxUtil.<BaseRespBean>handleResponse())
                 .subscribeWith(new CommSubscriber<BaseRespBean>(mView) {
